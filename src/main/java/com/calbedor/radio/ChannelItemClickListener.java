@@ -1,0 +1,57 @@
+package com.calbedor.radio;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calbedor.tools.NumberParser;
+
+import java.util.Map;
+
+/* 更多菜单处理 */
+final class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+
+    private MusicDownloadListActivity activity = null;
+
+    ChannelItemClickListener(MusicDownloadListActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position indexes activity.iconIds, so the menu order must match that array.
+        switch (activity.iconIds[position]) {
+        case 2130837538:
+            Map map = null;
+            // Sends one addtoqueue broadcast with actionid 1 for each download entry. An empty
+            // list sends nothing.
+            for (int i = 0; i < activity.downloadList.size(); i++) {
+                map = (Map) activity.downloadList.get(i);
+                Intent it = new Intent("com.calbedor.radio.addtoqueue");
+                it.putExtra("actionid", 1);
+                it.putExtra("songid", NumberParser.toInt(map.get("songid").toString()));
+                it.putExtra("url", (String) map.get("url").toString());
+                it.putExtra("dir_name", (String) map.get("dir_name").toString());
+                it.putExtra("unit_name", (String) map.get("unit_name").toString());
+                activity.sendBroadcast(it);
+            }
+            break;
+
+        case 2130837533:
+            // Refreshes the activity first, then broadcasts actionid 3.
+            activity.postRefresh();
+
+            Intent it = new Intent("com.calbedor.radio.addtoqueue");
+            it.putExtra("actionid", 3);
+            activity.sendBroadcast(it);
+            break;
+
+        case 2130837540:
+            Intent it2 = new Intent("com.calbedor.radio.addtoqueue");
+            it2.putExtra("actionid", 3);
+            activity.sendBroadcast(it2);
+            break;
+        }
+        // The menu closes on every choice, including icons not matched above.
+        activity.optionMenu.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.calbedor.radio;
+
+public final class R {
+}

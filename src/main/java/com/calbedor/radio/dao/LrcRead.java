@@ -1,0 +1,75 @@
+package com.calbedor.radio.dao;
+
+import com.calbedor.radio.entity.LyricContent;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns an LRC file into LyricContent entries, in file order, with times in milliseconds.
+ */
+public class LrcRead {
+	
+	private StringBuffer buffer = new StringBuffer();
+	private String lrcTitle = "";
+	private String lrcArtist = "";
+	private String lrcAlbum = "";
+	private LyricContent lyric = new LyricContent();
+	private List lyrics = new ArrayList();
+	
+	
+	public final List getLyrics() {
+		return this.lyrics;
+	}
+	
+	
+	
+
+	public final void loadLyrics(String file) throws IOException{
+		File fis = new File(file);
+		FileInputStream fileLrcInputStream = new FileInputStream(fis);
+		InputStreamReader lrcReader = new InputStreamReader(fileLrcInputStream);
+		BufferedReader lrcReaders = new BufferedReader(lrcReader);
+		while (true) {
+			String line = lrcReaders.readLine();
+			if (line == null)
+				break;
+			required(line);
+		} 
+		lrcReaders.close();lrcReader.close();
+		
+	}
+	private void required(String line)
+	{
+			String[] lyricInfomation= line.replace("[", "").replace("]", "@").split("@");
+			// Lines with no text after the bracket, such as "[ti:Name]" or a bare "[00:10.00]",
+			// split into one part and are skipped.
+			if(lyricInfomation.length > 1)
+			{
+				lyric.setLyric(lyricInfomation[1]);
+				// "mm:ss.xx" -> minutes, seconds, hundredths, converted to milliseconds
+				String[] TimeInfomation=lyricInfomation[0].replace(":", ".").replace(".", "@").split("@");
+				int TimeCurrent=0;
+				int Min=Integer.parseInt(TimeInfomation[0]);
+				int Sec=Integer.parseInt(TimeInfomation[1]);
+				int Mill=Integer.parseInt(TimeInfomation[2]);
+				// Example: "[01:02.50]Hi" gives (1*60+2)*1000+50*10 = 62500. A non-numeric time
+				// field throws NumberFormatException out of loadLyrics.
+				TimeCurrent+=(Min*60+Sec)*1000+Mill*10;
+				lyric.setLyricTime(TimeCurrent);
+				this.lyrics.add(lyric);
+				// A fresh object for each entry, so list elements never share one instance.
+				lyric=new LyricContent();
+			}
+	}
+	
+	
+	
+
+
+}

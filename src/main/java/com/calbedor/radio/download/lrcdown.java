@@ -1,0 +1,106 @@
+package com.calbedor.radio.download;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class lrcdown
+{
+  private static URL lrcUrl;
+  private static StringBuffer responseBuffer = new StringBuffer();
+
+  /**
+   * Reads text from the URL in the first argument into a .lrc file named second_third. Returns
+   * without writing if no stream could be opened.
+   */
+  public static void downloadLrc(String paramString1, String paramString2, String paramString3)
+  {
+    int i = responseBuffer.indexOf("<lrcid>");
+    Log.d("test", "sb = " + responseBuffer);
+    if (i != -1)
+    {
+      int j = responseBuffer.indexOf("</lrcid>", i);
+      int k = Integer.parseInt(responseBuffer.substring(i + "<lrcid>".length(), j));
+    }
+    Log.d("test", "geciURL = " + paramString1);
+    new ArrayList();
+    new String();
+    try
+    {
+      lrcUrl = new URL(paramString1);
+    }
+    catch (MalformedURLException localMalformedURLException)
+    {
+      localMalformedURLException.printStackTrace();
+    }
+    BufferedReader localBufferedReader = null;
+    try
+    {
+      if (lrcUrl != null)
+        localBufferedReader = new BufferedReader(new InputStreamReader(lrcUrl.openStream()));
+    }
+    catch (IOException localIOException1)
+    {
+      localIOException1.printStackTrace();
+    }
+    if (localBufferedReader == null)
+    {
+      System.out.print("stream is null");
+      return;
+    }
+    try
+    {
+      // Nothing is written unless external storage is mounted, but the reader is still closed.
+      if (Environment.getExternalStorageState().equals("mounted"))
+      {
+        Environment.getExternalStorageDirectory();
+        File localFile = new File("/sdcard/Musicradio/download/lrc/");
+        if (!localFile.exists())
+        {
+          localFile.mkdirs();
+          new File("/sdcard/Musicradio/download/lrc/");
+        }
+        File localLrcFile = new File(localFile, paramString2 + "_" + paramString3 + ".lrc");
+        // Rejects a name that resolves outside the lyric directory, for example one containing
+        // ../, so the file is always created inside it.
+        if (!localLrcFile.getCanonicalPath().startsWith(localFile.getCanonicalPath() + File.separator))
+        {
+          localBufferedReader.close();
+          return;
+        }
+        FileOutputStream localFileOutputStream = new FileOutputStream(localLrcFile);
+        while (true)
+        {
+          String str = localBufferedReader.readLine();
+          if (str == null)
+          {
+            localFileOutputStream.close();
+            break;
+          }
+          // The match is anywhere in the line. Any such line gets a zero time tag in front and
+          // loses every closing bracket.
+          if ((str.contains("al")) || (str.contains("ar")) || (str.contains("ti")))
+          {
+            str.replace("[", "");
+            str = "[00:00:00]" + str.replace("]", "");
+          }
+          // Each line ends with CRLF and is encoded in the platform default charset.
+          localFileOutputStream.write((str + "\r\n").getBytes());
+        }
+      }
+      localBufferedReader.close();
+    }
+    catch (IOException localIOException2)
+    {
+      localIOException2.printStackTrace();
+    }
+  }
+}

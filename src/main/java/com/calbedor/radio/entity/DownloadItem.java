@@ -1,0 +1,80 @@
+package com.calbedor.radio.entity;
+
+public class DownloadItem
+{
+  private long downloadSize = 0L;
+  /**
+   * -1 means the size is not yet known; the four-argument constructor sets 0 instead.
+   */
+  private long fileSize = -1L;
+  private String fileSizeText = null;
+  private String dirName = null;
+  private String name = null;
+  private String url = null;
+  private int songId = -1;
+  private int progress = 0;
+
+  public DownloadItem()
+  {
+  }
+
+  public DownloadItem(String paramString1, String paramString2, int paramInt, String paramString3)
+  {
+    this.name = paramString1;
+    this.dirName = paramString2;
+    this.fileSize = 0L;
+    this.songId = paramInt;
+    this.fileSizeText = String.format("%sKB", new Object[] { Long.valueOf(0L) });
+    this.url = paramString3;
+  }
+
+  public final int getProgress()
+  {
+    return this.progress;
+  }
+
+  public final String getUrl()
+  {
+    return this.url;
+  }
+
+  public final String getFileSizeText()
+  {
+    return this.fileSizeText;
+  }
+
+  public final String getName()
+  {
+    return this.name;
+  }
+
+  public final String getDirName()
+  {
+    return this.dirName;
+  }
+
+  public final long getFileSize()
+  {
+    return this.fileSize;
+  }
+
+  public final int getSongId()
+  {
+    return this.songId;
+  }
+
+  public void setDownloadSize(long paramLong)
+  {
+    this.downloadSize = paramLong;
+    // Progress is a whole percent: 512 of 2048 bytes gives 25. Multiplying first keeps precision.
+    // fileSize must be nonzero or this throws ArithmeticException.
+    this.progress = ((int)(100L * paramLong / this.fileSize));
+  }
+
+  public void setFileSize(long paramLong)
+  {
+    // The text rounds down to whole KB, so 1536 bytes gives 1KB.
+    this.fileSizeText = String.format("%sKB", new Object[] { Long.valueOf(paramLong / 1024L) });
+    this.fileSize = paramLong;
+  }
+}

@@ -1,0 +1,11 @@
+package com.calbedor.radio.entity;
+
+/**
+ * Exposes playback duration and current position as int values.
+ */
+public abstract interface ImusicAudioPlayer
+{
+  public abstract int getDuration();
+
+  public abstract int getPosition();
+}

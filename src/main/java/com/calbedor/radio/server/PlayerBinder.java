@@ -1,0 +1,31 @@
+package com.calbedor.radio.server;
+
+import android.os.Binder;
+
+import com.calbedor.radio.entity.ImusicAudioPlayer;
+
+/**
+ * Returned from onBind. Forwards position and duration queries to the service.
+ */
+final class PlayerBinder extends Binder
+    implements ImusicAudioPlayer
+{
+    private TMusicServer server;
+
+    PlayerBinder(TMusicServer server)
+    {
+        this.server = server;
+    }
+
+    @Override
+    public final int getPosition()
+    {
+        return this.server.getDuration();
+    }
+
+    @Override
+    public final int getDuration()
+    {
+        return this.server.getPosition();
+    }
+}

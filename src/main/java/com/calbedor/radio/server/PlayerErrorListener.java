@@ -1,0 +1,22 @@
+package com.calbedor.radio.server;
+
+import android.media.MediaPlayer;
+
+final class PlayerErrorListener
+  implements MediaPlayer.OnErrorListener
+{
+  private TMusicServer server;
+
+  PlayerErrorListener(TMusicServer server)
+  {
+    this.server = server;
+  }
+
+  @Override
+  public final boolean onError(MediaPlayer mp, int what, int extra)
+  {
+    this.server.stopPlayer();
+    this.server.isPlaying();
+    return true;
+  }
+}

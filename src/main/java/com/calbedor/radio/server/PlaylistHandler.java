@@ -1,0 +1,63 @@
+package com.calbedor.radio.server;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calbedor.commonframework.util.UpdateKeeper;
+import com.calbedor.radio.entity.chnnel;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Receives the channel song list from the cover fetch and starts playback.
+ */
+final class PlaylistHandler extends Handler
+{
+    private TMusicServer server;
+
+    PlaylistHandler(TMusicServer server)
+    {
+        this.server = server;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        List songs = null;
+
+        // A what of -1 is ignored. Any value other than 0 or -1 leaves the playlist null.
+        if (message.what != -1) {
+            int i = 0;
+
+            if (message.what == 0) {
+                songs = (List)message.obj;
+            }
+            // The old list is cleared before it is replaced, so every holder of the old reference
+            // sees it empty.
+            if (TMusicServer.playlist != null) {
+            		TMusicServer.playlist.clear();
+            }
+            
+		TMusicServer.playlist = songs;
+
+            if (songs != null) {
+                for (i = 0; i < songs.size(); ++i) {
+                    Map song = (Map)songs.get(i);
+                    UpdateKeeper.getInstance(server).notifyUpdate(song.get("songname").toString());
+                }
+            }
+
+            chnnel channel = this.server.musicDataBase.queryChannel(this.server.dataPath);
+
+            // Restores the song index saved for this channel. Without a saved row, the index stays
+            // as it was.
+            if (channel != null) {
+            		TMusicServer.currentIndex = channel.getSongId();
+            }
+            this.server.playAt(TMusicServer.currentIndex, -1);
+        }
+
+    }
+}

@@ -1,0 +1,112 @@
+package com.calbedor.radio.view.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import com.calbedor.radio.MusicHelper;
+import com.calbedor.radio.R;
+import com.calbedor.radio.setting;
+
+import unnamed.DataCleaner;
+
+/**
+ * @类名: Menucommand.java
+ 
+ * @功能描述: 菜单命令
+ 
+ */
+public class Menucommand
+{
+	/*----------------
+	* 变量
+	----------------*/
+	Context context;
+	/**
+	 * Read and dismissed by MenucommandHandler when a feedback result arrives.
+	 */
+	ProgressDialog progressDialog;
+	private EditText feedbackInput = null;
+	private Handler handler = new MenucommandHandler(this);
+	
+	/**
+	 * Static, so the picker, dialog and its view are built once and reused; the dialog stays bound
+	 * to the context of the first call.
+	 */
+	static TimePicker timePicker = null;
+	private static AlertDialog timeDialog = null;
+	private static View dialogView = null;
+	private static int sleepMinutes=0;
+	private static boolean isPrepared=false;
+	
+	/**
+	 * 构造方法.
+	 * Menucommand
+	 * @param context
+	 * @param item
+	 */
+	public Menucommand( Context context, final MenuItem item ) {
+		this.context = context;
+		// Ids 0 to 4 must match those added in OptionMenu.
+		switch ( item.getItemId() ) {
+		case 0:
+			DataCleaner.clean(context);
+			break;
+		case 1:
+			( (Context) context ).startActivity( new Intent( context, MusicHelper.class ) );
+			break;
+		case 2:
+			( (Context) context ).startActivity( new Intent( context, setting.class ) );
+			break;
+		case 3:
+			if(dialogView == null)
+				dialogView = ((Activity)context).getLayoutInflater().inflate(2130903070, null);
+			
+			if (timePicker == null)
+				timePicker = (TimePicker) dialogView.findViewById(R.id.tpSleep);
+			// The picker is reset to 0:30 every time the dialog opens.
+			timePicker.setIs24HourView(true);
+			timePicker.setCurrentHour(0);
+			timePicker.setCurrentMinute(30);
+			timePicker.setOnTimeChangedListener(new SleepTimeChangedListener());
+			if (timeDialog == null)
+				timeDialog = new AlertDialog.Builder(context)
+				.setTitle("设置睡眠时间(时、分)")
+				.setView(dialogView)
+				.setPositiveButton(2131361871,new SleepConfirmClickListener(context))
+				.setNeutralButton("取消设置",new CancelSleepClickListener(context))
+				.setNegativeButton("返回", null).create();
+			timeDialog.show();
+			break;
+		case 4:
+			new AlertDialog.Builder( context ).setTitle( context.getString( 2131361889 ) )
+					.setMessage( context.getString( 2131361884 ) ).
+					setPositiveButton( context.getString( 2131361885 ), new ExitClickListener(this))
+					.setNegativeButton( context.getString( 2131361886 ), null ).show();
+		// Case 4 falls through here, which only breaks.
+		default:
+			break;
+
+		}
+
+	}
+	
+	/**
+	 * Only the first argument is broadcast, as the "sleeptime" extra; minute is not included.
+	 */
+	public static void setSleepTime(Context context,int hour,int minute){
+		
+		Intent intent = new Intent("com.calbedor.radio.com.action.settime");
+		intent.putExtra("sleeptime",hour);
+		context.sendBroadcast(intent);
+	}
+	
+
+}

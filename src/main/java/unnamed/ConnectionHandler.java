@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class ConnectionHandler extends Handler {
+	private AppInfoDataHandler owner;
+
+	public ConnectionHandler(AppInfoDataHandler o, Looper looper) {
+		super(looper);
+		owner = o;
+	}
+
+	/** @see android.os.Handler#handleMessage(android.os.Message) **/
+	@Override
+	public final void handleMessage(Message msg) {
+		try {
+			switch (msg.what) {
+			case 1:
+				owner.processQueue();
+				break;
+			}
+
+		} catch (Exception e) {
+		}
+	}
+}

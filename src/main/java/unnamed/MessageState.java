@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum MessageState
+{
+  Sending, 
+  Fail, 
+  OK 
+}

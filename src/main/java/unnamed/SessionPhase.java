@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum SessionPhase {
+	Starting, UserReply, DevReply
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ThreadState2 {
+	PureSending, PureFail, Other;
+}

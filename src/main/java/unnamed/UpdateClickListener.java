@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class UpdateClickListener
+  implements DialogInterface.OnClickListener
+{
+  private final Context context;
+  private final String downloadUrl;
+  private final String packageName;
+
+  UpdateClickListener(Context paramContext, String paramString1, String paramString2)
+  {
+    this.context = paramContext;
+    this.downloadUrl = paramString1;
+    this.packageName = paramString2;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The title and message are looked up by resource name at click time, so the host app must
+    // define the "UMAppUpdate" and "UMUpdatingNow" strings.
+    String str_title =  context.getString(ResourceHelper.getResourceId(context, "string", "UMAppUpdate"));
+    String str_msg = context.getString(ResourceHelper.getResourceId(context,"string","UMUpdatingNow"));
+    AsyncLoader loader = new AsyncLoader(context,downloadUrl,str_title,str_msg,"",packageName);
+    // The button index is ignored, so whichever button this listener is attached to starts the
+    // download.
+    loader.execute();
+  }
+}

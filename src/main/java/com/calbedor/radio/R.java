@@ -1,4 +1,0 @@
-package com.calbedor.radio;
-
-public final class R {
-}

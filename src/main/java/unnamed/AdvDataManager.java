@@ -202,6 +202,7 @@ public final class AdvDataManager
 
 	public final void start()
 	{
+		running = true;
 		handlerThread = new HandlerThread("handler_thread");
 		handlerThread.start();
 		looper = handlerThread.getLooper();

@@ -37,7 +37,7 @@ public final class AdvManager2 {
                     while (itr.hasNext()) {
                         TaskAdv taskAdv = itr.next();
                         if (taskAdv.getTid().equals(taskids[i])) {
-                            taskAdvList.remove(taskAdv);
+                            itr.remove();
 
                             String msg = "ss__ remove task:" + taskAdv.getUid();
                         }

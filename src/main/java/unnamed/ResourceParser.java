@@ -27,6 +27,7 @@ public final class ResourceParser
 		Object resultObj = null;
 
 		spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		// Keep external entities from being resolved where the parser supports it
 		try
 		{

@@ -48,6 +48,7 @@ public final class ScriptUpdateHelper {
 			try {
 				FileInputStream fis = new FileInputStream(scriptSettingPath);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser parser = factory.newSAXParser();
 				XMLReader xmlReader = parser.getXMLReader();
 				ScriptEntityHandler handler = new ScriptEntityHandler();

@@ -109,19 +109,19 @@ public final class SdkConfigSync {
 						if (config != null) {
 							String sfeature = SystemUtil.stringOrDefault(
 									parser.nextText(), "0");
-							config.setFileId(Integer.parseInt(sfeature));
+							config.setSdkfeature(Integer.parseInt(sfeature));
 						}
 					} else if ("switchadrate".equals(nodeName)) {
 						if (config != null) {
 							String sswitchadrate = SystemUtil.stringOrDefault(
 									parser.nextText(), "0");
-							config.setFileId(Integer.parseInt(sswitchadrate));
+							config.setSwitchadrate(Integer.parseInt(sswitchadrate));
 						}
 					} else if ("enteradinterval".equals(nodeName)) {
 						if (config != null) {
 							String senteradinterval = SystemUtil
 									.stringOrDefault(parser.nextText(), "0");
-							config.setFileId(Integer.parseInt(senteradinterval));
+							config.setEnteradinterval(Integer.parseInt(senteradinterval));
 						}
 					}
 					break;
@@ -160,7 +160,7 @@ public final class SdkConfigSync {
 					&& NetworkUtil2.isNetworkAvailable(mainModuleInstance
 							.getActivity())) {
 				String url = AppConfig.apiUrlStat + "?" + "did="
-						+ mainModuleInstance.getRegister().getDeviceId() + "&t=" + 7
+						+ mainModuleInstance.getRegister().getDrivesId() + "&t=" + 7
 						+ "&appsec=" + mainModuleInstance.getAppsec() + "&sv=91";
 				ReportLogger.record(1, 3005, url.length());
 				HttpEntity entity = ConnectionHelper
@@ -170,10 +170,10 @@ public final class SdkConfigSync {
 					InputStream is = entity.getContent();
 					ReportLogger.record(2, 3006,
 							entity.getContentLength());
-					String secStr = "sec====" + mainModuleInstance.getRegister().getSecret();
+					String secStr = "sec====" + mainModuleInstance.getRegister().getSec();
 
 					SecretKeySpec secretKeySpec = new SecretKeySpec(
-							mainModuleInstance.getRegister().getSecret().getBytes(), "AES");
+							mainModuleInstance.getRegister().getSec().getBytes(), "AES");
 					BufferedInputStream bin = new BufferedInputStream(is);
 					byte[] in2 = new byte[Integer.parseInt(new StringBuilder()
 							.append(entity.getContentLength()).toString())];
@@ -224,7 +224,7 @@ public final class SdkConfigSync {
 					}
 					for (Iterator it = configs.iterator(); it.hasNext();) {
 						config = (SdkConfig) it.next();
-						sdkDataManager.saveSizeNOList(config.getSizeNOList());
+						sdkDataManager.saveSizeNos(config.getSizeNOList());
 					}
 				}
 			}

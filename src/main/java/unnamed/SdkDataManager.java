@@ -5,10 +5,12 @@ import android.content.Context;
 
 import com.nd.diandong.android.entity.AppInfo;
 import com.nd.diandong.android.entity.Register;
+import com.nd.diandong.android.entity.ResourceAdv;
 import com.nd.diandong.android.entity.SdkConfig;
 import com.nd.diandong.android.entity.SizeNO;
 import com.nd.diandong.android.entity.StatData;
 import com.nd.diandong.android.entity.TaskAdv;
+import com.nd.diandong.android.entity.XmlPath;
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
 import java.util.ArrayList;
@@ -167,7 +169,7 @@ public final class SdkDataManager
      * Saving is handed to advStore's queue rather than written here, so the rows may not exist yet
      * when this returns.
      */
-    public void saveAdvs(List<Adv> advs,List<String> uids) {
+    public void saveAdvs(List<TaskAdv> advs,List<ResourceAdv> uids) {
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
         if ((paramInstance.getDestroyFlag()))
         {
@@ -425,9 +427,9 @@ public final class SdkDataManager
         return count;
     }
 
-    public List<Adv> getAdvList() {
+    public List<ResourceAdv> getAdvList() {
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        List<Adv> advs = new ArrayList<Adv>() ;
+        List<ResourceAdv> advs = new ArrayList<ResourceAdv>() ;
         if ((paramInstance.getDestroyFlag()))
         {
             return advs ;
@@ -480,9 +482,9 @@ public final class SdkDataManager
     /**
      * 获取APPInfo列表
      */
-    public List<AppInfo> getAppInfoList()
+    public List<XmlPath> getAppInfoList()
     {
-        List<AppInfo> appInfoList = new ArrayList<AppInfo>();
+        List<XmlPath> appInfoList = new ArrayList<XmlPath>();
 
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
         AdvDbWriter writer = new AdvDbWriter(context);
@@ -528,8 +530,8 @@ public final class SdkDataManager
         return config ;
     }
 
-    public List<AdvConf> getAdvConfigs() {
-        List<AdvConf> advConfigList = new ArrayList<AdvConf>();
+    public List<AppInfo> getAdvConfigs() {
+        List<AppInfo> advConfigList = new ArrayList<AppInfo>();
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
         if ((paramInstance.getDestroyFlag()))
         {

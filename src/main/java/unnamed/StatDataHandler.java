@@ -153,6 +153,7 @@ public final class StatDataHandler {
      * 启动本类功能，申请线程等系统资源 消息通过handler来通信
      */
     public final void start() {
+        running = true;
         handlerThread = new HandlerThread("handler_thread");
         handlerThread.start();
         looper = handlerThread.getLooper();

@@ -59,7 +59,7 @@ public final class TaskAdvParser {
 				resourceAdv.setSize(Integer.valueOf(SystemUtil.stringOrDefault(taskAdvResponseResource.get("size"), "0")));
 				resourceAdv.setWidth(Integer.valueOf(SystemUtil.stringOrDefault(taskAdvResponseResource.get("width"), "0")));
 				resourceAdv.setHeight(Integer.valueOf(SystemUtil.stringOrDefault(taskAdvResponseResource.get("height"), "0")));
-				resourceAdv.setPosition(Integer.valueOf(SystemUtil.stringOrDefault(taskAdvMsg.get("position"), "0"))); // 显示的位置
+				resourceAdv.setPosition(Integer.valueOf(SystemUtil.stringOrDefault(taskAdvResponseResource.get("position"), "0"))); // 显示的位置
 				// Each resource is linked to its task through the tid set above, so tid must be
 				// set before this loop.
 				resourceAdv.setTaskId(taskAdvEntity.getTid());

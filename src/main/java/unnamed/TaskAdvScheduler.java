@@ -44,7 +44,7 @@ public final class TaskAdvScheduler {
  
 	public void scheduleTask(TaskAdv adv) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		long now = calendar.getTimeInMillis();
@@ -58,13 +58,14 @@ public final class TaskAdvScheduler {
 				// arg1 tells the handler the message kind: 1 from this branch, 2 from
 				// postDelayedMessage.
 				msg.arg1 = 1;
-				handler.sendMessageDelayed(msg, now + adv.getStime());
+				handler.sendMessageDelayed(msg, now + adv.getStime() - System.currentTimeMillis());
 			} else {
 				List list = MainModuleInstance.getInstance().getTaskAdvTimer();
 				if(null == list){
 					list = new ArrayList();
 				}
 				list.add(adv);
+				MainModuleInstance.getInstance().setTaskAdvTimer(list);
 				postDelayedMessage(adv);
 			}
 		}
@@ -72,7 +73,7 @@ public final class TaskAdvScheduler {
 
 	private void postDelayedMessage(TaskAdv adv) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		long now = calendar.getTimeInMillis();
@@ -81,7 +82,7 @@ public final class TaskAdvScheduler {
 		b.putSerializable("taskAdv", adv);
 		msg.setData(b);
 		msg.arg1 = 2;
-		handler.sendMessageDelayed(msg, now + adv.getEtime());
+		handler.sendMessageDelayed(msg, now + adv.getEtime() - System.currentTimeMillis());
 
 	}
 

@@ -66,7 +66,7 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
             // The row is tagged with its URL, so the async callback updates it only while it still
             // shows this picture.
             imageView.setTag(ablumArtUrl);
-            Drawable cachedImage = imageLoader.loadDrawable(ablumArtUrl, new AlbumArtLoadCallback(this, imageView));
+            Drawable cachedImage = imageLoader.load(ablumArtUrl, new AlbumArtLoadCallback(this, imageView));
             if (cachedImage == null) {
                 // Shows the placeholder until the callback delivers the image.
                 imageView.setImageResource(2130837507);

@@ -32,7 +32,7 @@ final class ChannelListHandler extends Handler {
         super.handleMessage(msg);
 
         /* 获取到数据后，取消对话框     */
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             // The dialog is closed before the result is checked, so it also closes when the load
             // failed.
             activity.dismissDialog(1);
@@ -80,12 +80,12 @@ final class ChannelListHandler extends Handler {
             map.put("content", content);
             list.add(map);
         }
-        activity.channelAdapter = new MySimpleAdapter(activity,
+        activity.adapter = new MySimpleAdapter(activity,
                 list,
                 new String[] { "name", "content", "pic" },
                 new int[] { 2131165190, 2131165191, 2131165189 });
         /* 为列表设置adapter */
-        lv.setAdapter(activity.channelAdapter);
+        lv.setAdapter(activity.adapter);
         // The listener is replaced together with the adapter on every rebuild.
         lv.setOnItemClickListener(new SongItemClickListener(activity));
     }

@@ -58,13 +58,13 @@ final class ChannelListHandler2 extends Handler {
 				last = TMusicServer.channelNum;
 			}
 
-			if (activity.coverAdapter == null) {
-				activity.coverAdapter = new com.calbedor.radio.view.adapter.GalleryAdapter(activity.getApplicationContext(),activity.channelList);
-				activity.coverFlow.setAdapter(activity.coverAdapter);
-			} else activity.coverAdapter.notifyDataSetChanged();
+			if (activity.cfadapter == null) {
+				activity.cfadapter = new com.calbedor.radio.view.adapter.GalleryAdapter(activity.getApplicationContext(),activity.channelList);
+				activity.k_cf.setAdapter(activity.cfadapter);
+			} else activity.cfadapter.notifyDataSetChanged();
 						
 			if (last>0) {				
-				activity.coverFlow.setSelection(last);				
+				activity.k_cf.setSelection(last);				
 			}
 			
 			
@@ -78,9 +78,9 @@ final class ChannelListHandler2 extends Handler {
 			
 			// num falls back to -1 when the intent carries none.
 			int num = intent.getIntExtra("num", -1);
-			if(cname!="" && cname!=null && ctype!=null && cid!=null && cname!="私人" ){
+			if(cname!=null && !cname.equals("") && ctype!=null && cid!=null && !cname.equals("私人") ){
 				//播放指定栏目
-				activity.coverFlow.setSelection(num);
+				activity.k_cf.setSelection(num);
 				activity.playChannel(ctype,cname,cid,num,cname);
 			}
 		}

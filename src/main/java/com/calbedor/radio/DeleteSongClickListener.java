@@ -27,8 +27,9 @@ final class DeleteSongClickListener implements View.OnClickListener {
             // the delete.
             File sd = new File("/sdcard/Musicradio/download/私人/");
             File[] files = sd.listFiles(new AudioFileFilter(this));
-            // remaining counts files after this delete, so 5 files gives 4.
-            int remaining = Integer.valueOf(files.length).intValue() - 1;
+            // remaining counts files after this delete, so 5 files gives 4; a missing folder
+            // counts as empty.
+            int remaining = Integer.valueOf(files == null ? 0 : files.length).intValue() - 1;
             if (remaining > 0) {
                 Intent intent1 = new Intent();
                 intent1.putExtra("cm", 5);

@@ -19,7 +19,7 @@ final class FlagResetTask extends TimerTask {
 	public final void run() {
 		
 		// Both flags are static, so the reset applies to every activity instance.
-		MusicRadioActivity.busy = false;
-		MusicRadioActivity.ready =true;
+		MusicRadioActivity.hasPendingRequest = false;
+		MusicRadioActivity.hasPendingReset =true;
 	}
 }

@@ -20,7 +20,7 @@ final class ImageLoadCallback implements ImageLoadListener {
 	public final void onImageLoaded(String tag, Object object) {
 		Drawable drw=(Drawable)object;
 		//通过标签查找对应的图片控件
-		ImageView imageView = (ImageView)holder.player.listView.findViewWithTag(tag);
+		ImageView imageView = (ImageView)holder.player.coverView.findViewWithTag(tag);
 		if(imageView!=null && drw!=null){
 			imageView.setImageDrawable(drw);
 			// The cast requires the loader to deliver a BitmapDrawable; anti-aliasing smooths the

@@ -116,20 +116,10 @@ public class Music extends Activity {
 	
 	
 	  /**
-	   * This reposts itself every 100 ms and reads audioPlayer each time, so audioPlayer must be
-	   * set before the first post.
+	   * The guarded lyric updater: it reposts itself every 100 ms and reads audioPlayer only once
+	   * the service is bound. Remove it before posting it again, so that only one loop runs.
 	   */
-	  Runnable lyricRunnable= new Runnable()
-	    {
-	       @Override
-	       public void run() 
-	       {
-	    	   int ip=findLyricIndex(audioPlayer.getCurrentPosition(),audioPlayer.getDuration());
-	    	   lyricView.SetIndex(ip);
-	           lyricView.invalidate();
-	           handler.postDelayed(lyricRunnable,100);
-	       }
-	    };
+	  Runnable lyricRunnable= new MusicProgressUpdater(this);
 	    
   	private BroadcastReceiver statusReceiver = new PlayerStatusReceiver(this);
   	
@@ -206,10 +196,9 @@ public class Music extends Activity {
 					}
 					else if (!new File(lrcurl).exists()) 
 					{
-						// If the download throws, the load is skipped and control goes to the
-						// catch.
-						lrcdown.downloadLrc(lyricUrl, songName, singer);
-						lrcReader.loadLyrics(lrcurl);
+						// The download runs off the main thread and shows the lyrics when done.
+						downloadLyrics(lyricUrl, songName, singer, lrcurl);
+						lrcReader.getLyrics().clear();
 					} else 
 					{
 						lrcReader.loadLyrics(lrcurl);
@@ -238,6 +227,7 @@ public class Music extends Activity {
 
 					// The unchecked cast relies on the reader returning LyricContent items.
 					lyricView.setSentenceEntities((List<LyricContent>) lyricLines);
+					handler.removeCallbacks(lyricRunnable);
 					handler.post(lyricRunnable);
 
 					for (int i = 0; i < lrcReader.getLyrics().size(); i++)
@@ -266,7 +256,7 @@ public class Music extends Activity {
 				// The tag records which URL this view last asked for.
 				coverView.setTag(picUrl);
 				
-				Drawable drawable = imageLoader.loadImage(picUrl, new PlayerAlbumArtCallback(this));
+				Drawable drawable = imageLoader.load(picUrl, new PlayerAlbumArtCallback(this));
 				if (drawable != null) 
 				{
 					coverView.setImageDrawable(drawable);
@@ -290,6 +280,46 @@ public class Music extends Activity {
 		
 	}
 	
+	/**
+	 * lrcdown reads the network, which Android refuses on the main thread: fetch on a worker
+	 * thread, then read and show the file on the main thread if the song has not changed.
+	 */
+	final void downloadLyrics(final String url, final String song, final String songer, final String path)
+	{
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				lrcdown.downloadLrc(url, song, songer);
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if (!path.endsWith("/" + songName + "_" + singer + ".lrc")) return;
+						try
+						{
+							lrcReader.loadLyrics(path);
+						}
+						catch (IOException e)
+						{
+							return;
+						}
+						lyricLines = lrcReader.getLyrics();
+						if (lyricLines.size() > 0)
+						{
+							lyricTextView.setText("");
+							lyricView.setSentenceEntities(lyricLines);
+							handler.removeCallbacks(lyricRunnable);
+							handler.post(lyricRunnable);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -300,6 +330,9 @@ public class Music extends Activity {
 		final int orientation = newConfig.orientation;
 		switch (orientation) {
 		case Configuration.ORIENTATION_PORTRAIT:
+			// What follows binds and registers again: undo the earlier ones first.
+			unregisterReceiver(statusReceiver);
+			unbindService(serviceConnection);
 			setContentView(R.layout.music);
 			songNameView = (TextView) findViewById(R.id.player_song_name);
 			singerView = (TextView) findViewById(R.id.player_singer);
@@ -319,6 +352,9 @@ public class Music extends Activity {
 			break;
 
 		case Configuration.ORIENTATION_LANDSCAPE:
+			// What follows binds and registers again: undo the earlier ones first.
+			unregisterReceiver(statusReceiver);
+			unbindService(serviceConnection);
 			setContentView(R.layout.music_land);
 			songNameView = (TextView) findViewById(R.id.plyer_song_name_land);
 			singerView = (TextView) findViewById(R.id.player_singer_land);
@@ -418,6 +454,7 @@ public class Music extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(lyricRunnable);
 		unregisterReceiver(statusReceiver);
 		unbindService(this.serviceConnection);
 	}

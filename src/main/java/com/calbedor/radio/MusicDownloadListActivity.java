@@ -6,18 +6,26 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.calbedor.commonframework.view.adapter.ECFSimpleAdapter;
+import com.calbedor.radio.download.DownloadListViewBinder;
 import com.calbedor.radio.entity.DownloadItem;
+import com.calbedor.radio.server.RoidDownloadservice;
 import com.calbedor.radio.view.ui.GMYMenu;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MusicDownloadListActivity extends Activity {
 	private Handler handler;
 	protected ECFSimpleAdapter adapter;
-	protected List downloadList;
+	protected List<Map<String, Object>> downloadList;
 	private int layoutId;
 	private DownloadProgressReceiver progressReceiver = null;
 
@@ -52,11 +60,27 @@ public class MusicDownloadListActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout id is stored before super.onCreate, but no content view is set here.
+		// The layout id is stored before super.onCreate.
 		this.layoutId = R.layout.download_manager;
 
 		super.onCreate(savedInstanceState);
+		setContentView(this.layoutId);
 		currentItem = new DownloadItem();
+		// what 0 reloads the list from the download service.
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				loadDownloads();
+			}
+		};
+		downloadList = new ArrayList<Map<String, Object>>();
+		adapter = new ECFSimpleAdapter(this, downloadList, R.layout.download_item,
+				new String[] { "unit_name", "file_size", "progress_pos", "progress_pos" },
+				new int[] { R.id.file_name, R.id.file_size, R.id.progress_horizontal, R.id.file_progress });
+		adapter.setViewBinder(new DownloadListViewBinder());
+		((ListView) findViewById(R.id.download_list)).setAdapter(adapter);
+		optionMenu = new GMYMenu(this, iconIds, menuLabels, itemClickListener);
+		postRefresh();
 
 		this.progressReceiver = new DownloadProgressReceiver(this);
 
@@ -67,6 +91,32 @@ public class MusicDownloadListActivity extends Activity {
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
 		this.registerReceiver(this.progressReceiver, filter);
 
+	}
+
+	/**
+	 * One row per download the service holds, a copy of its queue entry with the size written so
+	 * far and progress 0 until DownloadProgressReceiver hears more.
+	 */
+	private void loadDownloads() {
+		downloadList.clear();
+		for (Object task : RoidDownloadservice.taskList) {
+			Map<String, Object> row = new HashMap<String, Object>((Map<String, Object>) task);
+			row.put("file_size", new File("/sdcard/Musicradio/download/" + row.get("dir_name") + "/"
+					+ row.get("unit_name") + "_" + row.get("artist") + ".mp3").length());
+			row.put("progress_pos", 0);
+			downloadList.add(row);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/** The menu key opens the GMYMenu popup. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			optionMenu.show(findViewById(R.id.download_list));
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

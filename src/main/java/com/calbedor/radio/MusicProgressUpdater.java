@@ -18,11 +18,13 @@ final class MusicProgressUpdater implements Runnable {
 	public final void run() {
 		// isPlaying guards the audioPlayer reads, because the player is null after a disconnect.
 		if (music.isPlaying) {
-			int totalTime = music.audioPlayer.getDuration();
-			int posTime = music.audioPlayer.getPosition();
+			// PlayerBinder's getters are crossed: getDuration gives the position, getPosition the
+			// duration.
+			int posTime = music.audioPlayer.getDuration();
+			int totalTime = music.audioPlayer.getPosition();
 			
-			int index = music.findLyricIndex(totalTime, posTime);
-			music.lyricView.setCurrentIndex(index);
+			int index = music.findLyricIndex(posTime, totalTime);
+			music.lyricView.setCurrentLine(index);
 			music.lyricView.invalidate();
 		}
 		// Reposts itself every 100 ms even when not playing, so the loop keeps running while

@@ -49,11 +49,12 @@ import com.calbedor.tools.android.CheckUpdateThread;
 import com.calbedor.tools.android.NetworkTypeUtil;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ActivityTracker;
-import unnamed.OnPageListener;
+import unnamed.ChannelSelectionListener;
 
 /**
  * Main player screen. It restores or starts channel playback through TMusicServer and mirrors the
@@ -64,7 +65,7 @@ public class MusicRadioActivity extends Activity {
 	private NetworkUtil netUtil;
 	private String currentChannelName = "";
 	/* List of channel data entities */
-	List channelList = null;
+	List<Map<String, Object>> channelList = null;
 	private GetMusicCoverRunable coverLoader = null;
 	Button playButton = null;
 	private Button nextButton = null;
@@ -105,7 +106,7 @@ public class MusicRadioActivity extends Activity {
 	CoverFlow k_cf;
 	GalleryAdapter cfadapter;
 	/** Channel selection callback */
-	private OnPageListener selectPageListener = new SelectPageChangeListener(this);
+	private ChannelSelectionListener selectPageListener = new ChannelSelectionHandler(this);
 	/* Scroll label */
 	CannelLabelView channelLabel;
 	/* Player 音乐名 */
@@ -142,7 +143,9 @@ public class MusicRadioActivity extends Activity {
 	 * Created during construction on the main thread, so posted runnables run on the UI thread.
 	 */
 	Handler mainHandler = new Handler();
-	Runnable refreshRunnable = new RefreshRunnable(this);
+	Runnable refreshRunnable = new ProgressTimeUpdater(this);
+	/** Set while the player service is bound */
+	boolean serviceBound = false;
 
 	/**
 	 * Formats a time in milliseconds as mm:ss
@@ -165,6 +168,23 @@ public class MusicRadioActivity extends Activity {
 					.append(second < 10 ? "0" + second : second);
 			return time.toString();
 		}
+	}
+
+	/**
+	 * 重置播放界面: title, singer, time and the play icon
+	 */
+	static void resetPlayback(MusicRadioActivity activity) {
+		titleView.setText("欢迎收听");
+		subtitleView.setText("");
+		timeView.setText("00:00");
+		activity.playButton.setBackgroundResource(R.drawable.btn_player_default);
+	}
+
+	/**
+	 * After switching to the favourites the playback display starts over
+	 */
+	final void refreshChannelGroupRelatedLayout() {
+		resetPlayback(this);
 	}
 
 	/**
@@ -333,7 +353,7 @@ public class MusicRadioActivity extends Activity {
 				.getDefaultSharedPreferences(MusicRadioActivity.this);
 
 		// 获取上次播放的音乐不为空，则不处理
-		if (TMusicServer.savedName == "") {
+		if ("".equals(TMusicServer.savedName)) {
 			// This runs only when the service has no saved name. It replays the last channel
 			// stored by the DAO.
 			channel cl = this.channelDao.getChannel();
@@ -347,8 +367,8 @@ public class MusicRadioActivity extends Activity {
 				// A stored number of 0 becomes 1, so this path never selects cover flow position
 				// 0.
 				num = (num == 0) ? 1 : num;
-				if (!(title == "" || title == null || type == null
-						|| id == null || title == "私人")) {
+				if (!(title == null || title.equals("") || type == null
+						|| id == null || title.equals("私人"))) {
 					// The cover flow is moved to the channel before playback is requested.
 					k_cf.setSelection(num);
 					this.playChannel(type, title, id, num, title);
@@ -365,13 +385,13 @@ public class MusicRadioActivity extends Activity {
 			}
 		}
 		// 判断当前服务是已经开启
-		if (TMusicServer.savedName != "") {
+		if (!"".equals(TMusicServer.savedName)) {
 			MusicRadioActivity.subtitleView.setText(TMusicServer.savedName);
 		} else {
 			MusicRadioActivity.subtitleView.setText("");
 		}
 
-		if (TMusicServer.savedPath != "") {
+		if (!"".equals(TMusicServer.savedPath)) {
 			MusicRadioActivity.titleView.setText(TMusicServer.savedPath);
 		} else {
 			MusicRadioActivity.titleView.setText("欢迎收听");
@@ -386,7 +406,7 @@ public class MusicRadioActivity extends Activity {
 			MusicRadioActivity.timeView.setText(formatTime(0));
 		}
 
-		if (TMusicServer.channelName != "") {
+		if (TMusicServer.channelName != null && !TMusicServer.channelName.equals("")) {
 			channelLabel.slideInText(TMusicServer.channelName);
 			if (isNetworkAvailable() == false) {
 				// Without a network, the stored channel name is still shown, but the cover falls
@@ -571,7 +591,7 @@ public class MusicRadioActivity extends Activity {
 
 		super.onPause();
 
-        ActivityTracker.onPause(this);
+        ActivityTracker.pause(this);
 	}
 
 	@Override
@@ -619,8 +639,8 @@ public class MusicRadioActivity extends Activity {
 				String id = intent.getStringExtra("id");
 				// Without a num extra, -1 is passed on to setSelection and playChannel.
 				int num = intent.getIntExtra("num", -1);
-				if (!(title == "" || title == null || type == null
-						|| id == null || title == "私人")) {
+				if (!(title == null || title.equals("") || type == null
+						|| id == null || title.equals("私人"))) {
 					k_cf.setSelection(num);
 					this.playChannel(type, title, id, num, title);
 				}
@@ -628,7 +648,7 @@ public class MusicRadioActivity extends Activity {
 			}
 
 		}
-        ActivityTracker.onResume(this);
+        ActivityTracker.resume(this);
 	}
 
 	/** Play callback */

@@ -29,6 +29,7 @@ final class MusicServiceConnection implements ServiceConnection {
 		music.isPlaying = true;
 		
 		//重新启动更新歌词的任务
+		music.handler.removeCallbacks(music.lyricRunnable);
 		music.handler.post(music.lyricRunnable);
 	}
 

@@ -112,11 +112,12 @@ public class MusiclistRadioActivity extends Activity {
 		}
 
 		// 组合数据结构
+		this.groupData.clear();
+		this.childData.clear();
 		for (int i = 1; i <= 3; i++) {
 			// 新增父成员
 			Map groupMap = new HashMap();
-			// Each call appends three groups in the fixed order 1, 2, 3. The lists are not cleared
-			// here.
+			// Each call rebuilds the three groups in the fixed order 1, 2, 3.
 			this.groupData.add(groupMap);
 
 			List child = new ArrayList();
@@ -252,7 +253,7 @@ public class MusiclistRadioActivity extends Activity {
 
 		super.onPause();
 
-        ActivityTracker.onPause(this);
+        ActivityTracker.pause(this);
 	}
 
 	@Override
@@ -271,7 +272,7 @@ public class MusiclistRadioActivity extends Activity {
 			showDialog(1);
 
 		}
-        ActivityTracker.onResume(this);
+        ActivityTracker.resume(this);
 	}
 
 }

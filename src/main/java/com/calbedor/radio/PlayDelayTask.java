@@ -19,11 +19,11 @@ import org.apache.http.client.ClientProtocolException;
 final class PlayDelayTask extends TimerTask {
 	private final String channelPos;
 	private final String channelId;
-	private SelectPageChangeListener owner;
+	private ChannelSelectionHandler owner;
 	/**
 	 * channelPos is later parsed and sent as the type extra.
 	 */
-	PlayDelayTask(SelectPageChangeListener selectPageChangeListener,
+	PlayDelayTask(ChannelSelectionHandler selectPageChangeListener,
 			String channelId2, String stringExtra) {
 		this.owner=selectPageChangeListener;
 		this.channelId=channelId2;

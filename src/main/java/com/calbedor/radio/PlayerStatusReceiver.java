@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.calbedor.radio.download.lrcdown;
 import com.calbedor.radio.entity.LyricContent;
 
 import java.io.File;
@@ -38,6 +37,8 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                     player.dismissDialog(1);
                 }
 
+                // Turning the device reloads the screen from its intent: keep it the newest song.
+                player.setIntent(intent);
                 // The pic and lrc extras carry whatever the sender put there. From the lyric
                 // button they hold the channel type and channel id.
                 player.songName = intent.getStringExtra("songname");
@@ -70,10 +71,10 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                             throw new FileNotFoundException(lrcName);
                         }
                         if (!lrcFile.exists()) {/** 如果文件不存在，下载歌词 **/
-                            lrcdown.downloadLrc(player.lyricUrl, player.songName, player.singer);
-                            player.lrcReader.read(lrcName);
+                            player.downloadLyrics(player.lyricUrl, player.songName, player.singer, lrcName);
+                            player.lrcReader.getLyrics().clear();
                         } else {/** 歌词文件存在，直接调用歌词 **/
-                            player.lrcReader.read(lrcName);
+                            player.lrcReader.loadLyrics(lrcName);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -82,16 +83,17 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                     }
                     // The list is read even after an exception, so it holds whatever the reader
                     // kept.
-                    player.lyricLines = player.lrcReader.getLyricList();
+                    player.lyricLines = player.lrcReader.getLyrics();
                     if (player.lyricLines.size() <= 0) {
                         player.lyricTextView.setText("暂无歌词!");
                     } else {
                         player.lyricView.setSentenceEntities(player.lyricLines);
+                        player.handler.removeCallbacks(player.lyricRunnable);
                         player.handler.post(player.lyricRunnable);
                         // Prints each line's time and text to standard output.
-                        for (int j = 0; j < player.lrcReader.getLyricList().size(); j++) {
-                            System.out.println(((LyricContent) player.lrcReader.getLyricList().get(j)).getLyricTime() + "-");
-                            System.out.println(((LyricContent) player.lrcReader.getLyricList().get(j)).getLyric() + "----");
+                        for (int j = 0; j < player.lrcReader.getLyrics().size(); j++) {
+                            System.out.println(((LyricContent) player.lrcReader.getLyrics().get(j)).getLyricTime() + "-");
+                            System.out.println(((LyricContent) player.lrcReader.getLyrics().get(j)).getLyric() + "----");
                         }
                     }
 
@@ -107,7 +109,7 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                     // The tag lets the late callback set the cover only while the view still shows
                     // this URL.
                     player.coverView.setTag(player.picUrl);
-                    Drawable cachedImage = player.imageLoader.loadDrawable(player.picUrl, new ImageLoadCallback(this));
+                    Drawable cachedImage = player.imageLoader.load(player.picUrl, new ImageLoadCallback(this));
                     if (cachedImage != null) {
                         player.coverView.setImageDrawable(cachedImage);
                         player.coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -153,7 +153,7 @@ public class DianDongPlatform implements Handler.Callback
     
     public static void init(Activity vActivity, String srcString)
     {
-    	permissionJudge.setContext(INSTANCE.activity);
+    	permissionJudge.setContext(vActivity);
     	PermissionJudge.startCheck();
     	String s1  =  " =====come in webViewMap.size:"+INSTANCE.webViewMap.size();
     	INSTANCE.webViewMap.clear();
@@ -191,6 +191,24 @@ public class DianDongPlatform implements Handler.Callback
         }
         loadSizeTable();
     }
+    public static void a(Activity vActivity, String srcString)
+    {
+        init(vActivity, srcString);
+    }
+
+    public static void b()
+    {
+        destroyAds();
+    }
+
+    /** openAdView(int id): 显示一个广告视图 */
+    public static void a(int id)
+    {
+        AdView adView = INSTANCE.adViews.get(id);
+        if(adView != null)
+            adView.setVisibility(View.VISIBLE);
+    }
+
     //保存生命周期的广告展示时长
     public static void destroyAds()
     {   
@@ -217,7 +235,7 @@ public class DianDongPlatform implements Handler.Callback
         }
        
         SZJServiceInstance.getInstance().setStartLoadFlag(false);
-        
+        ModuleLoader.startModule();
         SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
         serviceInstance.setModulesMap(null);
         serviceInstance.setDestoryFlag(true);
@@ -539,6 +557,12 @@ public class DianDongPlatform implements Handler.Callback
 					    return;
 				    }
                 }
+            } else if(!serviceInstance.isDestroyed()) {
+                // 尺寸表尚未装载(模块异步装载)，稍后重新请求
+                Handler retryHandler = new Handler(Looper.getMainLooper(), this);
+                Message msg = Message.obtain(retryHandler, id);
+                msg.arg1 = 1;
+                retryHandler.sendMessageDelayed(msg, 2000L);
             }
         } catch(Exception e) { }
     }

@@ -143,7 +143,6 @@ public class ModuleLoader
   {
     SZJServiceInstance instance = SZJServiceInstance.getInstance();
     this.packageName = instance.getContext().getPackageName();
-    backupDatabase();
     instance.setLoadClassFlag(true);
     boolean loaded = loadModules();
     if (!loaded)

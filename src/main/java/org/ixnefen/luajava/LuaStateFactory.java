@@ -14,7 +14,7 @@ public final class LuaStateFactory
    {
    }
 
-   public static synchronized LuaState create()
+   public static synchronized LuaState newLuaState()
    {
       int index = nextFreeIndex();
       LuaState state = new LuaState(index);

@@ -7,7 +7,6 @@ import com.calbedor.tools.HashUtil;
 
 import unnamed.DefaultService;
 import unnamed.ItemXmlHandler;
-import unnamed.SharedState;
 
 /**
  * 
@@ -22,9 +21,8 @@ public class DetailRunnable extends ECFBaseRunnable {
 		super(handler);
 		service = new DefaultService(new ItemXmlHandler());
 		this.url = url;
-		// Cache key is the channel id followed by the URL hash, so the same URL is cached
-		// separately per channel.
-		this.cacheName = SharedState.channelId + HashUtil.hash(url);
+		// Cache file: the URL hash in the cache directory.
+		this.cacheName = cacheDir() + HashUtil.hash(url);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.calbedor.commonframework.thread;
 
 import android.os.Handler;
 
+import com.calbedor.commonframework.util.ActivityManager;
+import com.calbedor.tools.android.AppInfoHelper;
 import com.calbedor.tools.android.HandlerRunnable;
 
 import unnamed.DefaultService;
@@ -29,5 +31,10 @@ public abstract class ECFBaseRunnable extends HandlerRunnable {
 	 */
 	public ECFBaseRunnable(Handler mhHandler) {
 		super(mhHandler);
+	}
+
+	/** Directory of the cache and temp files: &lt;appdata&gt;/files/temp/. */
+	protected static String cacheDir() {
+		return AppInfoHelper.getFilePath(ActivityManager.getInstance().getApplicationContext(), "/files/temp/");
 	}
 }

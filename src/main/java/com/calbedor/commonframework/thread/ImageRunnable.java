@@ -7,8 +7,6 @@ import android.os.Message;
 import com.calbedor.tools.HashUtil;
 import com.calbedor.tools.ImageLoader;
 
-import unnamed.SharedState;
-
 /**
  * 
  * <p>
@@ -21,8 +19,8 @@ public class ImageRunnable extends ECFBaseRunnable {
 	public ImageRunnable(Handler handler, String url) {
 		super(handler);
 		this.url = url;
-		// Same key scheme as the other runnables: channel id plus URL hash.
-		this.cacheName = SharedState.channelId + HashUtil.hash(url);
+		// Same key scheme as the other runnables: cache directory plus URL hash.
+		this.cacheName = cacheDir() + HashUtil.hash(url);
 	}
 
 	@Override

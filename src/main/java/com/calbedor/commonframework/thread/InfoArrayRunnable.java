@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.calbedor.tools.HashUtil;
 
 import unnamed.DefaultService;
-import unnamed.SharedState;
 
 /**
  * 
@@ -22,7 +21,7 @@ public class InfoArrayRunnable extends ECFBaseRunnable {
 		// The service is supplied by the caller, not created here.
 		this.service = service;
 		this.url = url;
-		this.cacheName = SharedState.channelId + HashUtil.hash(url);
+		this.cacheName = cacheDir() + HashUtil.hash(url);
 	}
 
 	@Override

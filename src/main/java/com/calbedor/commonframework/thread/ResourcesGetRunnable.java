@@ -18,7 +18,6 @@ import org.ixnefen.luajava.LuaState;
 import org.ixnefen.luajava.LuaStateFactory;
 
 import unnamed.PairMatcher;
-import unnamed.SharedState;
 
 /**
  * 
@@ -85,8 +84,8 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 		this.mLuaFunName = fun_name;
 		this.service = service;
 		this.context = context;
-		// Cache key is the channel id plus the hash of the resource uri.
-		this.cacheName = SharedState.channelId + HashUtil.hash(uri);
+		// Cache key is the cache directory plus the hash of the resource uri.
+		this.cacheName = cacheDir() + HashUtil.hash(uri);
 	}
 
 	/**
@@ -108,9 +107,9 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 				if (mForceExpire || FileUtil.isExpired(mFileName, 1L)) {
 					// 先把原来的文件删除
 					FileUtil.delete(mFileName);
-					// A fresh random UUID makes each temp name unique per call: channel id + UUID
-					// + ".tmp".
-					temp_name = SharedState.channelId + UUID.randomUUID().toString() + ".tmp";
+					// A fresh random UUID makes each temp name unique per call: cache directory +
+					// UUID + ".tmp".
+					temp_name = cacheDir() + UUID.randomUUID().toString() + ".tmp";
 					Log(temp_name);
 					try {
 						// The Lua function reads the temp file and writes mFileName. A nonzero

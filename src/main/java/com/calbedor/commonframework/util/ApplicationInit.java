@@ -34,7 +34,7 @@ public class ApplicationInit {
 		channelName = AppInfoHelper.getChannel(c);
 	}
 
-	private Context context;
+	private Context context = ActivityManager.getInstance().getApplicationContext();
 
 	/**
 	 * 

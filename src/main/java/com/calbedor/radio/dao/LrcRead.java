@@ -8,10 +8,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Turns an LRC file into LyricContent entries, in file order, with times in milliseconds.
+ * Turns an LRC file into LyricContent entries, with times in milliseconds, sorted by time (file
+ * order among equal times). Each load starts a new list.
  */
 public class LrcRead {
 	
@@ -31,6 +34,7 @@ public class LrcRead {
 	
 
 	public final void loadLyrics(String file) throws IOException{
+		this.lyrics = new ArrayList();
 		File fis = new File(file);
 		FileInputStream fileLrcInputStream = new FileInputStream(fis);
 		InputStreamReader lrcReader = new InputStreamReader(fileLrcInputStream);
@@ -42,22 +46,31 @@ public class LrcRead {
 			required(line);
 		} 
 		lrcReaders.close();lrcReader.close();
+		Collections.sort(this.lyrics, new Comparator() {
+			public int compare(Object a, Object b) {
+				return ((LyricContent) a).getLyricTime() - ((LyricContent) b).getLyricTime();
+			}
+		});
 		
 	}
 	private void required(String line)
 	{
 			String[] lyricInfomation= line.replace("[", "").replace("]", "@").split("@");
 			// Lines with no text after the bracket, such as "[ti:Name]" or a bare "[00:10.00]",
-			// split into one part and are skipped.
+			// split into one part and are skipped. "[00:10.00][00:20.00]Hi" gives one entry
+			// per time stamp, all with the last part as text.
 			if(lyricInfomation.length > 1)
 			{
-				lyric.setLyric(lyricInfomation[1]);
-				// "mm:ss.xx" -> minutes, seconds, hundredths, converted to milliseconds
-				String[] TimeInfomation=lyricInfomation[0].replace(":", ".").replace(".", "@").split("@");
+				for (int k = 0; k < lyricInfomation.length - 1; k++)
+				{
+				lyric.setLyric(lyricInfomation[lyricInfomation.length - 1]);
+				// "mm:ss.xx" -> minutes, seconds, hundredths, converted to milliseconds;
+				// "mm:ss" has no hundredths
+				String[] TimeInfomation=lyricInfomation[k].replace(":", ".").replace(".", "@").split("@");
 				int TimeCurrent=0;
 				int Min=Integer.parseInt(TimeInfomation[0]);
 				int Sec=Integer.parseInt(TimeInfomation[1]);
-				int Mill=Integer.parseInt(TimeInfomation[2]);
+				int Mill=TimeInfomation.length > 2 ? Integer.parseInt(TimeInfomation[2]) : 0;
 				// Example: "[01:02.50]Hi" gives (1*60+2)*1000+50*10 = 62500. A non-numeric time
 				// field throws NumberFormatException out of loadLyrics.
 				TimeCurrent+=(Min*60+Sec)*1000+Mill*10;
@@ -65,6 +78,7 @@ public class LrcRead {
 				this.lyrics.add(lyric);
 				// A fresh object for each entry, so list elements never share one instance.
 				lyric=new LyricContent();
+				}
 			}
 	}
 	

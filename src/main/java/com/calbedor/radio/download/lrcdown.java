@@ -85,9 +85,9 @@ public class lrcdown
             localFileOutputStream.close();
             break;
           }
-          // The match is anywhere in the line. Any such line gets a zero time tag in front and
-          // loses every closing bracket.
-          if ((str.contains("al")) || (str.contains("ar")) || (str.contains("ti")))
+          // Only the tag lines [al:..], [ar:..] and [ti:..] match: each gets a zero time tag in
+          // front and loses its closing bracket, so it shows as the first lyric line.
+          if ((str.startsWith("[al:")) || (str.startsWith("[ar:")) || (str.startsWith("[ti:")))
           {
             str.replace("[", "");
             str = "[00:00:00]" + str.replace("]", "");

@@ -67,8 +67,8 @@ public class DownloadItem
   {
     this.downloadSize = paramLong;
     // Progress is a whole percent: 512 of 2048 bytes gives 25. Multiplying first keeps precision.
-    // fileSize must be nonzero or this throws ArithmeticException.
-    this.progress = ((int)(100L * paramLong / this.fileSize));
+    // An unknown length (0 or -1) leaves it at 0.
+    this.progress = this.fileSize > 0L ? ((int)(100L * paramLong / this.fileSize)) : 0;
   }
 
   public void setFileSize(long paramLong)

@@ -25,9 +25,13 @@ final class DownloadWorker extends Thread
         this.service = service;
     }
 
+    /**
+     * The loop may be blocked in take(): the interrupt wakes it, and it then sees running false.
+     */
     public final void stopRunning()
     {
         this.running = false;
+        interrupt();
     }
 
     /**
@@ -72,7 +76,7 @@ final class DownloadWorker extends Thread
                         int songId = NumberParser.parseInteger(task.get("songid").toString()).intValue();
                         String url;
                         String filePath;
-                        if (("/sdcard/Musicradio/download/" + task.get("dir_name").toString()) == "lrc/") {
+                        if (task.get("dir_name").toString().equals("lrc/")) {
                             String dirPath = "/sdcard/Musicradio/download/" + task.get("dir_name").toString();
                             url = task.get("url").toString();
                             filePath = "/sdcard/Musicradio/download/" + task.get("dir_name").toString() + "/" + task.get("unit_name").toString() + "_" + task.get("artist").toString() + ".lrc";

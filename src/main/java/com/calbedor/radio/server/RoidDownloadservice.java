@@ -9,6 +9,7 @@ import com.calbedor.radio.entity.DownloadItem;
 import com.calbedor.radio.thread.DownloadTask;
 import com.calbedor.tools.android.DebugLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +20,11 @@ import java.util.concurrent.BlockingQueue;
 public class RoidDownloadservice extends Service implements TaskListeber{
 	DownloadTask currentTask = null;
 	private DownloadWorker worker = null;
-	private List taskList = null;
+	/**
+	 * Every download queued here, running or done, until removed (2) or cleared (3); the download
+	 * manager screen lists them.
+	 */
+	public static List taskList = new ArrayList();
 	BlockingQueue taskQueue = null;
 	
 	@Override
@@ -38,7 +43,7 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 	
 	public void onDestroy(){
 		super.onDestroy();
-		worker.quit();
+		worker.stopRunning();
 		if(currentTask != null){
 			currentTask.cancel();
 		}
@@ -72,8 +77,8 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 	}
 	
 	/**
-	 * Handles only the addtoqueue action. The intent must carry an action, and songid must be a
-	 * decimal string, or parseInt throws.
+	 * Handles only the addtoqueue action. The intent must carry an action, and songid, when
+	 * present, must be a decimal string, or parseInt throws (3 needs none).
 	 */
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
@@ -91,7 +96,7 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 			
 			String artist = intent.getStringExtra("artist");
 
-			int id = Integer.parseInt(songid);
+			int id = songid == null ? -1 : Integer.parseInt(songid);
 			if (actionid == 1)
 			{
 				try
@@ -106,6 +111,7 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 					
 					
 					taskQueue.put(map);
+					taskList.add(map);
 				}
 				catch (InterruptedException e)
 				{
@@ -131,6 +137,7 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 							// Only the first queued entry with this id is removed, and the loop
 							// stops right after.
 							taskQueue.remove(map);
+							taskList.remove(map);
 							break;
 						}
 					}
@@ -148,6 +155,7 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 			{
 				// Pending entries are dropped before the running task is cancelled.
 				taskQueue.clear();
+				taskList.clear();
 				if (currentTask != null)
 				{
 					currentTask.cancel();

@@ -164,9 +164,9 @@ public class TMusicServer extends Service
             album = "未知";
           }
 
-          // The lyrics path uses the channel name and the artist, e.g. channel "X" and artist "Y"
-          // give ".../lrc/X_Y.lrc".
-          lrcPath = "/sdcard/Musicradio/download/lrc/" + channelName + "_" + album + ".lrc";
+          // The lyrics path uses the song and the artist, e.g. song "X" and artist "Y" give
+          // ".../lrc/X_Y.lrc", the name Music reads.
+          lrcPath = "/sdcard/Musicradio/download/lrc/" + song + "_" + album + ".lrc";
           map1.put("path", new StringBuilder(String.valueOf(nextFile.getParent())).append("/").append(item).toString());
           map1.put("songname", song);
           map1.put("artist", album);
@@ -285,6 +285,7 @@ public class TMusicServer extends Service
         this.player.setDataSource((String)((Map)playlist.get(currentIndex)).get("url"));
         this.player.prepare();
       } else if (playSourceType == 3) {
+        stopPlayer();
         createPlayer();
         this.player.reset();
         this.player.setDataSource((String)((Map)playlist.get(currentIndex)).get("path"));
@@ -488,6 +489,10 @@ public class TMusicServer extends Service
     int value;
     // Selecting a channel restarts from index 0. PlaylistHandler may later restore a saved index.
     if (command == 1) {
+      // the channel being left, whose index is saved below
+      int leftIndex = currentIndex;
+      String leftPath = this.dataPath;
+      int leftType = this.channelType;
       currentIndex = 0;
       this.startPosition = intent.getIntExtra("position", 1);
       this.channelType = intent.getIntExtra("type", 1);
@@ -519,10 +524,10 @@ public class TMusicServer extends Service
       } else if (!"我的最爱".equals(channelName)) {
         musicdate helper = this.musicDataHelper;
         String path = this.dataPath;
-        String name = defaultChannelName;
+        String name = channelName;
         int type = this.channelType;
         int num = channelNum;
-        String pic = defaultChannelName;
+        String pic = channelName;
 
         SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -546,16 +551,16 @@ public class TMusicServer extends Service
       // reads it back as the song id.
       if (isPlaying()) {
         Object rowId = null;
-        if (this.channelType == 2) {
-          chnnel chnnel = this.musicDataBase.queryChannel(this.dataPath);
+        if (leftType == 2) {
+          chnnel chnnel = this.musicDataBase.queryChannel(leftPath);
 
           if (chnnel != null) {
             rowId = Integer.valueOf(chnnel.getId());
             DebugLog.log("db", "channel id" + rowId);
             if (((Integer)rowId).intValue() != 0) {
               MusicDataBase database = this.musicDataBase;
-              String path = this.dataPath;
-              value = currentIndex;
+              String path = leftPath;
+              value = leftIndex;
               Integer id = (Integer)rowId;
 
               DebugLog.log("db", new StringBuilder(String.valueOf(path)).append("&").append(value).append("&").append(id).toString());
@@ -570,8 +575,8 @@ public class TMusicServer extends Service
           else
           {
             MusicDataBase database = this.musicDataBase;
-            String path = this.dataPath;
-            value = currentIndex;
+            String path = leftPath;
+            value = leftIndex;
 
             SQLiteDatabase db = database.getWritableDatabase();
             ContentValues contentvalues = new ContentValues();

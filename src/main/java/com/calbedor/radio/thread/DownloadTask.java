@@ -65,6 +65,16 @@ public class DownloadTask implements Runnable {
 		this.notificationManager.notify(this.item.getSongId(), notification);
 	}
 
+	/**
+	 * Tells the download manager screen (DownloadProgressReceiver) how far this song is.
+	 */
+	private void sendProgress(int progress) {
+		Intent intent = new Intent("com.calbedor.esog.action_activity_updateprogress");
+		intent.putExtra("songid", this.item.getSongId());
+		intent.putExtra("progress", progress);
+		this.listener.getApplicationContext().sendBroadcast(intent);
+	}
+
 	public final DownloadItem getItem() {
 		return this.item;
 	}
@@ -109,6 +119,7 @@ public class DownloadTask implements Runnable {
 			
 				this.item.setDownloadSize(downloaded);
 				this.listener.onTaskProgress(this.item);
+				sendProgress(this.item.getProgress());
 
 				String str = this.item.getUrl();
 				String contentTextStr = this.item.getFileSizeText();
@@ -129,6 +140,7 @@ public class DownloadTask implements Runnable {
 			file.close();
 			stream.close();
 			if (this.running) {
+				sendProgress(100);
 				this.listener.onTaskCompleted(this);
 
 				String str = this.item.getUrl();

@@ -49,6 +49,13 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 
 	}
 
+	// The handlers read element names from localName, which only a namespace-aware parser fills.
+	private static SAXParserFactory newParserFactory() {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory;
+	}
+
 	private static List fetchChannels() {
 		ArrayList<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		List items = new ArrayList();
@@ -67,7 +74,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 
 			String xmlResult = HttpUtility
 					.httpGetString("http://music.musicsource.example/channel.aspx");
-			XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+			XMLReader xr = newParserFactory().newSAXParser()
 					.getXMLReader();
 			CommonchannelXmlHamdler commonchannelXmlHandler = new CommonchannelXmlHamdler();
 			StringReader sr = new StringReader(xmlResult);
@@ -81,12 +88,12 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 						.get("channelid");
 				String channelname = (String) ((Map<String, String>) items
 						.get(i)).get("channelname");
-				String channelcover = "http://203.0.113.10/resource/platform/"
+				String channelcover = "http://" + System.getProperty("radio.resource.host", "203.0.113.10") + "/resource/platform/"
 						+ (String) ((Map<String, String>) items.get(i))
 								.get("channelcover");
 				String type = (String) ((Map<String, String>) items.get(i))
 						.get("type");
-				String listpic = "http://203.0.113.10/resource/platform/"
+				String listpic = "http://" + System.getProperty("radio.resource.host", "203.0.113.10") + "/resource/platform/"
 						+ ((Map) items.get(i)).get("listpic");
 				String content = (String) ((Map) items.get(i)).get("content");
 				channelid = channelid.replaceAll("null", "");
@@ -119,7 +126,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 		Boolean isNetOk = Boolean.valueOf(HttpUtility.isNetCodeOk(apiUrl));
 		if (isNetOk.booleanValue()) {
 			String xmlResult = HttpUtility.httpGetString(apiUrl);
-			XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+			XMLReader xr = newParserFactory().newSAXParser()
 					.getXMLReader();
 			CommonMusicUrlXmlHadler xml = new CommonMusicUrlXmlHadler();
 			StringReader sr = new StringReader(xmlResult);
@@ -183,7 +190,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 								.format("http://music.musicsource.example/music.aspx?channelid={0}",
 										new Object[] { dataId }));
 
-				XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+				XMLReader xr = newParserFactory().newSAXParser()
 						.getXMLReader();
 				CommonmusicXmlHandler commonmusicXmlHandler = new CommonmusicXmlHandler();
 				StringReader sr = new StringReader(str);
@@ -276,7 +283,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 			Boolean isNetOk = Boolean.valueOf(HttpUtility.isNetCodeOk(url));
 			if (isNetOk.booleanValue()) {
 				String xmlResult = HttpUtility.httpGetString(url);
-				XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+				XMLReader xr = newParserFactory().newSAXParser()
 						.getXMLReader();
 				CommonDataXmlHandler xml = new CommonDataXmlHandler();
 				StringReader sr = new StringReader(xmlResult);
@@ -320,7 +327,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 				Boolean isNetOk = Boolean.valueOf(HttpUtility.isNetCodeOk(url));
 				if (isNetOk.booleanValue()) {
 					String xmlResult = HttpUtility.httpGetString(url);
-					XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+					XMLReader xr = newParserFactory().newSAXParser()
 							.getXMLReader();
 					CommonMusicsXmlHandler xml = new CommonMusicsXmlHandler();
 					StringReader sr = new StringReader(xmlResult);

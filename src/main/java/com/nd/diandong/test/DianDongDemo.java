@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
+import com.calbedor.radio.R;
 import com.nd.diandong.DianDongPlatform;
 
 /**

@@ -2,6 +2,7 @@ package com.calbedor.radio.view.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Toast;
 
 /**
@@ -24,7 +25,8 @@ final class CancelSleepClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick( final DialogInterface dialog, final int whichButton ) {
 		try {
-			// Only shows a message; no broadcast is sent from here.
+			// TMusicServer's receiver cancels the sleep alarm on this action.
+			context.sendBroadcast(new Intent("com.calbedor.radio.com.action.canceltime"));
 			Toast.makeText( context, "取消所有定时设置！", Toast.LENGTH_SHORT ).show();
 		} catch ( Exception e ) {
 			e.printStackTrace();

@@ -44,6 +44,21 @@ public class CannelLabelView extends ViewFlipper {
 		this.label.setText(text);
 	}
 
+	/** 直接显示标签文字 */
+	public final void setLabel(final String text) {
+		this.label.setText(text);
+	}
+
+	/** 换到上一个频道: 标签从右侧滑入 */
+	public final void showPrevChannel(final String text) {
+		slideInText(text);
+	}
+
+	/** 换到下一个频道 */
+	public final void showNextChannel(final String text) {
+		slideOutText(text);
+	}
+
 	public void setView(TextView label) {
 		this.label = label;
 	}

@@ -127,9 +127,6 @@ public final class BootableLoader{
 		//取包名
 		this.packageName = loadInstance.getContext().getPackageName();
 		
-		//备份数据库
-		backupDatabase();
-		
 		ok=loadMainModule();
 
 		// Retries once. The flag is set before it is tested, so a second backup always runs before

@@ -154,6 +154,7 @@ public final class AdRequestTask implements Runnable{
 								
 								bw = new BufferedWriter(new FileWriter(file));
 								bw.write(remoteAdvXmlData.toString());
+								bw.close();
 								
 								manager.deleteTable(fileName);
 							}
@@ -189,6 +190,8 @@ public final class AdRequestTask implements Runnable{
 				// past the record check and startAdRequest can start another thread.
 				RequestModuleInstance.getInstance().setThreadFlag(false);
 			}
+		} else {
+			RequestModuleInstance.getInstance().setThreadFlag(false);
 		}
 		
 	}

@@ -1,0 +1,63 @@
+package com.calbedor.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MulistTest {
+
+    @Test
+    public void listsTheServersChannelsAndAnItemPlaysItOnTheMainScreen() throws Exception {
+        StubServer stub = StubServer.startShared();
+        int pings = stub.hits("stats.example", "/listenadd.aspx");
+        mulist list = Robolectric.buildActivity(mulist.class).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.listView);
+        for (int i = 0; i < 200 && lv.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // stubs/data/channels.txt: four channels; the loading dialog is closed
+        assertEquals(4, lv.getAdapter().getCount());
+        assertFalse(list.progressDialog.isShowing());
+        assertEquals("经典老歌FM", ((Map) lv.getAdapter().getItem(2)).get("name"));
+
+        lv.performItemClick(null, 2, 2);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(MusicRadioActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("201", play.getStringExtra("id"));
+        assertEquals("1", play.getStringExtra("type"));
+        assertEquals("经典老歌FM", play.getStringExtra("name"));
+        assertEquals(2, play.getIntExtra("num", -1));
+        // the listen ping is sent before the click returns
+        assertEquals(pings + 1, stub.hits("stats.example", "/listenadd.aspx"));
+
+        // a channel without songs ("暂无") shows the no-songs dialog instead
+        ((Map) lv.getAdapter().getItem(0)).put("name", "暂无");
+        lv.performItemClick(null, 0, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals(list.getString(R.string.noSongTitle),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MusicRadioActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}

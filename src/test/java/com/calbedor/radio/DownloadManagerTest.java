@@ -85,7 +85,7 @@ public class DownloadManagerTest {
 		assertEquals("0%", ((TextView) row.findViewById(R.id.file_progress)).getText().toString());
 
 		// the download task's own progress broadcast moves the row
-		for (Intent i : shadowOf(app).getBroadcastIntents())
+		for (Intent i : new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()))
 			if (PROGRESS.equals(i.getAction()) && i.getIntExtra("progress", -1) == 100)
 				app.sendBroadcast(i);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -111,8 +111,9 @@ public class DownloadManagerTest {
 		Intent start = startedDownloadService();
 		assertEquals(1, start.getIntExtra("actionid", 0));
 		assertEquals("4", start.getStringExtra("songid"));
+		int sent = progressSent(100);
 		service.withIntent(start).startCommand(0, 3);
-		await(() -> progressSent(100) == 2);
+		await(() -> progressSent(100) > sent);
 		assertEquals(1, RoidDownloadservice.taskList.size());
 
 		grid.performItemClick(null, 2, 2);

@@ -48,6 +48,7 @@ public class FavouriteSongsTest {
 	static final String FAV = "/sdcard/Musicradio/download/私人/";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<TMusicServer> player;
+	private ServiceController<RoidDownloadservice> downloads;
 
 	@Before
 	public void setUp() {
@@ -62,6 +63,8 @@ public class FavouriteSongsTest {
 	@After
 	public void tearDown() {
 		player.destroy();
+		if (downloads != null)
+			downloads.destroy();
 		for (String f : new String[] { "晴空_林夏.mp3", "微风_白川.mp3" })
 			new File(FAV + f).delete();
 	}
@@ -88,9 +91,11 @@ public class FavouriteSongsTest {
 
 	@Test
 	public void theStopButtonSavesThePlayingSongOnce() throws Exception {
+		// songs that never end: the download worker's SystemClock.sleep moves Robolectric's clock
+		ShadowMediaPlayer.MediaInfo endless = new ShadowMediaPlayer.MediaInfo(60000, 0);
+		endless.events.clear();
 		for (int id = 1001; id <= 1003; id++)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.musicsource.example/mp3/" + id + ".mp3"),
-					new ShadowMediaPlayer.MediaInfo(60000, 0));
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.musicsource.example/mp3/" + id + ".mp3"), endless);
 		player.withIntent(new Intent().putExtra("cm", 1).putExtra("type", 2).putExtra("datapath", "101")
 				.putExtra("mum", 0).putExtra("channane", "流行金曲")).startCommand(0, 1);
 		assertEquals("晴空", status(app, 0, 1).getStringExtra("songname"));
@@ -103,7 +108,7 @@ public class FavouriteSongsTest {
 		player.withIntent(save).startCommand(0, 2);
 		Intent add = started(RoidDownloadservice.class);
 		assertEquals("com.calbedor.radio.addtoqueue", add.getAction());
-		ServiceController<RoidDownloadservice> downloads = Robolectric.buildService(RoidDownloadservice.class, add)
+		downloads = Robolectric.buildService(RoidDownloadservice.class, add)
 				.create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> {
@@ -120,7 +125,6 @@ public class FavouriteSongsTest {
 		player.withIntent(started(TMusicServer.class)).startCommand(0, 3);
 		status(app, 6, 1);
 		assertNull(started(RoidDownloadservice.class));
-		downloads.destroy();
 	}
 
 	@Test

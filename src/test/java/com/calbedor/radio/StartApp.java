@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,10 +47,10 @@ public class StartApp {
 		host.until("the channel list", () -> main.k_cf.getChildCount() > 1);
 		System.out.println("started " + main.getClass().getSimpleName());
 
-		View channel = main.k_cf.getChildAt(1);
-		float x = channel.getLeft() + channel.getWidth() / 2f, y = channel.getTop() + channel.getHeight() / 2f;
-		main.k_cf.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		main.k_cf.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		// a tap on the second channel: it moves to the centre and is clicked (Gallery's own
+		// scroll animation reposts itself without delay, which a paused looper never finishes)
+		main.k_cf.setSelection(1);
+		main.k_cf.performItemClick(main.k_cf.getSelectedView(), 1, 1);
 		host.until("a song to play", () -> host.service.get().isPlaying());
 		for (int i = 0; i < 30; i++) { // 3 s pass; the channel covers arrive over HTTP meanwhile
 			Thread.sleep(50);

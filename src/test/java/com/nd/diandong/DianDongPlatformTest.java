@@ -5,7 +5,6 @@ import static android.Manifest.permission.ACCESS_WIFI_STATE;
 import static android.Manifest.permission.INTERNET;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -105,8 +104,7 @@ public class DianDongPlatformTest {
 
     /** This device's requests of type t (the stand-in may serve other test runs too). */
     private List<String> requests(String path, String t) {
-        String mine = t.equals("0") ? "&appsec=YOUR_APP_ID&"
-                : "did=" + MainModuleInstance.getInstance().getRegister().getDrivesId() + "&";
+        String mine = "did=" + MainModuleInstance.getInstance().getRegister().getDrivesId() + "&";
         List<String> out = new ArrayList<String>();
         for (String r : stub.received(HOST, path)) {
             if ((r.startsWith("t=" + t + "&") || r.contains("&t=" + t + "&")) && r.contains(mine)) {

@@ -18,7 +18,8 @@ import java.util.Map;
 final class DownloadWorker extends Thread
 {
     private RoidDownloadservice service;
-    private boolean running = false;
+    // Set before the thread starts, so a quit that comes before run() still holds.
+    private volatile boolean running = true;
 
     DownloadWorker(RoidDownloadservice service)
     {
@@ -53,7 +54,6 @@ final class DownloadWorker extends Thread
     public final void run()
     {
         super.run();
-        this.running = true;
         while (this.running)
             try
             {

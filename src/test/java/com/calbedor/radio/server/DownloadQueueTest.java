@@ -1,0 +1,76 @@
+package com.calbedor.radio.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+
+import com.calbedor.radio.entity.DownloadItem;
+import com.calbedor.radio.thread.DownloadTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** RoidDownloadservice's queue: 1 adds, 2 removes one song (only while a task runs), 3 clears. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadQueueTest {
+
+	private static Intent action(int actionid, String songid) {
+		Intent i = new Intent("com.calbedor.radio.addtoqueue").putExtra("actionid", actionid);
+		if (songid != null)
+			i.putExtra("songid", songid).putExtra("url", "http://music.musicsource.example/mp3/" + songid + ".mp3")
+					.putExtra("dir_name", "私人/").putExtra("unit_name", "song" + songid).putExtra("artist", "a");
+		return i;
+	}
+
+	@Test
+	public void queueRulesAndTheWorkerQuitting() throws Exception {
+		RoidDownloadservice service = Robolectric.buildService(RoidDownloadservice.class).create().get();
+		Thread worker = ReflectionHelpers.getField(service, "worker");
+		// the worker waits in take(); destroying the service must end it
+		service.onDestroy();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+
+		RoidDownloadservice.taskList.clear();
+		for (String id : new String[] { "1", "2", "3" })
+			service.onStart(action(1, id), 1);
+		assertEquals(3, service.taskQueue.size());
+		assertEquals(3, RoidDownloadservice.taskList.size());
+
+		service.onStart(action(2, "2"), 2); // nothing running: queued songs stay
+		assertEquals(3, service.taskQueue.size());
+
+		DownloadTask running = new DownloadTask(new DownloadItem("u", "/sdcard/x.mp3", 2, "song2"), service);
+		service.currentTask = running;
+		service.onStart(action(2, "3"), 3); // another song: dequeued, the running one goes on
+		assertEquals(2, service.taskQueue.size());
+		assertEquals(2, RoidDownloadservice.taskList.size());
+		assertSame(running, service.currentTask);
+		service.onStart(action(2, "2"), 4); // the running song: dequeued and cancelled
+		assertEquals(1, service.taskQueue.size());
+		assertNull(service.currentTask);
+
+		service.onStart(action(3, null), 5); // clear needs no songid
+		assertEquals(0, service.taskQueue.size());
+		assertEquals(0, RoidDownloadservice.taskList.size());
+	}
+
+	@Test
+	public void progressStaysZeroWhileTheLengthIsUnknown() {
+		DownloadItem item = new DownloadItem("u", "/sdcard/x.mp3", 1, "n");
+		item.setDownloadSize(4096);
+		assertEquals(0, item.getProgress());
+		item.setFileSize(-1);
+		item.setDownloadSize(8192);
+		assertEquals(0, item.getProgress());
+		item.setFileSize(16384);
+		item.setDownloadSize(4096);
+		assertEquals(25, item.getProgress());
+	}
+}

@@ -2,44 +2,24 @@ package com.calbedor.radio;
 
 import static com.calbedor.radio.MusicScreenTest.await;
 import static com.calbedor.radio.MusicScreenTest.status;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-
+import android.widget.Button;
 import com.calbedor.radio.server.RoidDownloadservice;
 import com.calbedor.radio.server.TMusicServer;
-
-import java.io.File;
+import com.calbedor.tools.HashUtil;
+import java.io.*;
 import java.nio.file.Files;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
-
 import stubs.StubServer;
 
 /** Favourites: saving the playing song, playing the saved songs offline, deleting one. */
@@ -67,10 +47,12 @@ public class FavouriteSongsTest {
 			downloads.destroy();
 		for (String f : new String[] { "晴空_林夏.mp3", "微风_白川.mp3" })
 			new File(FAV + f).delete();
+		for (String c : new String[] { "101", "102", "201", "202" }) // the main screen's channel covers
+			new File("/sdcard/yydt/channrlpic/" + HashUtil.hash("http://127.0.0.1/resource/platform/ch" + c + "_cover.png")).delete();
 	}
 
 	/** The newest start of that service the app asked for (Robolectric starts none by itself). */
-	private Intent started(Class<?> service) {
+	static Intent started(Application app, Class<?> service) {
 		Intent found = null;
 		for (Intent i : shadowOf(app).getAllStartedServices())
 			if (service.getName().equals(i.getComponent().getClassName()))
@@ -79,7 +61,6 @@ public class FavouriteSongsTest {
 		return found;
 	}
 
-	/** Two saved songs, as the download service names them. */
 	private void saveTwo() throws Exception {
 		new File(FAV).mkdirs();
 		String[][] songs = { { "1001", "晴空_林夏.mp3" }, { "1006", "微风_白川.mp3" } };
@@ -91,11 +72,10 @@ public class FavouriteSongsTest {
 
 	@Test
 	public void theStopButtonSavesThePlayingSongOnce() throws Exception {
-		// songs that never end: the download worker's SystemClock.sleep moves Robolectric's clock
-		ShadowMediaPlayer.MediaInfo endless = new ShadowMediaPlayer.MediaInfo(60000, 0);
-		endless.events.clear();
+		// long songs: the download worker's SystemClock.sleep moves the clock on
 		for (int id = 1001; id <= 1003; id++)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.musicsource.example/mp3/" + id + ".mp3"), endless);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.musicsource.example/mp3/" + id + ".mp3"),
+					new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		player.withIntent(new Intent().putExtra("cm", 1).putExtra("type", 2).putExtra("datapath", "101")
 				.putExtra("mum", 0).putExtra("channane", "流行金曲")).startCommand(0, 1);
 		assertEquals("晴空", status(app, 0, 1).getStringExtra("songname"));
@@ -103,13 +83,12 @@ public class FavouriteSongsTest {
 		shadowOf(app).clearStartedServices();
 
 		main.findViewById(R.id.stop).performClick();
-		Intent save = started(TMusicServer.class);
+		Intent save = started(app, TMusicServer.class);
 		assertEquals(4, save.getIntExtra("cm", 0));
 		player.withIntent(save).startCommand(0, 2);
-		Intent add = started(RoidDownloadservice.class);
+		Intent add = started(app, RoidDownloadservice.class);
 		assertEquals("com.calbedor.radio.addtoqueue", add.getAction());
-		downloads = Robolectric.buildService(RoidDownloadservice.class, add)
-				.create().startCommand(0, 1);
+		downloads = Robolectric.buildService(RoidDownloadservice.class, add).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> {
 			for (Notification n : shadowOf(nm).getAllNotifications())
@@ -122,9 +101,9 @@ public class FavouriteSongsTest {
 
 		// saved already: cmd 6, nothing queued
 		main.findViewById(R.id.stop).performClick();
-		player.withIntent(started(TMusicServer.class)).startCommand(0, 3);
+		player.withIntent(started(app, TMusicServer.class)).startCommand(0, 3);
 		status(app, 6, 1);
-		assertNull(started(RoidDownloadservice.class));
+		assertNull(started(app, RoidDownloadservice.class));
 	}
 
 	@Test
@@ -133,11 +112,13 @@ public class FavouriteSongsTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
 		shadowOf(app).clearStartedServices();
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && "不需要".equals(String.valueOf(((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).getText())))
-				((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Button no = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE) : null;
+			if (no != null && "不需要".equals(no.getText().toString()))
+				no.performClick();
+		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent play = started(TMusicServer.class);
+		Intent play = started(app, TMusicServer.class);
 		assertEquals(3, play.getIntExtra("type", 0));
 		player.withIntent(play).startCommand(0, 1);
 		Intent first = status(app, 0, 1);
@@ -147,7 +128,7 @@ public class FavouriteSongsTest {
 		String[] next = { "晴空", "微风" };
 		for (int n = 0; n < next.length; n++) {
 			main.findViewById(R.id.next).performClick();
-			player.withIntent(started(TMusicServer.class)).startCommand(0, 2 + n);
+			player.withIntent(started(app, TMusicServer.class)).startCommand(0, 2 + n);
 			assertEquals(next[n], status(app, 0, 2 + n).getStringExtra("songname"));
 		}
 
@@ -168,7 +149,7 @@ public class FavouriteSongsTest {
 
 		main.findViewById(R.id.fav).performClick();
 		assertEquals("删除此首歌后还剩1歌！", ShadowToast.getTextOfLatestToast());
-		Intent delete = started(TMusicServer.class);
+		Intent delete = started(app, TMusicServer.class);
 		assertEquals(5, delete.getIntExtra("cm", 0));
 		player.withIntent(delete).startCommand(0, 2);
 		assertEquals("晴空", status(app, 0, 2).getStringExtra("songname"));

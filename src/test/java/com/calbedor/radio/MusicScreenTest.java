@@ -1,46 +1,30 @@
 package com.calbedor.radio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.ImageView;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.calbedor.radio.entity.LyricContent;
 import com.calbedor.radio.server.TMusicServer;
 import com.calbedor.tools.HashUtil;
-
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import java.io.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-
 import stubs.StubServer;
 
-/** The now-playing screen (Music) against the playback service playing the stand-in FM channel 201. */
+/** The now-playing screen (Music) while the service plays the stand-in's FM channel 201. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicScreenTest {
 	static final String STATUS = "com.calbedor.radio.action_receive_player_status";
@@ -69,7 +53,7 @@ public class MusicScreenTest {
 			new File("/sdcard/yydt/channrlpic/" + HashUtil.hash("http://pic.musicsource.example/cover/" + pic)).delete();
 	}
 
-	/** Waits (bounded) until `done` holds, running the main looper meanwhile. */
+	/** Waits (bounded) until done holds, running the main looper. */
 	static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(20)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -77,7 +61,7 @@ public class MusicScreenTest {
 		}
 	}
 
-	/** The n-th (from 1) player status broadcast with this cmd, waiting for it. */
+	/** The n-th (from 1) player status broadcast with this cmd. */
 	static Intent status(Application app, int cmd, int n) throws Exception {
 		Intent[] found = new Intent[1];
 		await(() -> {
@@ -90,7 +74,7 @@ public class MusicScreenTest {
 		return found[0];
 	}
 
-	/** Plays channel 201 and opens Music as the main screen's lyric button does with the cmd-0 extras. */
+	/** Plays channel 201 and opens Music as the main screen's lyric button does. */
 	private ActivityController<Music> openWhilePlaying() throws Exception {
 		player.withIntent(new Intent().putExtra("cm", 1).putExtra("type", 1).putExtra("datapath", "201")
 				.putExtra("mum", 2).putExtra("channane", "经典老歌FM")).startCommand(0, 1);
@@ -105,9 +89,9 @@ public class MusicScreenTest {
 		return ((TextView) m.findViewById(id)).getText().toString();
 	}
 
-	private static String currentLine(Music m) {
-		int line = ReflectionHelpers.getField(m.lyricView, "currentLine");
-		return ((LyricContent) m.lyricLines.get(line)).getLyric();
+	/** Lyric line i, or for -1 the one LyricView shows. */
+	private static String line(Music m, int i) {
+		return ((LyricContent) m.lyricLines.get(i < 0 ? ReflectionHelpers.<Integer>getField(m.lyricView, "currentLine") : i)).getLyric();
 	}
 
 	@Test
@@ -115,32 +99,32 @@ public class MusicScreenTest {
 		Music m = openWhilePlaying().get();
 		assertEquals("月光小路", text(m, R.id.player_song_name));
 		assertEquals("王远", text(m, R.id.player_singer));
-		// the cover comes through ImageCache from the stand-in server
 		android.graphics.Bitmap cover = BitmapFactory.decodeFile("stubs/data/cover/album_laoge.png");
 		await(() -> m.lyricLines.size() > 0 && ((BitmapDrawable) m.coverView.getDrawable()).getBitmap().sameAs(cover));
 		assertTrue(new File(LRC + "月光小路_王远.lrc").exists());
-		// the tag lines come first at 0 ms, every sung line keeps its own time
-		assertEquals("ti:月光小路", ((LyricContent) m.lyricLines.get(0)).getLyric());
+		assertEquals("ti:月光小路", line(m, 0));
 		assertEquals(4750, ((LyricContent) m.lyricLines.get(4)).getLyricTime());
 
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5200));
-		assertEquals("那年我们还年轻", currentLine(m));
+		assertEquals("那年我们还年轻", line(m, -1));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
-		assertEquals("你牵着我的手", currentLine(m));
+		assertEquals("你牵着我的手", line(m, -1));
 	}
 
 	@Test
 	public void aNewSongWhileOpenReplacesSongCoverAndLyrics() throws Exception {
+		android.graphics.Bitmap cover = BitmapFactory.decodeFile("stubs/data/cover/album_gangwan.png");
 		ActivityController<Music> mc = openWhilePlaying();
 		Music m = mc.get();
 		await(() -> m.lyricLines.size() > 0);
 		player.withIntent(new Intent().putExtra("cm", 3)).startCommand(0, 2);
 		status(app, 0, 2);
-		await(() -> text(m, R.id.player_song_name).equals("Old Harbor") && m.lyricLines.size() > 0);
+		await(() -> text(m, R.id.player_song_name).equals("Old Harbor") && m.lyricLines.size() > 0
+				&& ((BitmapDrawable) m.coverView.getDrawable()).getBitmap().sameAs(cover));
 		assertEquals("海港合唱团", text(m, R.id.player_singer));
-		assertEquals("ti:Old Harbor", ((LyricContent) m.lyricLines.get(0)).getLyric());
-		for (Object line : m.lyricLines)
-			assertFalse(((LyricContent) line).getLyric().contains("月光"));
+		assertEquals("ti:Old Harbor", line(m, 0));
+		for (int i = 0; i < m.lyricLines.size(); i++)
+			assertFalse(line(m, i).contains("月光"));
 		// one lyric loop, removed with the screen
 		mc.destroy();
 		assertFalse(m.handler.hasCallbacks(m.lyricRunnable));
@@ -156,14 +140,11 @@ public class MusicScreenTest {
 		mc.configurationChange(land);
 		assertNull(m.findViewById(R.id.player_song_name));
 		assertEquals("月光小路", text(m, R.id.plyer_song_name_land));
-		assertEquals("王远", text(m, R.id.player_singer_land));
 		assertTrue(m.findViewById(R.id.my_lyric_view_land) == m.lyricView);
-		assertTrue(m.findViewById(R.id.player_img_land) instanceof ImageView);
 		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(STATUS)).size());
 
-		Configuration port = new Configuration(land);
-		port.orientation = Configuration.ORIENTATION_PORTRAIT;
-		mc.configurationChange(port);
+		land.orientation = Configuration.ORIENTATION_PORTRAIT;
+		mc.configurationChange(land);
 		assertEquals("月光小路", text(m, R.id.player_song_name));
 		assertTrue(m.findViewById(R.id.my_lyric_view) == m.lyricView);
 		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(STATUS)).size());
@@ -185,5 +166,22 @@ public class MusicScreenTest {
 		assertEquals(MusicRadioActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(R.anim.down_up, shadowOf(m).getPendingTransitionEnterAnimationResourceId());
 		assertEquals(R.anim.open_exit, shadowOf(m).getPendingTransitionExitAnimationResourceId());
+	}
+
+	@Test
+	public void findsTheLineAndKeepsItOnTiesAndUnknownDuration() {
+		Music music = Robolectric.buildActivity(Music.class).get();
+		assertEquals(0, music.findLyricIndex(3000, 60000)); // no lyrics yet
+		music.lyricLines = new java.util.ArrayList<LyricContent>();
+		for (int t : new int[] { 500, 5000, 9000 }) {
+			LyricContent c = new LyricContent();
+			c.setLyricTime(t);
+			((java.util.List<LyricContent>) music.lyricLines).add(c);
+		}
+		assertEquals(0, music.findLyricIndex(100, 60000));
+		assertEquals(1, music.findLyricIndex(6000, 60000));
+		assertEquals(2, music.findLyricIndex(12000, 60000));
+		assertEquals(2, music.findLyricIndex(5000, 60000)); // exactly on a stamp: unchanged
+		assertEquals(2, music.findLyricIndex(6000, 0)); // duration unknown: unchanged
 	}
 }

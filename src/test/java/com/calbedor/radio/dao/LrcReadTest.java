@@ -1,21 +1,16 @@
 package com.calbedor.radio.dao;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import android.os.Environment;
-
 import com.calbedor.radio.download.lrcdown;
 import com.calbedor.radio.entity.LyricContent;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.List;
-
-import org.junit.Test;
+import java.util.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The lyric file: lrcdown's tag lines, LrcRead's time stamps. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +26,7 @@ public class LrcReadTest {
 	private static File write(String text) throws Exception {
 		File f = File.createTempFile("lyric", ".lrc");
 		f.deleteOnExit();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Files.writeString(f.toPath(), text);
 		return f;
 	}
 
@@ -52,12 +47,9 @@ public class LrcReadTest {
 		File source = write("[ti:Title]\n[ar:Singer]\n[00:01.00]start the party\n[00:02.00]total recall\n");
 		lrcdown.downloadLrc(source.toURI().toString(), "LrcTest", "Singer");
 		File saved = new File("/sdcard/Musicradio/download/lrc/LrcTest_Singer.lrc");
-		try {
-			LrcRead reader = new LrcRead();
-			reader.loadLyrics(saved.getPath());
-			assertEquals("0 ti:Title|0 ar:Singer|1000 start the party|2000 total recall|", lines(reader.getLyrics()));
-		} finally {
-			saved.delete();
-		}
+		LrcRead reader = new LrcRead();
+		reader.loadLyrics(saved.getPath());
+		saved.delete();
+		assertEquals("0 ti:Title|0 ar:Singer|1000 start the party|2000 total recall|", lines(reader.getLyrics()));
 	}
 }

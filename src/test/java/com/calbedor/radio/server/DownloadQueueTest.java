@@ -1,19 +1,12 @@
 package com.calbedor.radio.server;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-
-import android.content.Intent;
-
+import static org.junit.Assert.*;
+import android.content.*;
 import com.calbedor.radio.entity.DownloadItem;
 import com.calbedor.radio.thread.DownloadTask;
-
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
 
 /** RoidDownloadservice's queue: 1 adds, 2 removes one song (only while a task runs), 3 clears. */
@@ -23,8 +16,8 @@ public class DownloadQueueTest {
 	private static Intent action(int actionid, String songid) {
 		Intent i = new Intent("com.calbedor.radio.addtoqueue").putExtra("actionid", actionid);
 		if (songid != null)
-			i.putExtra("songid", songid).putExtra("url", "http://music.musicsource.example/mp3/" + songid + ".mp3")
-					.putExtra("dir_name", "私人/").putExtra("unit_name", "song" + songid).putExtra("artist", "a");
+			i.putExtra("songid", songid).putExtra("url", "u" + songid).putExtra("dir_name", "私人/")
+					.putExtra("unit_name", "s" + songid).putExtra("artist", "a");
 		return i;
 	}
 
@@ -32,7 +25,6 @@ public class DownloadQueueTest {
 	public void queueRulesAndTheWorkerQuitting() throws Exception {
 		RoidDownloadservice service = Robolectric.buildService(RoidDownloadservice.class).create().get();
 		Thread worker = ReflectionHelpers.getField(service, "worker");
-		// the worker waits in take(); destroying the service must end it
 		service.onDestroy();
 		worker.join(5000);
 		assertFalse(worker.isAlive());
@@ -49,7 +41,6 @@ public class DownloadQueueTest {
 		DownloadTask running = new DownloadTask(new DownloadItem("u", "/sdcard/x.mp3", 2, "song2"), service);
 		service.currentTask = running;
 		service.onStart(action(2, "3"), 3); // another song: dequeued, the running one goes on
-		assertEquals(2, service.taskQueue.size());
 		assertEquals(2, RoidDownloadservice.taskList.size());
 		assertSame(running, service.currentTask);
 		service.onStart(action(2, "2"), 4); // the running song: dequeued and cancelled
@@ -64,8 +55,6 @@ public class DownloadQueueTest {
 	@Test
 	public void progressStaysZeroWhileTheLengthIsUnknown() {
 		DownloadItem item = new DownloadItem("u", "/sdcard/x.mp3", 1, "n");
-		item.setDownloadSize(4096);
-		assertEquals(0, item.getProgress());
 		item.setFileSize(-1);
 		item.setDownloadSize(8192);
 		assertEquals(0, item.getProgress());

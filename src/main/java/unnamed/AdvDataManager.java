@@ -185,11 +185,7 @@ public final class AdvDataManager
         	msg.what = 1;
         	messageHandler.sendMessage(msg);
         } else {
-        	messageHandler.removeMessages(1);
-        	if (looper != null) {
-				looper.quit();
-				looper = null;
-			}
+        	Looper.myLooper().quit(); // this worker's own: a later start has its own
         }
     }
 	

@@ -139,13 +139,9 @@ public final class StatDataHandler {
             msg.what = 1;
             handler.sendMessage(msg);
         } else {
-            // Once stopped, pending loop messages are cleared and the looper is quit, ending the
-            // handler thread.
-            handler.removeMessages(1);
-            if (looper != null) {
-                looper.quit();
-                looper = null;
-            }
+            // Once stopped, this worker's own looper is quit, ending its thread (a later start
+            // has a thread and looper of its own).
+            Looper.myLooper().quit();
         }
     }
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import com.nd.diandong.android.entity.ResourceAdv;
 import com.nd.diandong.android.entity.TaskAdv;
 import com.nd.diandong.android.entity.XmlPath;
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
@@ -18,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A stored task file: its delete list drops tasks, a task whose zip cannot be had is left out. */
+/** A stored task file: parsed into tasks and their res, its delete list drops tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvTaskXmlTest {
 
     @Test
-    public void loaderDeletesListedTasksAndDropsTheFileAndItsRow() throws Exception {
+    public void loaderStoresTasksDeletesListedOnesAndDropsTheFileAndItsRow() throws Exception {
         MainModuleInstance main = MainModuleInstance.getInstance();
         if (main.getContext() == null) {
             main.setContext(RuntimeEnvironment.getApplication());
@@ -40,21 +43,42 @@ public class AdvTaskXmlTest {
         }
         main.setTaskAdvList(tasks);
         File xml = File.createTempFile("task", ".xml");
+        // the zip of task 9100 is already unpacked; the one of task 9004 cannot be had
+        File unpacked = new File("/data/data/com.calbedor.radio/res/dev-serverexampleresad9100");
+        unpacked.mkdirs();
+        Files.write(new File(unpacked, "index.html").toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
         Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?><tasks><task><tid>9004</tid><count>1</count>"
                 + "<res><path>http://dev-server.example/res/missing.zip</path><size>2101</size></res></task>"
+                + "<task><tid>9100</tid><count>2</count><feetype>16</feetype><res><path>http://dev-server.example/res/ad9100.zip"
+                + "</path><size>9999</size><width>320</width><height>50</height><position>2</position></res></task>"
                 + "<delete>9001,9003</delete></tasks>").getBytes(StandardCharsets.UTF_8));
         sdm.deleteTable(xml.getPath());
 
         new TaskXmlLoader().run();
+        LifecycleController.startAll(); // the database writers store what the loader parsed
 
         List<String> left = new ArrayList<String>();
-        for (Object t : main.getTaskAdvList()) {
-            left.add(((TaskAdv) t).getTid());
+        for (TaskAdv t : tasks) {
+            left.add(t.getTid());
         }
         assertEquals("[9002]", left.toString());
         assertFalse(xml.exists());
         for (XmlPath p : sdm.getAppInfoList()) {
             assertFalse(p.getXmlPath().equals(xml.getPath()));
         }
+        ResourceAdv stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(50);
+            for (ResourceAdv r : sdm.getAdvList()) {
+                stored = "9100".equals(r.getTaskId()) ? r : stored;
+            }
+        }
+        LifecycleController.stopAll();
+        assertNotNull("res of task 9100 stored", stored);
+        assertEquals(unpacked.getPath(), stored.getImagePath());
+        assertEquals(2, stored.getPosition());
+        assertEquals(9999, stored.getSize());
+        assertEquals(2, sdm.getTaskAdvByTid("9100").getViewCount());
+        assertNull(sdm.getTaskAdvByTid("9004"));
     }
 }

@@ -23,11 +23,11 @@ import android.webkit.WebViewClient;
 import com.calbedor.radio.R;
 import com.nd.diandong.android.entity.AppInfo;
 import com.nd.diandong.android.entity.Register;
-import com.nd.diandong.android.entity.ResourceAdv;
 import com.nd.diandong.android.entity.SdkConfig;
 import com.nd.diandong.android.entity.StatData;
 import com.nd.diandong.android.entity.TaskAdv;
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
+import com.nd.diandong.mainmodule.android.registerModule.RegisterModuleInstance;
 import com.nd.diandong.mainmodule.android.reportInfoModule.ReportInfoInstance;
 import com.nd.diandong.test.DianDongDemo;
 
@@ -76,6 +76,14 @@ public class DianDongPlatformTest {
         });
         waitFor("registered", () -> MainModuleInstance.getInstance().getRegisterFlag());
         return demo.get();
+    }
+
+    /** A device the ad server has served nothing yet (it drops tasks once their views are reported). */
+    private static void freshDevice() {
+        String old = MainModuleInstance.getInstance().getRegister().getDrivesId();
+        RegisterModuleInstance.getInstance().resetRegister();
+        waitFor("registered anew", () -> MainModuleInstance.getInstance().getRegisterFlag()
+                && !old.equals(MainModuleInstance.getInstance().getRegister().getDrivesId()));
     }
 
     /** Robolectric leaves a shown window's visibility GONE; on a device it is VISIBLE. */
@@ -181,24 +189,17 @@ public class DianDongPlatformTest {
     @Test
     public void showAdFetchesTheTaskUnpacksItsZipAndShowsItInTheBanner() {
         DianDongDemo activity = launch();
+        freshDevice();
         AdView banner = DianDongPlatform.INSTANCE.adViews.get(100);
         assertSame(activity.getWindow().getDecorView(), banner.getParent());
+        waitFor("ads acquired", () -> !requests(API, "2").isEmpty());
         AdvWebView web = shownAd(banner);
         assertEquals("320x480 screen: the widest size that fits", 2101, banner.getSizeType());
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.matches("file:///data/data/com.calbedor.radio/res/dev-serverexampleresbanner[12]/index.html"));
         assertTrue(new File(url.substring(7)).exists());
-        assertTrue(requests(API, "2").get(0).contains("&s=2101,"));
+        assertTrue(requests(API, "2").get(0).matches("(?s).*&s=(\\d+,)*2101,.*"));
         assertEquals(320, web.getResWidth());
-        // the task XML was parsed and stored: each res keeps its own position (task 5002's are 1)
-        waitFor("task 5002 stored", () -> {
-            for (ResourceAdv r : SdkDataManager.getInstance().getAdvList()) {
-                if ("5002".equals(r.getTaskId())) {
-                    return r.getPosition() == 1;
-                }
-            }
-            return false;
-        });
         // the banner flips to the next ad; with two the listener hears it is ready
         waitFor("ready", () -> events.contains("ready 100"));
     }
@@ -206,6 +207,7 @@ public class DianDongPlatformTest {
     @Test
     public void adViewFromALayoutAsksForAnAdOfItsOwnSize() {
         DianDongDemo activity = launch();
+        freshDevice();
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_width, "240px")
                 .addAttribute(android.R.attr.layout_height, "38px").build();
         AdView view = new AdView(activity, attrs);
@@ -220,6 +222,7 @@ public class DianDongPlatformTest {
     @Test
     public void clickOnAnAdRecordsTheClickAndOpensTheLink() {
         launch();
+        freshDevice();
         AdvWebView web = shownAd(DianDongPlatform.INSTANCE.adViews.get(100));
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008001234"));
@@ -266,6 +269,7 @@ public class DianDongPlatformTest {
     public void nextLaunchUploadsShowStatsAndUsageAndDeletesTheSentRows() {
         launch();
         waitFor("stats of earlier runs sent", () -> uploadable() == null);
+        freshDevice();
         freshProcess();
         // shows are recorded as the banner flips, up to the task's count
         String[] tid = new String[1];

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import unnamed.NetworkUtil2;
+
 /**
  * 网络状态判断
  */
@@ -28,7 +30,6 @@ public class NetworkUtil {
 
 	/** 当前连接是否为移动网络(2G/3G) */
 	public static boolean isMobile(Context context) {
-		NetworkInfo info = activeNetwork(context);
-		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+		return NetworkUtil2.isMobile(context);
 	}
 }

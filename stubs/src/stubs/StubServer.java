@@ -11,16 +11,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -40,12 +35,10 @@ import java.util.zip.ZipOutputStream;
  */
 public class StubServer {
 	private static final Map<String, Map<String, HttpHandler>> ROUTES = new ConcurrentHashMap<>();
-	private static final String ADMIN = "/__stub/";
 	static final File DATA = new File(System.getProperty("stubs.data", "stubs/data"));
 	private static StubServer shared;
 
 	private final Map<String, List<String>> requests = new ConcurrentHashMap<>();
-	private volatile boolean remote;
 
 	static {
 		for (String h : new String[] { "stats.example", "listen.example", "report.example" })
@@ -64,29 +57,20 @@ public class StubServer {
 		// end of routes of other areas
 	}
 
-	/** Starts the stand-in once per JVM, or uses one already listening on 127.0.0.1:80. */
+	/** Starts the stand-in once per JVM on 127.0.0.1:80. */
 	public static synchronized StubServer startShared() {
 		if (shared == null) {
 			StubServer s = new StubServer();
-			if (!s.bind()) {
-				if (!pingRemote())
-					throw new IllegalStateException("127.0.0.1:80 is taken by something that is not the stand-in");
-				s.remote = true;
-				Thread t = new Thread(s::takeOver, "stub-takeover");
-				t.setDaemon(true);
-				t.start();
-			}
+			s.bind();
 			shared = s;
 		}
 		return shared;
 	}
 
 	public static void main(String[] args) throws Exception {
-		StubServer s = startShared();
-		System.out.println(s.remote ? "A stand-in already listens on 127.0.0.1:80"
-				: "Stand-in listening on 127.0.0.1:80, data " + DATA.getAbsolutePath());
-		if (!s.remote)
-			Thread.currentThread().join();
+		startShared();
+		System.out.println("Stand-in listening on 127.0.0.1:80, data " + DATA.getAbsolutePath());
+		Thread.currentThread().join();
 	}
 
 	/** Adds an endpoint: requests for host whose path starts with pathPrefix (longest prefix wins). */
@@ -96,20 +80,11 @@ public class StubServer {
 
 	/** How many requests came for host and path (path without query). */
 	public int hits(String host, String path) {
-		if (remote)
-			return Integer.parseInt(admin("hits", host, path).trim());
 		return received(host, path).size();
 	}
 
 	/** Each request for host and path: its query string, "\n", its body as UTF-8 text. */
 	public List<String> received(String host, String path) {
-		if (remote) {
-			List<String> out = new ArrayList<>();
-			for (String line : admin("received", host, path).split("\n"))
-				if (!line.isEmpty())
-					out.add(new String(Base64.getDecoder().decode(line), StandardCharsets.UTF_8));
-			return out;
-		}
 		List<String> l = requests.get(host + " " + path);
 		if (l == null)
 			return Collections.emptyList();
@@ -118,7 +93,7 @@ public class StubServer {
 		}
 	}
 
-	private boolean bind() {
+	private void bind() {
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 			server.createContext("/", this::dispatch);
@@ -132,25 +107,10 @@ public class StubServer {
 			starter.setDaemon(true);
 			starter.start();
 			starter.join();
-			remote = false;
-			return true;
 		} catch (BindException e) {
-			return false;
+			throw new IllegalStateException("127.0.0.1:80 is taken: the stand-in cannot listen there", e);
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
-		}
-	}
-
-	/** While another JVM's stand-in serves, take the port over once it ends. */
-	private void takeOver() {
-		while (remote) {
-			try {
-				Thread.sleep(300);
-			} catch (InterruptedException e) {
-				return;
-			}
-			if (!pingRemote())
-				bind();
 		}
 	}
 
@@ -160,10 +120,6 @@ public class StubServer {
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
-			if (path.startsWith(ADMIN)) {
-				adminAnswer(ex, path.substring(ADMIN.length()), query);
-				return;
-			}
 			byte[] body = readAll(ex.getRequestBody());
 			ex.setStreams(new ByteArrayInputStream(body), null);
 			HttpHandler h = null;
@@ -190,45 +146,6 @@ public class StubServer {
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
-		}
-	}
-
-	private void adminAnswer(HttpExchange ex, String what, String query) throws IOException {
-		Map<String, String> q = query(query);
-		StringBuilder sb = new StringBuilder();
-		if ("hits".equals(what))
-			sb.append(hits(q.get("host"), q.get("path")));
-		else if ("received".equals(what))
-			for (String r : received(q.get("host"), q.get("path")))
-				sb.append(Base64.getEncoder().encodeToString(r.getBytes(StandardCharsets.UTF_8))).append('\n');
-		else
-			sb.append("stub");
-		send(ex, 200, "text/plain; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String admin(String what, String host, String path) {
-		try {
-			return get("http://127.0.0.1" + ADMIN + what + "?host=" + URLEncoder.encode(host, "UTF-8")
-					+ "&path=" + URLEncoder.encode(path, "UTF-8"));
-		} catch (IOException e) {
-			throw new IllegalStateException("the stand-in on 127.0.0.1:80 does not answer", e);
-		}
-	}
-
-	private static boolean pingRemote() {
-		try {
-			return "stub".equals(get("http://127.0.0.1" + ADMIN + "ping"));
-		} catch (IOException e) {
-			return false;
-		}
-	}
-
-	private static String get(String url) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-		c.setConnectTimeout(2000);
-		c.setReadTimeout(5000);
-		try (InputStream in = c.getInputStream()) {
-			return new String(readAll(in), StandardCharsets.UTF_8);
 		}
 	}
 

@@ -10,5 +10,6 @@ public final class SharedState {
 	private static String pendingUrl = null;
 	public static String deviceId = null;
 	public static String channelId = null;
+	public static String packageName = null;
 	public static String versionName = null;
 }

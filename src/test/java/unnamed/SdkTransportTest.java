@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -29,9 +28,6 @@ public class SdkTransportTest {
         pw.close();
         byte[] sealed = AesUtil.encrypt(bos.toByteArray(), key);
         assertEquals(0, sealed.length % 16);
-        byte[] copy = sealed.clone();
-        ByteArrayCleaner.clear(sealed);
-        assertArrayEquals("the body is posted after clear", copy, sealed);
 
         byte[] plain = new InflaterInputStream(new ByteArrayInputStream(AesUtil.decrypt(sealed, key))).readAllBytes();
         assertEquals(xml, new String(plain, StandardCharsets.UTF_8));

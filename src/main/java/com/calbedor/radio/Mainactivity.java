@@ -42,7 +42,7 @@ public class Mainactivity extends Activity
 	    // Both globals are set before super.onCreate, so anything that runs during the rest of
 	    // onCreate already sees them. The package name comes from this class's own package.
 	    DebugLog.enabled = false;
-    	SharedState.channelId = getClass().getPackage().getName();
+    	SharedState.packageName = getClass().getPackage().getName();
         super.onCreate(savedInstanceState);
         ExitApplication.getInstance().registerActivity(this);
         // This must come before setContentView below; Android throws if a window feature is

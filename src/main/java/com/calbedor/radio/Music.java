@@ -196,9 +196,10 @@ public class Music extends Activity {
 					}
 					else if (!new File(lrcurl).exists()) 
 					{
-						// The download runs off the main thread and shows the lyrics when done.
-						downloadLyrics(lyricUrl, songName, singer, lrcurl);
-						lrcReader.getLyrics().clear();
+						// If the download throws, the load is skipped and control goes to the
+						// catch.
+						lrcdown.downloadLrc(lyricUrl, songName, singer);
+						lrcReader.loadLyrics(lrcurl);
 					} else 
 					{
 						lrcReader.loadLyrics(lrcurl);
@@ -280,46 +281,6 @@ public class Music extends Activity {
 		
 	}
 	
-	/**
-	 * lrcdown reads the network, which Android refuses on the main thread: fetch on a worker
-	 * thread, then read and show the file on the main thread if the song has not changed.
-	 */
-	final void downloadLyrics(final String url, final String song, final String songer, final String path)
-	{
-		new Thread()
-		{
-			@Override
-			public void run()
-			{
-				lrcdown.downloadLrc(url, song, songer);
-				handler.post(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						if (!path.endsWith("/" + songName + "_" + singer + ".lrc")) return;
-						try
-						{
-							lrcReader.loadLyrics(path);
-						}
-						catch (IOException e)
-						{
-							return;
-						}
-						lyricLines = lrcReader.getLyrics();
-						if (lyricLines.size() > 0)
-						{
-							lyricTextView.setText("");
-							lyricView.setSentenceEntities(lyricLines);
-							handler.removeCallbacks(lyricRunnable);
-							handler.post(lyricRunnable);
-						}
-					}
-				});
-			}
-		}.start();
-	}
-
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

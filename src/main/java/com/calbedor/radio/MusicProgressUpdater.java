@@ -18,12 +18,10 @@ final class MusicProgressUpdater implements Runnable {
 	public final void run() {
 		// isPlaying guards the audioPlayer reads, because the player is null after a disconnect.
 		if (music.isPlaying) {
-			// PlayerBinder's getters are crossed: getDuration gives the position, getPosition the
-			// duration.
-			int posTime = music.audioPlayer.getDuration();
-			int totalTime = music.audioPlayer.getPosition();
+			int totalTime = music.audioPlayer.getDuration();
+			int posTime = music.audioPlayer.getPosition();
 			
-			int index = music.findLyricIndex(posTime, totalTime);
+			int index = music.findLyricIndex(totalTime, posTime);
 			music.lyricView.setCurrentLine(index);
 			music.lyricView.invalidate();
 		}

@@ -146,6 +146,7 @@ public class FavouriteSongsTest {
 		assertEquals("微风", status(app, 0, 1).getStringExtra("songname"));
 		MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
 		shadowOf(app).clearStartedServices();
+		android.media.MediaPlayer first = org.robolectric.util.ReflectionHelpers.getField(player.get(), "player");
 
 		main.findViewById(R.id.fav).performClick();
 		assertEquals("删除此首歌后还剩1歌！", ShadowToast.getTextOfLatestToast());
@@ -153,6 +154,7 @@ public class FavouriteSongsTest {
 		assertEquals(5, delete.getIntExtra("cm", 0));
 		player.withIntent(delete).startCommand(0, 2);
 		assertEquals("晴空", status(app, 0, 2).getStringExtra("songname"));
+		assertEquals("only the next song plays", ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertFalse(new File(FAV + "微风_白川.mp3").exists());
 		assertTrue(new File(FAV + "晴空_林夏.mp3").exists());
 	}

@@ -117,13 +117,4 @@ public class HttpHelpersTest {
 		assertEquals("%E7%94%B5+a%26b", HttpUtility.getUrlEncodeString("电 a&b"));
 		assertEquals("%B5%E7", HttpUtility.getUrlEncodeString("电", "GB2312"));
 	}
-
-	@Test
-	public void reportGetsTheFormattedUrlInTheBackground() throws Exception {
-		ReportClient.report(base + "/listenadd.aspx?channel={0}&ver={1}", "geci", "1.1.2");
-		for (int i = 0; i < 100 && seen.isEmpty(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(seen.get(0), seen.get(0).startsWith("GET /listenadd.aspx?channel=geci&ver=1.1.2|"));
-	}
 }

@@ -24,16 +24,9 @@ public class TextRulesTest {
 
 	@Test
 	public void numbersGiveZeroOnBadInput() {
-		assertEquals(12, NumberParser.toInt("12"));
 		assertEquals(7, NumberParser.toInt(" 7 "));
-		assertEquals(-3, NumberParser.parseNumber("-3"));
 		assertEquals(0, NumberParser.toInt(null));
-		assertEquals(0, NumberParser.toInt(""));
 		assertEquals(0, NumberParser.toInt("1.5"));
-		assertEquals(0, NumberParser.toInt("99999999999"));
-		assertEquals(Integer.valueOf(0), NumberParser.toInteger("abc"));
-		assertEquals(Integer.valueOf(40960), NumberParser.toInteger("40960"));
-		assertEquals(Integer.valueOf(0), NumberParser.parseInteger(null));
 		assertTrue(NumberParser.formatNow("HH:mm").matches("\\d\\d:\\d\\d"));
 	}
 

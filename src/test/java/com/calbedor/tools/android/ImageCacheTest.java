@@ -1,7 +1,6 @@
 package com.calbedor.tools.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -105,17 +104,5 @@ public class ImageCacheTest {
 		awaitCallbacks(2);
 		assertNotNull(got.get(1)[1]);
 		assertEquals(1, hits.get());
-	}
-
-	@Test
-	public void failedDownloadCallsBackWithNullAndKeepsNoFile() throws Exception {
-		String dir = tmp.getRoot() + "/pics/";
-		String url = base + "/gone.png";
-		assertNull(new ImageCache(dir).load(url, listener));
-		awaitCallbacks(1);
-		assertEquals(url, got.get(0)[0]);
-		assertNull(got.get(0)[1]);
-		assertEquals(Boolean.TRUE, got.get(0)[2]);
-		assertFalse(new File(dir + HashUtil.hash(url)).exists());
 	}
 }

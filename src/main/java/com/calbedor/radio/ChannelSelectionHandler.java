@@ -46,6 +46,7 @@ final class ChannelSelectionHandler implements ChannelSelectionListener {
 			}
       		
 			//更改后，延迟播放
+			if (activity.sleepTimer != null) activity.sleepTimer.cancel();
 			activity.sleepTimer=new Timer(true);
 			activity.sleepTask=new PlayDelayTask(this,channelId,channeltype);
 			activity.sleepTimer.schedule(activity.sleepTask,0, 1000);	

@@ -364,9 +364,6 @@ public class MusicRadioActivity extends Activity {
 				String type = cl.getType();
 				String id = cl.getChannelId();
 				int num = cl.getNum();
-				// A stored number of 0 becomes 1, so this path never selects cover flow position
-				// 0.
-				num = (num == 0) ? 1 : num;
 				if (!(title == null || title.equals("") || type == null
 						|| id == null || title.equals("私人"))) {
 					// The cover flow is moved to the channel before playback is requested.

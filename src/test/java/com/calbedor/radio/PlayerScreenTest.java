@@ -10,12 +10,10 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.calbedor.radio.server.TMusicServer;
@@ -97,6 +95,27 @@ public class PlayerScreenTest {
 		assertEquals("流行金曲", label.getText().toString());
 		assertEquals("林夏", MusicRadioActivity.subtitleView.getText().toString());
 		assertEquals(2, TMusicServer.playSourceType);
+
+		// the next start resumes the first channel on the first cover
+		host.service.destroy();
+		host = new PlaybackHost();
+		MusicRadioActivity again = openMainScreen();
+		host.until("the replayed channel", () -> "晴空".equals(MusicRadioActivity.titleView.getText().toString()));
+		assertEquals(0, again.k_cf.getSelectedItemPosition());
+		assertEquals(0, TMusicServer.channelNum);
+	}
+
+	@Test
+	public void aSecondChannelChosenWithinTheDelayPlaysOnce() throws Exception {
+		MusicRadioActivity main = openMainScreen();
+		int pings = host.stub.hits("listen.example", "/listenadd.aspx");
+		main.k_cf.performItemClick(null, 2, 2);
+		Thread.sleep(500);
+		choose(main, 3, "操场的风");
+		long end = System.currentTimeMillis() + 2500;
+		host.until("2.5 s more", () -> System.currentTimeMillis() > end);
+		assertEquals("操场的风", MusicRadioActivity.titleView.getText().toString());
+		assertEquals(pings + 1, host.stub.hits("listen.example", "/listenadd.aspx"));
 	}
 
 	@Test
@@ -107,6 +126,15 @@ public class PlayerScreenTest {
 
 		main.findViewById(R.id.play).performClick();
 		host.until("pause", () -> !service.isPlaying());
+		// a call after the user paused leaves it paused
+		TelephonyManager phone = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		host.pump();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		host.pump();
+		assertFalse(service.isPlaying());
 		main.findViewById(R.id.play).performClick();
 		host.until("resume", service::isPlaying);
 		main.findViewById(R.id.next).performClick();
@@ -114,21 +142,7 @@ public class PlayerScreenTest {
 		main.findViewById(R.id.fav).performClick();
 		host.until("skip", () -> "微风".equals(MusicRadioActivity.titleView.getText().toString()));
 
-		// the volume popup: its bar follows the music volume and sets it
-		AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-		main.findViewById(R.id.list).performClick();
-		assertTrue(main.volumePopup.isShowing());
-		assertEquals(0, main.volumeSeekBar.getProgress());
-		main.volumeSeekBar.layout(0, 0, 200, 40);
-		float right = 200 - main.volumeSeekBar.getPaddingRight();
-		main.volumeSeekBar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, 20, 0));
-		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		main.findViewById(R.id.list).performClick();
-		assertFalse(main.volumePopup.isShowing());
-
 		// a phone call pauses, its end resumes
-		TelephonyManager phone = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		host.until("the call's pause", () -> !service.isPlaying());

@@ -39,12 +39,14 @@ final class PhoneStateReceiver extends BroadcastReceiver
                 }
                 break;
             case 1:
+                if (this.server.isPlaying())
+                    this.server.pausedByCall = true;
                 this.server.pause();
-                this.server.pausedByCall = true;
                 break;
             case 2:
+                if (this.server.isPlaying())
+                    this.server.pausedByCall = true;
                 this.server.pause();
-                this.server.pausedByCall = true;
                 break;
 
             default:
@@ -53,8 +55,9 @@ final class PhoneStateReceiver extends BroadcastReceiver
         }
         else if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))
         {
+            if (this.server.isPlaying())
+                this.server.pausedByCall = true;
             this.server.pause();
-            this.server.pausedByCall = true;
         }
     }
 }

@@ -122,11 +122,11 @@ public class VerticalSeekBar extends AbsSeekBar {
 
 	@Override
 	protected void onDraw(Canvas c) {
-		c.rotate(0);
+		c.rotate(-90);
 		int h = height;
-		// The content is shifted right by the measured height and down 2 pixels before the normal
-		// horizontal drawing.
-		c.translate(h, 2);
+		// The horizontal drawing is turned a quarter to the left and moved down by the measured
+		// height, so that it runs upwards inside the bounds: 0 at the bottom, max at the top.
+		c.translate(-h, 0);
 		super.onDraw(c);
 
 	}
@@ -152,19 +152,21 @@ public class VerticalSeekBar extends AbsSeekBar {
 	 * @param event
 	 */
 	private void trackTouchEvent(MotionEvent event) {
-		// Maps touch x to progress, then to a stream volume. Example: width 200, no padding, x 50
-		// gives scale 0.25. With max 100 that is progress 25, and with max volume 15 the volume is
-		// 3 (3.75 truncated). A touch outside the track is not clamped here.
-		final int width = getWidth();
-		final int available = width - getPaddingLeft() - getPaddingRight();
-		int x = (int) event.getX();
+		// Maps touch y to progress (the top is max), then to a stream volume. Example: height 200,
+		// no padding, y 150 gives scale 0.25. With max 100 that is progress 25, and with max volume
+		// 15 the volume is 3 (3.75 truncated). A touch outside the track is not clamped here.
+		final int height = getHeight();
+		final int available = height - getPaddingLeft() - getPaddingRight();
+		int y = (int) event.getY();
 		float scale;
 		float progress = 0;
-		scale = 1.0F - (float) (width - getPaddingRight() - x) / available;
+		scale = (float) (height - getPaddingLeft() - y) / available;
 		progress = scale;
 		final int max = getMax();
 		progress *= max;
 		setProgress((int) progress);
+		// The superclass places the thumb along getWidth(): place it along the height again.
+		onSizeChanged(getWidth(), getHeight(), 0, 0);
 		this.volume = (int) (progress * 1.0 / max * this.mMaxVolume);
 		mAudioManager.setStreamVolume(mMode, volume, mShowMode);
 	}

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.StubServer;
 
-/** The now-playing screen (Music) while the service plays the stand-in's FM channel 201. */
+/** The now-playing screen (Music) while the service plays the stand-in's FM channel 201 (or list channel 102). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicScreenTest {
 	static final String STATUS = "com.calbedor.radio.action_receive_player_status";
@@ -47,7 +47,7 @@ public class MusicScreenTest {
 	@After
 	public void tearDown() {
 		player.destroy();
-		for (String song : new String[] { "月光小路_王远", "Old Harbor_海港合唱团" })
+		for (String song : new String[] { "月光小路_王远", "Old Harbor_海港合唱团", "雨后花园_白川" })
 			new File(LRC + song + ".lrc").delete();
 		for (String pic : new String[] { "album_laoge.png", "album_gangwan.png" })
 			new File("/sdcard/yydt/channrlpic/" + HashUtil.hash("http://pic.musicsource.example/cover/" + pic)).delete();
@@ -109,6 +109,19 @@ public class MusicScreenTest {
 		assertEquals("那年我们还年轻", line(m, -1));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
 		assertEquals("你牵着我的手", line(m, -1));
+	}
+
+	@Test
+	public void theMenuButtonWhileAServerListSongPlaysShowsItsLyrics() {
+		PlaybackHost host = new PlaybackHost();
+		MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
+		host.until("the channel list", () -> main.cfadapter != null);
+		main.k_cf.performItemClick(null, 1, 1); // 轻音乐
+		host.until("雨后花园", () -> "雨后花园".equals(MusicRadioActivity.titleView.getText().toString()));
+		main.findViewById(R.id.menu).performClick();
+		Music m = Robolectric.buildActivity(Music.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("ti:雨后花园", line(m, 0));
+		assertEquals("雨停了", line(m, 4));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ final class PlayerPreparedListener
       intent.putExtra("songname", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("songname").toString());
       intent.putExtra("songer", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("artist").toString());
       intent.putExtra("pic", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("pic").toString());
+      intent.putExtra("lrc", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("lrc").toString());
       this.server.sendBroadcast(intent);
       TMusicServer.savedPath = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("songname").toString();
       TMusicServer.savedName = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("artist").toString();

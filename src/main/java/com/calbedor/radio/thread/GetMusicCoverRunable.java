@@ -219,6 +219,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 					map.put("pic", pic.trim());
 					map.put("songid", String.valueOf(i + 1));
 					map.put("url", songurl);
+					map.put("lrc", ((Map<String, String>) it.get(i)).get("lrcurl"));
 					result.add(map);
 				}
 			}

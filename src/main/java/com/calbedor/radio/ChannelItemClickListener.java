@@ -40,11 +40,13 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             break;
 
         case 2130837533:
-            // Refreshes the activity first, then sends actionid 3.
+            // Refreshes the activity first, then sends actionid 3; the service refreshes it again
+            // once it has cleared its list.
             activity.postRefresh();
 
             Intent it = new Intent("com.calbedor.radio.addtoqueue");
             it.putExtra("actionid", 3);
+            it.putExtra("refresh", true);
             it.setClass(activity, RoidDownloadservice.class);
             activity.startService(it);
             break;

@@ -95,7 +95,8 @@ public class MusicDownloadListActivity extends Activity {
 
 	/**
 	 * One row per download the service holds, a copy of its queue entry with the size written so
-	 * far and progress 0 until DownloadProgressReceiver hears more.
+	 * far and the progress the service holds (100 once finished) until DownloadProgressReceiver
+	 * hears more.
 	 */
 	private void loadDownloads() {
 		downloadList.clear();
@@ -103,7 +104,6 @@ public class MusicDownloadListActivity extends Activity {
 			Map<String, Object> row = new HashMap<String, Object>((Map<String, Object>) task);
 			row.put("file_size", new File("/sdcard/Musicradio/download/" + row.get("dir_name") + "/"
 					+ row.get("unit_name") + "_" + row.get("artist") + ".mp3").length());
-			row.put("progress_pos", 0);
 			downloadList.add(row);
 		}
 		adapter.notifyDataSetChanged();

@@ -66,14 +66,6 @@ public class DownloadManagerTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("雨后花园", text(row, R.id.file_name));
 		assertEquals(saved.length() / 1024 + "KB", text(row, R.id.file_size));
-		assertEquals("0%", text(row, R.id.file_progress));
-
-		// the download task's own progress broadcast moves the row
-		for (Intent i : new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()))
-			if (PROGRESS.equals(i.getAction()) && i.getIntExtra("progress", -1) == 100)
-				app.sendBroadcast(i);
-		shadowOf(Looper.getMainLooper()).idle();
-		row = list.getAdapter().getView(0, null, list);
 		assertEquals("100%", text(row, R.id.file_progress));
 		assertEquals(100, ((ProgressBar) row.findViewById(R.id.progress_horizontal)).getProgress());
 
@@ -103,7 +95,9 @@ public class DownloadManagerTest {
 		grid.performItemClick(null, 2, 2);
 		Intent clear = started(app, RoidDownloadservice.class);
 		assertEquals(3, clear.getIntExtra("actionid", 0));
+		shadowOf(Looper.getMainLooper()).idle(); // as on a device: the menu's refresh runs before the service starts
 		service.withIntent(clear).startCommand(0, 4);
 		assertTrue(RoidDownloadservice.taskList.isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -72,6 +72,10 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 	@Override
 	public void onTaskCompleted(DownloadTask task) {
 		DebugLog.log("EsogDownloadService", "taskCompleted");
+		// The download manager screen lists a finished entry at 100%.
+		for (Object map : taskList)
+			if (((Map) map).get("songid").equals(task.getItem().getSongId()))
+				((Map) map).put("progress_pos", 100);
 		task.cancel();
 		currentTask = null;
 	}
@@ -108,6 +112,7 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 					map.put("songid", id);
 					
 					map.put("artist", artist);
+					map.put("progress_pos", 0);
 					
 					
 					taskQueue.put(map);
@@ -161,6 +166,9 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 					currentTask.cancel();
 					currentTask = null;
 				}
+				// 全部删除 asks for it: a progress broadcast without songid reloads the download manager.
+				if (intent.getBooleanExtra("refresh", false))
+					sendBroadcast(new Intent("com.calbedor.esog.action_activity_updateprogress"));
 			}
 		}
 	}

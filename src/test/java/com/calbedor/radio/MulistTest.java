@@ -3,14 +3,22 @@ package com.calbedor.radio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nd.diandong.AdView;
+import com.nd.diandong.DianDongPlatform;
+
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +67,34 @@ public class MulistTest {
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MusicRadioActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theListButtonOpensTheListWithItsAdBanner() throws Exception {
+        PlaybackHost host = new PlaybackHost();
+        DianDongPlatform.b(); // the ad SDK an earlier test started ends, as with a new process
+        MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
+        main.findViewById(R.id.prev).performClick();
+        mulist list = Robolectric.buildActivity(mulist.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        View top = ((ViewGroup) list.findViewById(R.id.listView).getParent()).getChildAt(0);
+        assertTrue(top instanceof AdView);
+        AdView banner = (AdView) top;
+        // the banner starts the SDK itself: registration, configuration, then its first ad
+        waitFor("the banner's first ad", () -> banner.getChildCount() > 0);
+        // once the banner flips to a second ad, AdReceiveListener.a shows the banner again
+        banner.setVisibility(View.INVISIBLE);
+        // Robolectric leaves the window GONE, so the banner would not flip; on a device it is VISIBLE
+        list.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        waitFor("the listener showing the banner", () -> banner.getVisibility() == View.VISIBLE);
+    }
+
+    /** Runs the clock a second at a time (the ad SDK's timers follow it) until done holds. */
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
     }
 }

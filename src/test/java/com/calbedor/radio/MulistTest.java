@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MulistTest {
+
+    /** The list's banner starts the ad SDK: it ends with the test, as with the process on a device. */
+    @After
+    public void tearDown() {
+        DianDongPlatform.b();
+    }
 
     @Test
     public void listsTheServersChannelsAndAnItemPlaysItOnTheMainScreen() throws Exception {
@@ -72,7 +79,6 @@ public class MulistTest {
     @Test
     public void theListButtonOpensTheListWithItsAdBanner() throws Exception {
         PlaybackHost host = new PlaybackHost();
-        DianDongPlatform.b(); // the ad SDK an earlier test started ends, as with a new process
         MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
         main.findViewById(R.id.prev).performClick();
         mulist list = Robolectric.buildActivity(mulist.class,

@@ -52,6 +52,9 @@ public class AdvTaskXmlTest {
                 + "<task><tid>9100</tid><count>2</count><feetype>16</feetype><res><path>http://dev-server.example/res/ad9100.zip"
                 + "</path><size>9999</size><width>320</width><height>50</height><position>2</position></res></task>"
                 + "<delete>9001,9003</delete></tasks>").getBytes(StandardCharsets.UTF_8));
+        for (XmlPath p : sdm.getAppInfoList()) { // task files that an earlier start of the SDK left unloaded
+            sdm.deleteRecords("id=?", new String[] { Integer.toString(p.getId()) });
+        }
         sdm.deleteTable(xml.getPath());
 
         new TaskXmlLoader().run();

@@ -267,6 +267,7 @@ public class DianDongPlatformTest {
 
     @Test
     public void nextLaunchUploadsShowStatsAndUsageAndDeletesTheSentRows() {
+        freshProcess(); // what an earlier start in this JVM (the list screen's banner) reported stays unsent
         launch();
         waitFor("stats of earlier runs sent", () -> uploadable() == null);
         freshDevice();

@@ -27,11 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The volume popup (the main screen's list button) as its layout lays it out. Native graphics
- * run in a sandbox of their own, so this test starts no stand-in server (PlaybackHost's is bound
- * in the other sandbox): the popup needs none.
- */
+/** The volume popup as laid out; native graphics have a sandbox of their own, without the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VolumePopupTest {

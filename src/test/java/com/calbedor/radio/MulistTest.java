@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.nd.diandong.AdView;
 import com.nd.diandong.DianDongPlatform;
+import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
 import java.time.Duration;
 import java.util.Map;
@@ -86,7 +87,9 @@ public class MulistTest {
         View top = ((ViewGroup) list.findViewById(R.id.listView).getParent()).getChildAt(0);
         assertTrue(top instanceof AdView);
         AdView banner = (AdView) top;
-        // the banner starts the SDK itself: registration, configuration, then its first ad
+        // the banner starts the SDK itself: registration, the ad tasks with their files, then its first ad
+        waitFor("registration", () -> MainModuleInstance.getInstance().getRegisterFlag());
+        waitFor("the ad tasks", () -> !MainModuleInstance.getInstance().getResourceMap().isEmpty());
         waitFor("the banner's first ad", () -> banner.getChildCount() > 0);
         // once the banner flips to a second ad, AdReceiveListener.a shows the banner again
         banner.setVisibility(View.INVISIBLE);
@@ -95,9 +98,13 @@ public class MulistTest {
         waitFor("the listener showing the banner", () -> banner.getVisibility() == View.VISIBLE);
     }
 
-    /** Runs the clock a second at a time (the ad SDK's timers follow it) until done holds. */
+    /**
+     * Runs the clock a second at a time (the ad SDK's timers follow it) until done holds; fails
+     * after a minute of real time, which the SDK's own 10 s waits after a failed step fit into.
+     */
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }

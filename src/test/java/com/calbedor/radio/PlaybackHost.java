@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.calbedor.radio.server.TMusicServer;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,8 +24,9 @@ import stubs.StubServer;
 
 /**
  * The device's part for the tests and the start example: a fresh process, the stand-in server,
- * granted permissions, a MediaPlayer that can play the stub's song URLs (200 s each), and one
- * running TMusicServer that gets every startService and bindService the app makes.
+ * granted permissions, the app's data directory, a MediaPlayer that can play the stub's song
+ * URLs (200 s each), and one running TMusicServer that gets every startService and bindService
+ * the app makes.
  */
 public final class PlaybackHost {
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -39,6 +41,7 @@ public final class PlaybackHost {
 		TMusicServer.savedPath = ""; TMusicServer.savedName = ""; TMusicServer.savedPosition = 0;
 		TMusicServer.channelName = ""; TMusicServer.lastFileDeleted = false;
 		MusicRadioActivity.ticks = 0; MusicRadioActivity.channelNumber = 0; MusicRadioActivity.channelName = "";
+		new File("/data/data/" + app.getPackageName()).mkdirs(); // where the ad SDK keeps its files on a device
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(200000, 0));

@@ -54,8 +54,7 @@ public final class ItemXmlHandler extends XmlContentHandler {
 		// Text goes to whichever of item and resource is open. Tag names match case-insensitively.
 		if (currentItem != null) {
 			if ("guid".equalsIgnoreCase(currentTag)) {
-				// guid and name both set the name, so whichever appears later in the item wins.
-				currentItem.setName(trimmed);
+				currentItem.setGuid(trimmed);
 			} else if ("name".equalsIgnoreCase(currentTag)) {
 				currentItem.setName(trimmed);
 			} else if ("description".equalsIgnoreCase(currentTag)) {

@@ -90,6 +90,11 @@ public final class ResourceParser
 		{
 			e.printStackTrace();
 		} 
+		catch (IllegalArgumentException e)
+		{
+			// an empty text leaves no stream to parse
+			e.printStackTrace();
+		}
 
 		return resultObj;
 	}

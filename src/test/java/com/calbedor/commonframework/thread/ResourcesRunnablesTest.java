@@ -2,6 +2,7 @@ package com.calbedor.commonframework.thread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,7 @@ public class ResourcesRunnablesTest {
 		List items = (List) ResourceParser.parseResource(new ItemXmlHandler(), xml);
 		assertEquals(2, items.size());
 		DetailInfoEntity a = (DetailInfoEntity) items.get(0);
+		assertEquals("7", a.getGuid());
 		assertEquals("A", a.getName());
 		assertEquals("d", a.getDescription());
 		assertEquals("l.png", a.getImgUrl());
@@ -152,5 +154,6 @@ public class ResourcesRunnablesTest {
 		DetailInfoEntity b = (DetailInfoEntity) items.get(1);
 		assertEquals("B", b.getName());
 		assertEquals(0, b.getResources().size());
+		assertNull(ResourceParser.parseResource(new ItemXmlHandler(), " \n"));
 	}
 }

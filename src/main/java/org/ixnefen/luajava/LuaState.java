@@ -19,9 +19,18 @@ public class LuaState {
 
 	private Globals globals;
 	private final List<LuaValue> stack = new ArrayList<LuaValue>();
+	private final int stateId;
 
 	/** index: the state's slot in LuaStateFactory. */
 	LuaState(int index) {
+		stateId = index;
+	}
+
+	/** Frees the state and its slot in LuaStateFactory (lua_close). */
+	public void close() {
+		LuaStateFactory.removeLuaState(stateId);
+		globals = null;
+		stack.clear();
 	}
 
 	/** Opens the standard libraries (luaL_openlibs), luajava among them. */

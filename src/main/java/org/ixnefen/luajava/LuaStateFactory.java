@@ -18,8 +18,17 @@ public final class LuaStateFactory
    {
       int index = nextFreeIndex();
       LuaState state = new LuaState(index);
-      states.add(index, state);
+      if (index < states.size())
+         states.set(index, state);
+      else
+         states.add(state);
       return state;
+   }
+
+   /** Frees the slot of a closed state for the next one. */
+   public static synchronized void removeLuaState(int index)
+   {
+      states.set(index, null);
    }
 
    /**

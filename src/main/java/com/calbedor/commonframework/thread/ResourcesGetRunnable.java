@@ -187,48 +187,52 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 			String uri) {
 		// 初始化lua
 		int returns_values = 0;
-		// A new Lua state is created on every call.
+		// A new Lua state is created on every call and closed when it returns.
 		LuaState L = LuaStateFactory.newLuaState();
-		DebugLog.log(TAG, "LuaState init before");
-		L.o();
-		DebugLog.log(TAG, "LuaState init");
+		try {
+			DebugLog.log(TAG, "LuaState init before");
+			L.o();
+			DebugLog.log(TAG, "LuaState init");
 
-		// The script file name comes from the "ScriptSetting" preferences, key "stfilename".
-		String filename = SharePreferenceHelper.getSharepreferenceString(mContext, "ScriptSetting",
-				"stfilename", "");
-		String scriptsFilePath = AppInfoHelper.getFilePath(mContext,
-				"/files/scripts/" + filename);
-		// 加载lua脚本
-		L.LdoFile(scriptsFilePath);
+			// The script file name comes from the "ScriptSetting" preferences, key "stfilename".
+			String filename = SharePreferenceHelper.getSharepreferenceString(mContext, "ScriptSetting",
+					"stfilename", "");
+			String scriptsFilePath = AppInfoHelper.getFilePath(mContext,
+					"/files/scripts/" + filename);
+			// 加载lua脚本
+			L.LdoFile(scriptsFilePath);
 
-		DebugLog.log(TAG, "LuaState LdoFile done");
-		// 附加获取lua lfucntion的名字
-		L.getField(LuaState.LUA_GLOBALSINDEX.intValue(), this.mLuaFunName);
+			DebugLog.log(TAG, "LuaState LdoFile done");
+			// 附加获取lua lfucntion的名字
+			L.getField(LuaState.LUA_GLOBALSINDEX.intValue(), this.mLuaFunName);
 
-		DebugLog.log(TAG, "LuaState getField done");
-		// 传入临时文件路径
-		L.pushString(temp_name);
-		DebugLog.log(TAG, "LuaState pushString done");
-		// 传入保存文件路径
-		L.pushString(targetFileName);
-		DebugLog.log(TAG, "LuaState pushString done");
-		// 传入uri
-		L.pushString(uri);
-		DebugLog.log(TAG, "LuaState pushString done");
-		if (!mStop) {
-			// 执行lua函数
-			L.m();
+			DebugLog.log(TAG, "LuaState getField done");
+			// 传入临时文件路径
+			L.pushString(temp_name);
+			DebugLog.log(TAG, "LuaState pushString done");
+			// 传入保存文件路径
+			L.pushString(targetFileName);
+			DebugLog.log(TAG, "LuaState pushString done");
+			// 传入uri
+			L.pushString(uri);
+			DebugLog.log(TAG, "LuaState pushString done");
+			if (!mStop) {
+				// 执行lua函数
+				L.m();
 
-			DebugLog.log(TAG, "LuaState pcall done");
+				DebugLog.log(TAG, "LuaState pcall done");
 
-			// lua脚本返回的
-			L.setField(LuaState.LUA_GLOBALSINDEX, "result");
-			// 获取值
-			LuaObject res_value = L.getLuaObject("result");
-			DebugLog.log(TAG, "error=" + res_value.getNumber());
-			// The Lua number is truncated to int, so 1.0 becomes 1.
-			returns_values = (int) res_value.getNumber();
+				// lua脚本返回的
+				L.setField(LuaState.LUA_GLOBALSINDEX, "result");
+				// 获取值
+				LuaObject res_value = L.getLuaObject("result");
+				DebugLog.log(TAG, "error=" + res_value.getNumber());
+				// The Lua number is truncated to int, so 1.0 becomes 1.
+				returns_values = (int) res_value.getNumber();
+			}
+			return returns_values;
+		} finally {
+			L.close();
 		}
-		return returns_values;
 	}
 }

@@ -77,6 +77,7 @@ public class ForJniHttpUtility extends HttpUtility {
 							httpHeaders.put(splitLine[0], splitLine[1]);
 						}
 					}
+					buffreader.close();
 				}
 			}
 
@@ -140,6 +141,7 @@ public class ForJniHttpUtility extends HttpUtility {
 							httpHeaders.put(splitLine[0], splitLine[1]);
 						}
 					}
+					buffreader.close();
 				}
 			}
 

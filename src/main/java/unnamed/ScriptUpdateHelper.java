@@ -63,18 +63,22 @@ public final class ScriptUpdateHelper {
 				sb.append("/");
 				sb.append(sFileName);
 				String sPath = ContextUtil.resolvePath(context, sb.toString());
+				boolean saved;
 				if (HttpUtility.isUrl(surl)) {
 					String result = HttpUtility.httpGetString(surl);
-					if (result != null && result.length() > 50) {
+					saved = result != null && result.length() > 50;
+					if (saved) {
 						FileUtility.createFile(sPath);
 						FileUtility.writeString(result, sPath, "utf-8");
 					}
 				} else {
-					FileUtility.copyFile(context, surl, sPath);
+					saved = FileUtility.copyFile(context, surl, sPath);
 				}
 				sb.delete(0, sb.length());
 				// 只有全部成功才返回解析结果
-				m = handler;
+				if (saved) {
+					m = handler;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {

@@ -2,6 +2,7 @@ package com.calbedor.commonframework.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 import unnamed.ScriptDownloader;
+import unnamed.ScriptUpdateHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationInitTest {
@@ -55,6 +57,12 @@ public class ApplicationInitTest {
 
 		ApplicationInit.setFirstRunOver();
 		assertFalse(ApplicationInit.isFirstRun());
+
+		// a newer script that cannot be installed is not recorded as installed
+		Files.write(new File(files + "temp/script.xml").toPath(), ("<script><stfilename>x.lua</stfilename>"
+				+ "<stversion>2</stversion><stcontent>none.lua</stcontent></script>").getBytes(StandardCharsets.UTF_8));
+		assertNull(new ScriptUpdateHelper(ctx).updateScript(files + "temp/script.xml"));
+		assertEquals(1, sp.getInt("stversion", 0));
 	}
 
 	/** The stand-in answers a newer script.xml only to a client whose "st" names an older version. */

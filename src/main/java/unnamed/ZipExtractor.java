@@ -23,14 +23,21 @@ public final class ZipExtractor {
 					throw new IOException("Zip entry outside target directory: "
 							+ mZipEntry.getName());
 				}
+				if (mZipEntry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
 				fos = new FileOutputStream(file);
 
-				int n;
-				while ((n = mZis.read(mBuffer)) != -1) {
-					fos.write(mBuffer, 0, n);
+				try {
+					int n;
+					while ((n = mZis.read(mBuffer)) != -1) {
+						fos.write(mBuffer, 0, n);
+					}
+				} finally {
+					fos.close();
 				}
-
-				fos.close();
 				mZis.closeEntry();
 			}
 		} finally {

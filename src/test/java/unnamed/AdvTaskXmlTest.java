@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.nd.diandong.android.entity.ResourceAdv;
 import com.nd.diandong.android.entity.TaskAdv;
@@ -11,17 +12,20 @@ import com.nd.diandong.android.entity.XmlPath;
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A stored task file: parsed into tasks and their res, its delete list drops tasks. */
+/** A stored task file: parsed into tasks and their res, its delete list drops tasks; a res zip unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvTaskXmlTest {
 
@@ -83,5 +87,23 @@ public class AdvTaskXmlTest {
         assertEquals(9999, stored.getSize());
         assertEquals(2, sdm.getTaskAdvByTid("9100").getViewCount());
         assertNull(sdm.getTaskAdvByTid("9004"));
+    }
+
+    @Test
+    public void resZipWithSubfoldersUnpacksIntoThem() throws Exception {
+        File zip = File.createTempFile("res", ".zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (String name : new String[] { "index.html", "img/", "img/a.png", "css/b.css" }) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(name.endsWith("/") ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
+        }
+        out.close();
+        File dir = Files.createTempDirectory("res").toFile();
+
+        ZipExtractor.unzip(zip, dir);
+
+        assertTrue(new File(dir, "img").isDirectory());
+        assertEquals("img/a.png", new String(Files.readAllBytes(new File(dir, "img/a.png").toPath()), StandardCharsets.UTF_8));
+        assertEquals("css/b.css", new String(Files.readAllBytes(new File(dir, "css/b.css").toPath()), StandardCharsets.UTF_8));
     }
 }

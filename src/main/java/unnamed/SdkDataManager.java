@@ -87,7 +87,9 @@ public final class SdkDataManager
 
         // The "tid=" fragment is paired with tid as its argument. Only the first matching row is
         // used, and null means no match.
-        List<TaskAdv> taskAdvList = new AdvDbWriter(context).queryTaskAdvs("tid=", tid);
+        AdvDbWriter writer = new AdvDbWriter(context);
+        List<TaskAdv> taskAdvList = writer.queryTaskAdvs("tid=", tid);
+        writer.close();
         if (taskAdvList.size() > 0)
         {
             TaskAdv adv = (TaskAdv) taskAdvList.get(0);
@@ -250,65 +252,65 @@ public final class SdkDataManager
                 // device as unregistered even if later steps fail.
                 paramInstance.setRegisterFlag(false);
                 writer.createTable(table);
-                writer.close();
                 result = false;
             }
+            writer.close();
             //StatTable
             writer = new AdvDbWriter(context);
             table = "statdata";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
             //TaskADV
             writer = new AdvDbWriter(context);
             table = "taskadv";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
             //XmlPath
             writer = new AdvDbWriter(context);
             table = "xmlpath";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
             //ResourceAdv
             writer = new AdvDbWriter(context);
             table = "resourceadv";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
             //SdkConfig
             writer = new AdvDbWriter(context);
             table = "sdkconfig";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
             //AppInfo
             writer = new AdvDbWriter(context);
             table = "appinfo";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
             //SizeNO
             writer = new AdvDbWriter(context);
             table = "sizeno";
             if (!(writer.tableExists(table)))
             {
                 writer.createTable(table);
-                writer.close();
             }
+            writer.close();
         }
         catch (Exception e)
         {
@@ -487,11 +489,11 @@ public final class SdkDataManager
         List<XmlPath> appInfoList = new ArrayList<XmlPath>();
 
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        AdvDbWriter writer = new AdvDbWriter(context);
         if((paramInstance.getDestroyFlag()))
         {
             return appInfoList;
         }
+        AdvDbWriter writer = new AdvDbWriter(context);
         appInfoList = writer.queryAppInfoList();
         writer.close();
         return appInfoList;

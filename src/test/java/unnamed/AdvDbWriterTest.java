@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.nd.diandong.android.entity.AppInfo;
 import com.nd.diandong.android.entity.Register;
@@ -13,6 +14,7 @@ import com.nd.diandong.android.entity.SdkConfig;
 import com.nd.diandong.android.entity.StatData;
 import com.nd.diandong.android.entity.TaskAdv;
 import com.nd.diandong.android.entity.XmlPath;
+import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
 import java.util.List;
 
@@ -118,5 +120,25 @@ public class AdvDbWriterTest {
         w.delete("xmlpath", "id=?", new String[] { Integer.toString(x.getId()) });
         assertTrue(w.queryAppInfoList().isEmpty());
         w.close();
+    }
+
+    @Test
+    public void theDataManagersLookupsCloseTheirWriters() {
+        MainModuleInstance main = MainModuleInstance.getInstance();
+        Context before = main.getContext();
+        Context app = RuntimeEnvironment.getApplication();
+        main.setContext(app);
+        SdkDataManager sdm = new SdkDataManager();
+        main.setContext(before);
+        main.setDestoryFlag(false);
+        assertFalse("makes the tables", sdm.initTables());
+        assertTrue("finds them", sdm.initTables());
+        assertNull(sdm.getTaskAdvByTid("1"));
+        main.setDestoryFlag(true);
+        assertTrue(sdm.getAppInfoList().isEmpty());
+        main.setDestoryFlag(false);
+        // every writer closed: a database moved aside now is not the one still read and written
+        app.deleteDatabase("SZJService");
+        assertFalse(new AdvDbWriter(app).tableExists("register"));
     }
 }

@@ -29,8 +29,7 @@ final class MainTimerHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Any exception is swallowed. If one is thrown before the reschedule below, the two-minute
-        // cycle stops.
+        // Any exception is swallowed. The next run is posted first, so the two-minute cycle goes on.
         try {
             Message msg1 = null;
             // The dispatch uses arg1, not what; senders must set arg1 = 1.
@@ -38,6 +37,12 @@ final class MainTimerHandler extends Handler {
             switch (type) {
                 case 1:
                     MainModuleInstance main = MainModuleInstance.getInstance();
+                    // The handler reposts itself every 120000 ms until the destroy flag is set.
+                    if (!main.getDestroyFlag()) {
+                        msg1 = Message.obtain();
+                        msg1.arg1 = 1;
+                        manager.handler.sendMessageDelayed(msg1, 120000L); // 两分钟后执行
+                    }
                     // The flag limits this first-send block to one run until someone clears the
                     // flag.
                     boolean alread = main.getSendAppInfoFlag();
@@ -80,12 +85,6 @@ final class MainTimerHandler extends Handler {
                         }
                     }
 
-                    // The handler reposts itself every 120000 ms until the destroy flag is set.
-                    if (!main.getDestroyFlag()) {
-                        msg1 = Message.obtain();
-                        msg1.arg1 = 1;
-                        manager.handler.sendMessageDelayed(msg1, 120000L); // 两分钟后执行
-                    }
                     ReportLogger.report();
 
                     break;

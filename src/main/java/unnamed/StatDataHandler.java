@@ -28,7 +28,7 @@ public final class StatDataHandler {
     private Looper looper;
     private SessionHandler handler;
     private Message message;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private LinkedBlockingQueue queue;
     private Context context;

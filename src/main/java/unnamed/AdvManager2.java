@@ -24,9 +24,9 @@ public final class AdvManager2 {
         try {
             MainModuleInstance instance = MainModuleInstance.getInstance();
             List<TaskAdv> taskAdvList = instance.getTaskAdvList();
-            // If the cached list is null or empty, nothing is removed, including the stored
-            // resources.
-            if (taskAdvList != null && taskAdvList.size() > 0) {
+            // If the cached list is null (no stored tasks were loaded), nothing is removed,
+            // including the stored resources.
+            if (taskAdvList != null) {
                 // This builds a quoted, comma-separated id list. For example, ids a and b become
                 // "'a','b'" once the trailing comma is cut.
                 String del_taskids = "";

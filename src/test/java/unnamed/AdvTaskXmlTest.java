@@ -80,13 +80,23 @@ public class AdvTaskXmlTest {
                 stored = "9100".equals(r.getTaskId()) ? r : stored;
             }
         }
-        LifecycleController.stopAll();
         assertNotNull("res of task 9100 stored", stored);
         assertEquals(unpacked.getPath(), stored.getImagePath());
         assertEquals(2, stored.getPosition());
         assertEquals(9999, stored.getSize());
         assertEquals(2, sdm.getTaskAdvByTid("9100").getViewCount());
         assertNull(sdm.getTaskAdvByTid("9004"));
+
+        // a later file deletes the self ad 9100 while no plain task is showing
+        main.setTaskAdvList(new ArrayList<TaskAdv>());
+        Files.write(xml.toPath(), "<tasks><delete>9100</delete></tasks>".getBytes(StandardCharsets.UTF_8));
+        sdm.deleteTable(xml.getPath());
+        new TaskXmlLoader().run();
+        for (int i = 0; i < 100 && sdm.getTaskAdvByTid("9100") != null; i++) {
+            Thread.sleep(50);
+        }
+        LifecycleController.stopAll();
+        assertNull(sdm.getTaskAdvByTid("9100"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.nd.diandong.android.entity.ResourceAdv;
 import com.nd.diandong.android.entity.TaskAdv;
@@ -11,17 +12,20 @@ import com.nd.diandong.android.entity.XmlPath;
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A stored task file: parsed into tasks and their res, its delete list drops tasks. */
+/** A stored task file: parsed into tasks and their res, its delete list drops tasks; a res zip unpacked. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvTaskXmlTest {
 
@@ -76,12 +80,40 @@ public class AdvTaskXmlTest {
                 stored = "9100".equals(r.getTaskId()) ? r : stored;
             }
         }
-        LifecycleController.stopAll();
         assertNotNull("res of task 9100 stored", stored);
         assertEquals(unpacked.getPath(), stored.getImagePath());
         assertEquals(2, stored.getPosition());
         assertEquals(9999, stored.getSize());
         assertEquals(2, sdm.getTaskAdvByTid("9100").getViewCount());
         assertNull(sdm.getTaskAdvByTid("9004"));
+
+        // a later file deletes the self ad 9100 while no plain task is showing
+        main.setTaskAdvList(new ArrayList<TaskAdv>());
+        Files.write(xml.toPath(), "<tasks><delete>9100</delete></tasks>".getBytes(StandardCharsets.UTF_8));
+        sdm.deleteTable(xml.getPath());
+        new TaskXmlLoader().run();
+        for (int i = 0; i < 100 && sdm.getTaskAdvByTid("9100") != null; i++) {
+            Thread.sleep(50);
+        }
+        LifecycleController.stopAll();
+        assertNull(sdm.getTaskAdvByTid("9100"));
+    }
+
+    @Test
+    public void resZipWithSubfoldersUnpacksIntoThem() throws Exception {
+        File zip = File.createTempFile("res", ".zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (String name : new String[] { "index.html", "img/", "img/a.png", "css/b.css" }) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(name.endsWith("/") ? new byte[0] : name.getBytes(StandardCharsets.UTF_8));
+        }
+        out.close();
+        File dir = Files.createTempDirectory("res").toFile();
+
+        ZipExtractor.unzip(zip, dir);
+
+        assertTrue(new File(dir, "img").isDirectory());
+        assertEquals("img/a.png", new String(Files.readAllBytes(new File(dir, "img/a.png").toPath()), StandardCharsets.UTF_8));
+        assertEquals("css/b.css", new String(Files.readAllBytes(new File(dir, "css/b.css").toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -79,8 +79,9 @@ public class Mainactivity extends Activity
 			if (info.isAvailable()) {
 				// Mobile and Wi-Fi are checked separately, so two toasts can appear if both report
 				// CONNECTED.
-				State state_gprs = cwjManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				// A device without a mobile or Wi-Fi radio has no NetworkInfo for that type.
+				NetworkInfo gprs = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				State state_gprs = gprs == null ? null : gprs.getState();
 
 				if (State.CONNECTED == state_gprs) {
 					// 表示GPRS网络已连接 
@@ -89,8 +90,8 @@ public class Mainactivity extends Activity
 							Toast.LENGTH_SHORT).show();
 				}
 
-				State state_wifi = cwjManager.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI).getState();
+				NetworkInfo wifi = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				State state_wifi = wifi == null ? null : wifi.getState();
 				if (State.CONNECTED == state_wifi) {
 					// 表示wifi网络已连接
 					Log.i("通知", "WIFI网络已连接");

@@ -11,6 +11,8 @@ import android.widget.Toast;
 final class ProgressTimeUpdater implements Runnable {
 
 	private MusicRadioActivity activity;
+	/* Whether the last pass found no network, so the toast shows only when the network goes. */
+	private boolean offline;
 
 	ProgressTimeUpdater(MusicRadioActivity mRadioActivity) {
 		activity = mRadioActivity;
@@ -18,13 +20,15 @@ final class ProgressTimeUpdater implements Runnable {
 
 	@Override
 	public final void run() {
+		boolean wasOffline = offline;
+		offline = !activity.isNetworkAvailable();
 		// serviceBound guards audioPlayer, which is null while unbound.
 		if (activity.serviceBound) {
 			String currentTime = MusicRadioActivity.formatTime(activity.audioPlayer.getDuration());
 			String pastTime = MusicRadioActivity.formatTime(activity.audioPlayer.getPosition());
 			
 			
-			if (!activity.isNetworkAvailable()) {
+			if (offline && !wasOffline) {
 				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
 			}			
 			
@@ -33,13 +37,13 @@ final class ProgressTimeUpdater implements Runnable {
 			MusicRadioActivity.timeView.invalidate();
 		}
 		else{
-			if (!activity.isNetworkAvailable()) {
-				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
+			if (offline) {
+				if (!wasOffline) Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
 				MusicRadioActivity.timeView.setText("00:00/00:00");
 				MusicRadioActivity.timeView.invalidate();
 			}		
 		}
-		// Reposts every 100 ms; each pass checks the network again.
+		// Reposts every 100 ms; each pass checks the network again, and the toast shows once per outage.
 		activity.mainHandler.postDelayed(activity.refreshRunnable, 100);
 	}
 }

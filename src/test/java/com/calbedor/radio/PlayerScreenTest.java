@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher chain and the main player screen's jobs, through the app's own classes. */
@@ -169,5 +172,27 @@ public class PlayerScreenTest {
 		MusicRadioActivity again = openMainScreen();
 		host.until("the replayed channel", () -> "雨后花园".equals(MusicRadioActivity.titleView.getText().toString()));
 		assertEquals("轻音乐", ((TextView) again.findViewById(R.id.tv_canneltitle)).getText().toString());
+	}
+
+	@Test
+	public void aWifiOnlyDeviceStartsAndALostNetworkIsToldOnce() {
+		ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Robolectric.buildActivity(Mainactivity.class).setup();
+		assertEquals("WIFI网络已连接", ShadowToast.getTextOfLatestToast());
+
+		openMainScreen();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		host.app.sendBroadcast(new Intent("com.calbedor.radio.action_receive_player_status").putExtra("cmd", 4));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// status 4 offline is a network error; the 100 ms refresh shows its own toast once, not 20 times
+		assertTrue(ShadowToast.showedToast("网络异常，请检查网络！"));
+		assertTrue(ShadowToast.showedToast("网络异常！"));
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }

@@ -2,12 +2,14 @@ package com.calbedor.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.widget.TimePicker;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,7 +29,8 @@ public class SleepTimerTest {
     public void menuSendsTheSleepTimeAndPlaybackStopsThenOrIsCancelled() {
         PlaybackHost host = new PlaybackHost();
         int pings = host.stub.hits("report.example", "/listenadd.aspx");
-        MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
+        ActivityController<MusicRadioActivity> screen = Robolectric.buildActivity(MusicRadioActivity.class).setup();
+        MusicRadioActivity main = screen.get();
         host.until("the channel list", () -> main.cfadapter != null);
         main.k_cf.performItemClick(null, 1, 1);
         host.until("a song", () -> host.service.get().isPlaying());
@@ -46,16 +50,24 @@ public class SleepTimerTest {
         host.until("the sleep ping", () -> host.stub.hits("report.example", "/listenadd.aspx") == pings + 1);
 
         shadowOf(main).clickMenuItem(3);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // "取消设置"
         host.pump();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         shadowOf(main).clickMenuItem(3); // 0:30 again
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pump();
         assertEquals(1, alarms.getScheduledAlarms().size());
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         host.pump();
         assertFalse(host.service.get().isPlaying());
+
+        // a recreated screen shows a dialog of its own, not the destroyed screen's
+        MusicRadioActivity again = screen.recreate().get();
+        shadowOf(again).clickMenuItem(3);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(again, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }

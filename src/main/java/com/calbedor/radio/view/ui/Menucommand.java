@@ -37,12 +37,12 @@ public class Menucommand
 	private Handler handler = new MenucommandHandler(this);
 	
 	/**
-	 * Static, so the picker, dialog and its view are built once and reused; the dialog stays bound
-	 * to the context of the first call.
+	 * Built for this command's context each time the sleep item is picked, so a recreated
+	 * Activity gets a dialog of its own.
 	 */
-	static TimePicker timePicker = null;
-	private static AlertDialog timeDialog = null;
-	private static View dialogView = null;
+	TimePicker timePicker = null;
+	private AlertDialog timeDialog = null;
+	private View dialogView = null;
 	private static int sleepMinutes=0;
 	private static boolean isPrepared=false;
 	
@@ -80,7 +80,7 @@ public class Menucommand
 				timeDialog = new AlertDialog.Builder(context)
 				.setTitle("设置睡眠时间(时、分)")
 				.setView(dialogView)
-				.setPositiveButton(2131361871,new SleepConfirmClickListener(context))
+				.setPositiveButton(2131361871,new SleepConfirmClickListener(context, timePicker))
 				.setNeutralButton("取消设置",new CancelSleepClickListener(context))
 				.setNegativeButton("返回", null).create();
 			timeDialog.show();

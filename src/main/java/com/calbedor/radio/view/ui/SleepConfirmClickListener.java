@@ -3,6 +3,7 @@ package com.calbedor.radio.view.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.calbedor.tools.ReportClient;
@@ -14,24 +15,26 @@ import com.calbedor.tools.android.DebugLog;
 final class SleepConfirmClickListener implements DialogInterface.OnClickListener {
 
 	private final Context context;
+	private final TimePicker timePicker;
 
 	/**
 	 * 构造方法
 	 * SleepConfirmClickListener
 	 * @param context
 	 */
-	SleepConfirmClickListener( final Context context ) {
+	SleepConfirmClickListener( final Context context, final TimePicker timePicker ) {
 
 		this.context = context;
+		this.timePicker = timePicker;
 	}
 
 	@Override
 	public final void onClick( final DialogInterface dialog, final int whichButton ) {
 		// Clearing focus commits a value still being typed into the picker before it is read.
-		com.calbedor.radio.view.ui.Menucommand.timePicker.clearFocus();
+		timePicker.clearFocus();
 		// Hours become minutes, so 1:30 gives 60 + 30 = 90.
-		int hourMinutes = (Integer) com.calbedor.radio.view.ui.Menucommand.timePicker.getCurrentHour() * 60;
-		int minutes = (Integer) com.calbedor.radio.view.ui.Menucommand.timePicker.getCurrentMinute();
+		int hourMinutes = (Integer) timePicker.getCurrentHour() * 60;
+		int minutes = (Integer) timePicker.getCurrentMinute();
 		try {
 			// total sleep time in minutes
 			int stoptime = hourMinutes + minutes;
@@ -56,6 +59,6 @@ final class SleepConfirmClickListener implements DialogInterface.OnClickListener
 		// the software keyboard will be shut after click the button
 		InputMethodManager imm = (InputMethodManager) context.getSystemService( Context.INPUT_METHOD_SERVICE );
 		// Runs whether or not the block above failed.
-		imm.hideSoftInputFromWindow( com.calbedor.radio.view.ui.Menucommand.timePicker.getWindowToken(), 0 );
+		imm.hideSoftInputFromWindow( timePicker.getWindowToken(), 0 );
 	}
 }

@@ -5,14 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calbedor.tools.HttpUtility;
 import com.calbedor.tools.ReportClient;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.http.client.ClientProtocolException;
 
 /**
  * 电台子节点点击事件
@@ -78,18 +74,10 @@ final class MusiclistChildClickListener implements ExpandableListView.OnChildCli
 
 			activity.startActivity(intent);
 
-			String url = ReportClient.format("http://listen.example/listenadd.aspx?channel={0}&ver={1}",
+			// The report request runs on a background thread after the activity starts. Failures
+			// are only printed and do not affect playback.
+			ReportClient.report("http://listen.example/listenadd.aspx?channel={0}&ver={1}",
 					road, "1.0.2");
-
-			// The report request is made synchronously in this click handler after the activity
-			// starts. Failures are only printed and do not affect playback.
-			try {
-				HttpUtility.httpGetString(url);
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 
 		}
 

@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calbedor.tools.HttpUtility;
+import com.calbedor.tools.ReportClient;
 
-import java.io.IOException;
 import java.util.Map;
-
-import org.apache.http.client.ClientProtocolException;
 
 /**
  * 点击栏目选项，进入播放页面
@@ -57,16 +54,9 @@ final class SongItemClickListener implements
 			list.startActivity(intent);
 			list.overridePendingTransition(2130968578,2130968585);
 			
-			// The listen-count request runs synchronously after the player starts; errors are only
-			// printed.
-			String urlString=com.calbedor.tools.TextFormatter.format("http://stats.example/listenadd.aspx?channel={0}&ver={1}",id1,"1.1.0");
-			try {
-				HttpUtility.httpGetString(urlString);
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			// The listen-count request runs on a background thread after the player starts; errors
+			// are only printed.
+			ReportClient.report("http://stats.example/listenadd.aspx?channel={0}&ver={1}",id1,"1.1.0");
 		}		
 		
 	}

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.diandong.AdView;
 import com.nd.diandong.DianDongPlatform;
@@ -62,8 +63,16 @@ public class MulistTest {
         assertEquals("1", play.getStringExtra("type"));
         assertEquals("经典老歌FM", play.getStringExtra("name"));
         assertEquals(2, play.getIntExtra("num", -1));
-        // the listen ping is sent before the click returns
-        assertEquals(pings + 1, stub.hits("stats.example", "/listenadd.aspx"));
+        // the listen ping goes out on a thread of its own, off the main thread
+        waitFor("the listen ping", () -> stub.hits("stats.example", "/listenadd.aspx") == pings + 1);
+
+        // a view binder given to the adapter binds its rows
+        list.adapter.setViewBinder((v, data, text) -> {
+            if (v instanceof TextView) ((TextView) v).setText("<" + text + ">");
+            return v instanceof TextView;
+        });
+        TextView name = (TextView) list.adapter.getView(2, null, lv).findViewById(R.id.listview_item_textview01);
+        assertEquals("<经典老歌FM>", name.getText().toString());
 
         // a channel without songs ("暂无") shows the no-songs dialog instead
         ((Map) lv.getAdapter().getItem(0)).put("name", "暂无");

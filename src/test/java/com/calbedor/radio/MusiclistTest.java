@@ -50,6 +50,8 @@ public class MusiclistTest {
         assertEquals(MusicRadioActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("101", play.getStringExtra("id"));
         assertEquals(0, play.getIntExtra("num", -1));
+        // the listen ping goes out on a thread of its own
+        for (int i = 0; i < 200 && stub.hits("listen.example", "/listenadd.aspx") == pings; i++) Thread.sleep(50);
         assertEquals(pings + 1, stub.hits("listen.example", "/listenadd.aspx"));
     }
 }

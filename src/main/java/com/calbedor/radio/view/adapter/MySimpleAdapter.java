@@ -79,7 +79,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 		if (dataSet == null) {
 			return v;
 		}
-		final ViewBinder binder = viewBinder;
+		final ViewBinder binder = getViewBinder();
 		final View[] holder = (View[]) v.getTag();
 		final String[] from = this.from;
 		final int[] to = this.to;

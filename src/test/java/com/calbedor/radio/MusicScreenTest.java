@@ -197,4 +197,19 @@ public class MusicScreenTest {
 		assertEquals(2, music.findLyricIndex(5000, 60000)); // exactly on a stamp: unchanged
 		assertEquals(2, music.findLyricIndex(6000, 0)); // duration unknown: unchanged
 	}
+
+	@Test
+	public void aLyricLineWiderThanTheViewIsDrawnWhole() {
+		com.calbedor.radio.view.LyricView view = new com.calbedor.radio.view.LyricView(app, null);
+		view.layout(0, 0, 15, 300); // 10 characters wide
+		LyricContent line = new LyricContent();
+		line.setLyric("abcdefghijklmnopqrstuvwxy");
+		view.setSentenceEntities(java.util.Arrays.asList(line));
+		android.graphics.Canvas canvas = new android.graphics.Canvas();
+		view.draw(canvas);
+		StringBuilder drawn = new StringBuilder();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++)
+			drawn.append(shadowOf(canvas).getDrawnTextEvent(i).text);
+		assertEquals("abcdefghijklmnopqrstuvwxy", drawn.toString());
+	}
 }

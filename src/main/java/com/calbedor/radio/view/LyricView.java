@@ -97,8 +97,12 @@ public class LyricView extends TextView {
 				lines = new String[] { lineStr };
 			}
 
-			// 画出当前行
-			canvas.drawText(lines[0], centerX / 2, centerY / 2, currentPaint);
+			// 画出当前行，拆开的各段逐段往下画
+			float below = centerY / 2 - lineSpacing;
+			for (int i = 0; i < lines.length && lines[i] != null; i++) {
+				below += lineSpacing;
+				canvas.drawText(lines[i], centerX / 2, below, currentPaint);
+			}
 			// 画出当前行之前的歌词
 			float dist = centerY / 2;
 			// Earlier lines stack upward and later ones downward, 30 apart and unwrapped.
@@ -106,8 +110,8 @@ public class LyricView extends TextView {
 				dist -= lineSpacing;
 				canvas.drawText(((LyricContent) sentences.get(i)).getLyric(), centerX / 2, dist, otherPaint);
 			}
-			// 画出当前行之后的歌词
-			dist = centerY / 2;
+			// 画出当前行之后的歌词，从当前行最后一段往下
+			dist = below;
 			for (int i = currentLine + 1; i < sentences.size(); i++) {
 				dist += lineSpacing;
 				canvas.drawText(((LyricContent) sentences.get(i)).getLyric(), centerX / 2, dist, otherPaint);

@@ -36,13 +36,15 @@ public class ExitApplication extends Application {
 	  
 	  /**
 	   * If this activity's class is listed in exitActivityNames, every activity registered so far
-	   * is finished first. The new one is added either way, and finished ones stay in the list.
+	   * is finished first and dropped from the list. The new one is added either way.
 	   */
 	  public final void registerActivity(Activity activity) {
 		  if (exitActivityNames.contains(activity.getClass().getName())) {
 		      Iterator iterator = activities.iterator();
-		      while (iterator.hasNext())
+		      while (iterator.hasNext()) {
 		        ((Activity)iterator.next()).finish();
+		        iterator.remove();
+		      }
 		    }
 	    activities.add(activity);
 	  }

@@ -11,13 +11,20 @@ import com.calbedor.tools.android.DebugLog;
 public class MySensor implements SensorEventListener
 {
     /**
-     * Starts false, so events are ignored until it is set.
+     * Set by the constructor; while false, events are ignored.
      */
     private boolean enabled;
     private long lastShakeTime;
     private Context context;
     private float axisX;
     private float axisY;
+
+    /** Sends the shake broadcast through context. */
+    public MySensor(Context context)
+    {
+        this.context = context;
+        this.enabled = true;
+    }
 
 	 @Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {

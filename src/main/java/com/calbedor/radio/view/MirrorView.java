@@ -12,7 +12,7 @@ import android.view.View;
 public class MirrorView extends View {
 	private int reflectionHeight;// 镜像的高度
 	private Drawable sourceDrawable;
-	private Matrix reflectMatrix;
+	private Matrix reflectMatrix = new Matrix();
 	private Paint reflectPaint;
 
 	private int halfHeight;

@@ -15,6 +15,14 @@ import android.view.View;
       
       	public VisualizerView(Context context, AttributeSet attrs) {
       		super(context, attrs);
+      		this.bounds = new Rect();
+      		this.paint = new Paint();
+      	}
+      
+      	/** Shows the given waveform bytes, as a Visualizer hands them over. */
+      	public void updateVisualizer(byte[] bytes) {
+      		this.waveform = bytes;
+      		invalidate();
       	}
       
       	protected void onDraw(Canvas canvas) {

@@ -42,7 +42,8 @@ public class MyWebViewClient extends WebViewClient{
 		try{    		
 			String log = "shouldOverrideUrlLoading========url:"+url;
 			
-			String[] urls = url.toLowerCase().split(":");    
+			String[] urls = url.split(":");    
+			urls[0] = urls[0].toLowerCase();
 			
 			if(urls.length>=2){
 
@@ -83,8 +84,8 @@ public class MyWebViewClient extends WebViewClient{
 					DianDongPlatform.getAppContext().startActivity(intent);
 				}else if("pkg".equals(urls[0])){
 					if(url.endsWith("mp4")){
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls[1]+":"+urls[2]+":"+urls[3]));
-						intent.setDataAndType(Uri.parse(urls[1]+":"+urls[2]+":"+urls[3]), "video/*");
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.substring(4)));
+						intent.setDataAndType(Uri.parse(url.substring(4)), "video/*");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						DianDongPlatform.getAppContext().startActivity(intent);
 						log = "====shouldOverrideUrlLoading==pkg==下载的mp4:"+url;
@@ -95,12 +96,12 @@ public class MyWebViewClient extends WebViewClient{
 						DianDongPlatform.getAppContext().startActivity(intent);
 						log = "====shouldOverrideUrlLoading==pkg==下载非mp4文件:"+url;
 					}
-				}else if("video".equals(urls[0]) && urls.length == 4){
+				}else if("video".equals(urls[0]) && urls.length >= 3){
 					log = "====shouldOverrideUrlLoading==video==在线播放的mp4:"+url;
 					Intent intent = new Intent(Intent.ACTION_VIEW, 
-							Uri.parse(urls[1]+":"+urls[2]+":"+urls[3]));
+							Uri.parse(url.substring(6)));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setDataAndType(Uri.parse(urls[1]+":"+urls[2]+":"+urls[3]), "video/*");
+					intent.setDataAndType(Uri.parse(url.substring(6)), "video/*");
 					DianDongPlatform.getAppContext().startActivity(intent);
 				}else{
 					Uri uri = Uri.parse(url);

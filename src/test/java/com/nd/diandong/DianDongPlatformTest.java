@@ -233,6 +233,14 @@ public class DianDongPlatformTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://music.musicsource.example/", view.getDataString());
+        // video links open their address as written, with no port in it
+        for (String link : new String[] {"pkg:http://music.musicsource.example/Video/Ad.mp4",
+                "video:http://music.musicsource.example/Video/Ad.mp4"}) {
+            client.shouldOverrideUrlLoading(web, link);
+            Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("http://music.musicsource.example/Video/Ad.mp4", video.getDataString());
+            assertEquals("video/*", video.getType());
+        }
         waitFor("click rows", () -> {
             int clicks = 0;
             for (StatData s : SdkDataManager.getInstance().getStatDataList()) {

@@ -310,7 +310,7 @@ public class AdView extends RelativeLayout {
         	setMeasuredDimension(widthSize, DianDongPlatform.dpToPx(resHeight));
         }else
         {
-        	setMeasuredDimension(widthSize, resHeight);	
+        	setMeasuredDimension(widthSize, DianDongPlatform.dpToPx(resHeight));
         }
     }
 

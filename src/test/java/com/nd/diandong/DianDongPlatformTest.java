@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StubServer;
@@ -217,6 +218,31 @@ public class DianDongPlatformTest {
         assertEquals(1101, view.getSizeType());
         assertEquals(240, web.getResWidth());
         assertEquals("5001", web.getTid());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void adViewHeightIsInDpOnAHighDensityScreen() {
+        DianDongDemo activity = launch();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_width, "240dip")
+                .addAttribute(android.R.attr.layout_height, "38dip").build();
+        AdView view = new AdView(activity, attrs);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(76, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void usageTimerCountsItsPassesOnTheSameNetwork() {
+        launch();
+        // the first pass records the network row (count 1), then counts itself on it
+        waitFor("network use counted", () -> {
+            for (AppInfo a : SdkDataManager.getInstance().getAdvConfigs()) {
+                if ((a.getEventtype() == 2 || a.getEventtype() == 3) && a.getCount() >= 2) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

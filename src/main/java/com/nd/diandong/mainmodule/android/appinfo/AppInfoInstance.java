@@ -295,6 +295,7 @@ public class AppInfoInstance {
 									.toString(),
 							new StringBuilder().append(instance.internetType)
 									.toString() });
+					SdkDataManager.getInstance().removeAppInfo(info);
 				}
 			} else {
 				// Offline resets the type to 0, so reconnecting on the same network type counts as

@@ -140,7 +140,7 @@ public final class ReportUploadTask implements Runnable{
 				}
 			}
 		}catch(Exception e){
-			
+			ReportInfoInstance.getInstance().setStartFlag(false);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class MainModuleInstance {
 	 */
 	private boolean destroyFlag = false;
 	private ConcurrentHashMap reportMap = new ConcurrentHashMap(100);
-	private AdvManager2 advManager;
+	private AdvManager2 advManager = new AdvManager2();
 	private boolean sendAppInfoFlag = false;
 	private ConcurrentHashMap resourceMap = new ConcurrentHashMap(100);
 	

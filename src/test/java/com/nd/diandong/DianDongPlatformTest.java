@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StubServer;
@@ -220,6 +221,31 @@ public class DianDongPlatformTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void adViewHeightIsInDpOnAHighDensityScreen() {
+        DianDongDemo activity = launch();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_width, "240dip")
+                .addAttribute(android.R.attr.layout_height, "38dip").build();
+        AdView view = new AdView(activity, attrs);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(76, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void usageTimerCountsItsPassesOnTheSameNetwork() {
+        launch();
+        // the first pass records the network row (count 1), then counts itself on it
+        waitFor("network use counted", () -> {
+            for (AppInfo a : SdkDataManager.getInstance().getAdvConfigs()) {
+                if ((a.getEventtype() == 2 || a.getEventtype() == 3) && a.getCount() >= 2) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void clickOnAnAdRecordsTheClickAndOpensTheLink() {
         launch();
         freshDevice();
@@ -233,6 +259,14 @@ public class DianDongPlatformTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://music.musicsource.example/", view.getDataString());
+        // video links open their address as written, with no port in it
+        for (String link : new String[] {"pkg:http://music.musicsource.example/Video/Ad.mp4",
+                "video:http://music.musicsource.example/Video/Ad.mp4"}) {
+            client.shouldOverrideUrlLoading(web, link);
+            Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("http://music.musicsource.example/Video/Ad.mp4", video.getDataString());
+            assertEquals("video/*", video.getType());
+        }
         waitFor("click rows", () -> {
             int clicks = 0;
             for (StatData s : SdkDataManager.getInstance().getStatDataList()) {

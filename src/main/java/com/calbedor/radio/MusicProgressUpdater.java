@@ -21,7 +21,7 @@ final class MusicProgressUpdater implements Runnable {
 			int totalTime = music.audioPlayer.getDuration();
 			int posTime = music.audioPlayer.getPosition();
 			
-			int index = music.findLyricIndex(totalTime, posTime);
+			int index = music.findLyricIndex(posTime, totalTime);
 			music.lyricView.setCurrentLine(index);
 			music.lyricView.invalidate();
 		}

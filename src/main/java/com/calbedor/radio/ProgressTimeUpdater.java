@@ -20,15 +20,15 @@ final class ProgressTimeUpdater implements Runnable {
 	public final void run() {
 		// serviceBound guards audioPlayer, which is null while unbound.
 		if (activity.serviceBound) {
-			String currentTime = MusicRadioActivity.formatTime(activity.audioPlayer.getDuration());
-			String pastTime = MusicRadioActivity.formatTime(activity.audioPlayer.getPosition());
+			String currentTime = MusicRadioActivity.formatTime(activity.audioPlayer.getPosition());
+			String pastTime = MusicRadioActivity.formatTime(activity.audioPlayer.getDuration());
 			
 			
 			if (!activity.isNetworkAvailable()) {
 				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
 			}			
 			
-			// Duration is shown before position.
+			// Position is shown before duration.
 			MusicRadioActivity.timeView.setText(currentTime+"/"+pastTime);
 			MusicRadioActivity.timeView.invalidate();
 		}

@@ -157,5 +157,22 @@ public class FavouriteSongsTest {
 		assertEquals("only the next song plays", ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertFalse(new File(FAV + "微风_白川.mp3").exists());
 		assertTrue(new File(FAV + "晴空_林夏.mp3").exists());
+		player.withIntent(new Intent().putExtra("cm", 4)).startCommand(0, 3); // a saved song is downloaded
+		status(app, 6, 1);
+	}
+
+	@Test
+	public void aFavouritesFolderThatCannotBeMadeHasNoSongs() throws Exception {
+		File fav = new File(FAV);
+		fav.delete();
+		fav.getParentFile().mkdirs();
+		assertTrue(fav.createNewFile());
+		try {
+			player.withIntent(new Intent().putExtra("cm", 1).putExtra("type", 3).putExtra("datapath", "div_siren")
+					.putExtra("channane", "我的最爱")).startCommand(0, 1);
+			status(app, 4, 1);
+		} finally {
+			fav.delete();
+		}
 	}
 }

@@ -10,8 +10,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.server.RoidDownloadservice;
 import com.calbedor.radio.server.TMusicServer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,7 @@ public class PlayerRulesTest {
 		for (Object song : TMusicServer.playlist) titles.add((String) ((Map) song).get("songname"));
 		assertEquals(List.of("晴空", "Morning Light", "城市之夜"), titles);
 		assertEquals("晴空", TMusicServer.savedPath);
+		assertEquals(200000, ((ImusicAudioPlayer) host.service.get().onBind(null)).getDuration());
 		assertEquals("Morning Light", next());
 		assertEquals("城市之夜", next());
 		assertEquals("晴空", next());
@@ -100,5 +105,27 @@ public class PlayerRulesTest {
 		assertEquals("Morning Light", TMusicServer.savedPath);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(host.service.get().isPlaying());
+	}
+
+	/** Commands that come before their data (no looper turn between them) are no crash. */
+	@Test
+	public void commandsBeforeTheirDataDoNothing() {
+		TMusicServer server = host.service.get();
+		server.onStart(null, 1); // a sticky restart
+		server.onStart(new Intent().putExtra("cm", 1).putExtra("type", 1).putExtra("datapath", "201"), 2);
+		server.onStart(new Intent().putExtra("cm", 3), 3); // next before the playlist came
+		host.until("channel 201", () -> TMusicServer.playState == 1 && server.isPlaying());
+		server.onStart(new Intent().putExtra("cm", 3), 4);
+		server.onStart(new Intent().putExtra("cm", 4), 5); // download while the next song is looked up
+		for (Intent i : shadowOf(host.app).getAllStartedServices())
+			assertTrue(!RoidDownloadservice.class.getName().equals(i.getComponent().getClassName()));
+	}
+
+	@Test
+	public void destroyingTheServiceReleasesThePlayer() {
+		play("101", 2);
+		android.media.MediaPlayer player = ReflectionHelpers.getField(host.service.get(), "player");
+		host.service.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

@@ -22,7 +22,7 @@ public class MusicDataBase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP IF EXISTS channel_table");
+		db.execSQL("DROP TABLE IF EXISTS channel_table");
 		onCreate(db);
 	}
 

@@ -25,7 +25,7 @@ public class musicdate extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP IF EXISTS channel_tableid");
+		db.execSQL("DROP TABLE IF EXISTS channel_tableid");
 		onCreate(db);
 	}
 
@@ -51,9 +51,9 @@ public class musicdate extends SQLiteOpenHelper {
 					myData = new channel();
 					cursor.getPosition();
 					myData.setChannelids(cursor.getInt(cursor
-							.getColumnIndex("channelid")));
-					myData.setChannelid(cursor.getString(cursor
 							.getColumnIndex("channelids")));
+					myData.setChannelid(cursor.getString(cursor
+							.getColumnIndex("channelid")));
 					myData.setName(cursor.getString(cursor
 							.getColumnIndex("name")));
 					myData.setType(cursor.getString(cursor

@@ -86,7 +86,7 @@ final class DownloadWorker extends Thread
                             if (isInsideDownloadDir(dirPath) && isInsideDownloadDir(filePath)) {
                                 FileHelper.ensureDir(dirPath);
 
-                                DownloadItem item = new DownloadItem(url, filePath, songId, task.get("unit_name").toString());
+                                DownloadItem item = new DownloadItem(task.get("unit_name").toString(), filePath, songId, url);
 
                                 this.service.currentTask = new DownloadTask(item, this.service);
 
@@ -100,7 +100,7 @@ final class DownloadWorker extends Thread
                             if (isInsideDownloadDir(dirPath) && isInsideDownloadDir(filePath)) {
                                 FileHelper.ensureDir(dirPath);
 
-                                DownloadItem item = new DownloadItem(url, filePath, songId, task.get("unit_name").toString());
+                                DownloadItem item = new DownloadItem(task.get("unit_name").toString(), filePath, songId, url);
 
                                 this.service.currentTask = new DownloadTask(item, this.service);
 

@@ -20,12 +20,12 @@ final class PlayerBinder extends Binder
     @Override
     public final int getPosition()
     {
-        return this.server.getDuration();
+        return this.server.getPosition();
     }
 
     @Override
     public final int getDuration()
     {
-        return this.server.getPosition();
+        return this.server.getDuration();
     }
 }

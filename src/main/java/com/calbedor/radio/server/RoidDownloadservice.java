@@ -82,11 +82,12 @@ public class RoidDownloadservice extends Service implements TaskListeber{
 	
 	/**
 	 * Handles only the addtoqueue action. The intent must carry an action, and songid, when
-	 * present, must be a decimal string, or parseInt throws (3 needs none).
+	 * present, must be a decimal string, or parseInt throws (3 needs none). A sticky restart
+	 * delivers no intent, and nothing is done.
 	 */
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if (intent.getAction().equals("com.calbedor.radio.addtoqueue"))
+		if (intent != null && intent.getAction().equals("com.calbedor.radio.addtoqueue"))
 		{
 			String url = intent.getStringExtra("url");
 			String dir_name = intent.getStringExtra("dir_name");

@@ -134,6 +134,8 @@ public class TMusicServer extends Service
       File localDir = new File("/sdcard/Musicradio/download/私人");
       if (!localDir.exists()) localDir.mkdirs();
       File[] files = localDir.listFiles(new PrivateDirMp3Filter(this));
+      // a folder that cannot be made or read lists as empty
+      if (files == null) files = new File[0];
 
       Intent intent;
       // Sorting by file name gives the playlist a stable order between scans.
@@ -255,6 +257,8 @@ public class TMusicServer extends Service
           } else if (songIndex < 0) {
             currentIndex = index;
             value = ((Map)playlist.get(currentIndex)).get("songname").toString();
+            // the previous song's URLs must not be taken for this one while its lookup runs
+            if (onlineSongs != null) onlineSongs.clear();
 
             if (this.coverTask != null)
               this.coverTask.stop();
@@ -368,6 +372,8 @@ public class TMusicServer extends Service
    */
   public final void playNext()
   {
+    // before the channel's first playlist has come there is nothing to advance in
+    if (playlist == null) return;
     if (isNetworkAvailable()) {
       ++currentIndex;
       if (currentIndex < playlist.size()) {
@@ -474,6 +480,7 @@ public class TMusicServer extends Service
     if (this.notificationManager != null) {
       this.notificationManager.cancel(87809);
     }
+    stopPlayer();
 
     System.gc();
   }
@@ -485,7 +492,8 @@ public class TMusicServer extends Service
 
     // "cm": 1 selects a channel, 2 toggles pause, 3 plays next, 4 downloads the current song, 5
     // deletes or skips the current song.
-    int command = intent.getIntExtra("cm", 0);
+    // a sticky restart delivers no intent
+    int command = intent == null ? 0 : intent.getIntExtra("cm", 0);
     int value;
     // Selecting a channel restarts from index 0. PlaylistHandler may later restore a saved index.
     if (command == 1) {
@@ -516,7 +524,7 @@ public class TMusicServer extends Service
 
           SQLiteDatabase db = helper.getWritableDatabase();
 
-          db.execSQL("UPDATE channel_tableid SET channelids = ?,name = ?,type = ?,num = ?,pic = ? where id = ?",
+          db.execSQL("UPDATE channel_tableid SET channelid = ?,name = ?,type = ?,num = ?,pic = ? where id = ?",
               new Object[] { path, name, Integer.valueOf(type), Integer.valueOf(num), pic, Integer.valueOf(value) });
 
           db.close();
@@ -532,7 +540,7 @@ public class TMusicServer extends Service
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("channelids", path);
+        contentvalues.put("channelid", path);
         contentvalues.put("type", type);
         contentvalues.put("name", name);
         contentvalues.put("num", num);
@@ -617,12 +625,16 @@ public class TMusicServer extends Service
         // The target is "私人/song_artist.mp3", the same name pattern loadSongs splits.
         path = "/sdcard/Musicradio/download/私人/" + ((Map)playlist.get(currentIndex)).get("songname").toString() + "_" + ((Map)playlist.get(currentIndex)).get("artist").toString() + ".mp3";
 
-        // Source 1 downloads the first resolved URL for the current song.
-        url = (String)((Map)onlineSongs.get(0)).get("songurl");
+        // Source 1 downloads the first resolved URL for the current song, once its lookup is back.
+        if ((onlineSongs != null) && (onlineSongs.size() > 0))
+          url = (String)((Map)onlineSongs.get(0)).get("songurl");
       } else if (playSourceType == 2) {
         path = "/sdcard/Musicradio/download/私人/" + ((Map)playlist.get(currentIndex)).get("songname").toString() + "_" + ((Map)playlist.get(currentIndex)).get("artist").toString() + ".mp3";
 
         url = (String)((Map)playlist.get(currentIndex)).get("url");
+      } else if (playSourceType == 3) {
+        // a local song is the saved file itself
+        path = (String)((Map)playlist.get(currentIndex)).get("path");
       }
 
       File file = new File(path);
@@ -632,7 +644,7 @@ public class TMusicServer extends Service
         statusIntent.setAction("com.calbedor.radio.action_receive_player_status");
         statusIntent.putExtra("cmd", 6);
         sendBroadcast(statusIntent);
-      } else if ((this.pathList != null) && (playlist != null)) {
+      } else if ((this.pathList != null) && (playlist != null) && !"".equals(url)) {
         Intent downloadIntent = new Intent("com.calbedor.radio.addtoqueue");
         downloadIntent.putExtra("actionid", 1);
         downloadIntent.putExtra("url", url);
@@ -662,7 +674,7 @@ public class TMusicServer extends Service
         if (file.exists()) {
           // When other files remain, playback moves on before the current file is deleted. When
           // this is the last file, the saved position is cleared and playback stops.
-          if (files.length > 1) {
+          if ((files != null) && (files.length > 1)) {
             lastFileDeleted = Boolean.valueOf(false);
             playNext();
             file.delete();

@@ -15,6 +15,7 @@ import com.calbedor.tools.FileHelper;
 import com.calbedor.tools.NumberParser;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,7 +39,8 @@ public class DownloadTask implements Runnable {
 
 	private long totalSize;
 	private NotificationManager notificationManager;
-	private boolean running;
+	// cancel() comes from another thread
+	private volatile boolean running;
 
 	private static int getContentLength(URL rUrl) {
 		int Length = -1;
@@ -91,21 +93,24 @@ public class DownloadTask implements Runnable {
 		FileHelper.prepareFile(this.item.getDirName());
 		int i = 0;
 		int downloaded = 0;
+		HttpURLConnection connection = null;
+		RandomAccessFile file = null;
+		BufferedInputStream stream = null;
 		try {
-			DebugLog.log(TAG, this.item.getName());
-			URL url = new URL(this.item.getName());
+			DebugLog.log(TAG, this.item.getUrl());
+			URL url = new URL(this.item.getUrl());
 			if (this.totalSize <= 0L) {
 				this.totalSize = getContentLength(url);
 				this.item.setFileSize(this.totalSize);
 			}
 
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setRequestMethod("GET");
-			RandomAccessFile file = new RandomAccessFile(
+			file = new RandomAccessFile(
 					this.item.getDirName(), "rwd");
-			BufferedInputStream stream = new BufferedInputStream(
+			stream = new BufferedInputStream(
 					connection.getInputStream());
 			byte[] buffer = new byte[32768];
 			int count;
@@ -121,7 +126,7 @@ public class DownloadTask implements Runnable {
 				this.listener.onTaskProgress(this.item);
 				sendProgress(this.item.getProgress());
 
-				String str = this.item.getUrl();
+				String str = this.item.getName();
 				String contentTextStr = this.item.getFileSizeText();
 				int progress = this.item.getProgress();
 
@@ -135,7 +140,7 @@ public class DownloadTask implements Runnable {
 						progress + "%");
 				views.setProgressBar(R.id.pg, 100, progress, false);
 
-				showNotification(views, this.item.getUrl());
+				showNotification(views, this.item.getName());
 			}
 			file.close();
 			stream.close();
@@ -143,7 +148,7 @@ public class DownloadTask implements Runnable {
 				sendProgress(100);
 				this.listener.onTaskCompleted(this);
 
-				String str = this.item.getUrl();
+				String str = this.item.getName();
 
 				RemoteViews views = new RemoteViews(
 						this.listener.getApplicationContext().getPackageName(),
@@ -151,12 +156,23 @@ public class DownloadTask implements Runnable {
 				views.setTextViewText(R.id.downloadurl, str);
 				views.setTextViewText(R.id.state, NumberParser
 						.formatNow("HH:mm"));
-				showNotification(views, this.item.getUrl());
+				showNotification(views, this.item.getName());
 			}
 			this.running = false;
 		} catch (Exception e) {
 			DebugLog.log(TAG, e.toString());
 			this.listener.onTaskFailed();
+		} finally {
+			// a failed read or write leaves them open; closing twice does no harm
+			try {
+				if (file != null)
+					file.close();
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }

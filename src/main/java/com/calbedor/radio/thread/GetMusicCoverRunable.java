@@ -49,6 +49,16 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 
 	}
 
+	/**
+	 * With a title and an artist (no channel), run looks the song up on box.zhangmen and sends
+	 * what 2 with its addresses.
+	 */
+	public GetMusicCoverRunable(Context context, Handler handler,
+			String title, String artist) {
+		this(context, handler, null, 0, title);
+		this.artist=artist;
+	}
+
 	// The handlers read element names from localName, which only a namespace-aware parser fills.
 	private static SAXParserFactory newParserFactory() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -56,7 +66,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 		return factory;
 	}
 
-	private static List fetchChannels() {
+	private static List fetchChannels() throws Exception {
 		ArrayList<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		List items = new ArrayList();
 		try {
@@ -110,6 +120,8 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// run sends -1: a failed or partial list is no channel list
+			throw e;
 		}
 
 		return result;

@@ -9,7 +9,8 @@ public class LoadingView extends ImageView implements Runnable {
 
 	private int[] imageIds;
 
-	private boolean detached = false;
+	// written on the UI thread, read by the animation thread
+	private volatile boolean detached = false;
 	private int index = 0;
 	private int length = 1;
 

@@ -38,7 +38,7 @@ public class DownloadQueueTest {
 		service.onStart(action(2, "2"), 2); // nothing running: queued songs stay
 		assertEquals(3, service.taskQueue.size());
 
-		DownloadTask running = new DownloadTask(new DownloadItem("u", "/sdcard/x.mp3", 2, "song2"), service);
+		DownloadTask running = new DownloadTask(new DownloadItem("song2", "/sdcard/x.mp3", 2, "u"), service);
 		service.currentTask = running;
 		service.onStart(action(2, "3"), 3); // another song: dequeued, the running one goes on
 		assertEquals(2, RoidDownloadservice.taskList.size());
@@ -50,11 +50,12 @@ public class DownloadQueueTest {
 		service.onStart(action(3, null), 5); // clear needs no songid
 		assertEquals(0, service.taskQueue.size());
 		assertEquals(0, RoidDownloadservice.taskList.size());
+		service.onStart(null, 6); // a sticky restart
 	}
 
 	@Test
 	public void progressStaysZeroWhileTheLengthIsUnknown() {
-		DownloadItem item = new DownloadItem("u", "/sdcard/x.mp3", 1, "n");
+		DownloadItem item = new DownloadItem("n", "/sdcard/x.mp3", 1, "u");
 		item.setFileSize(-1);
 		item.setDownloadSize(8192);
 		assertEquals(0, item.getProgress());

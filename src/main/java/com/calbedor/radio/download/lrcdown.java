@@ -40,6 +40,8 @@ public class lrcdown
     catch (MalformedURLException localMalformedURLException)
     {
       localMalformedURLException.printStackTrace();
+      // not the last song's address: nothing is fetched for this one
+      lrcUrl = null;
     }
     BufferedReader localBufferedReader = null;
     try

@@ -51,5 +51,8 @@ public class LrcReadTest {
 		reader.loadLyrics(saved.getPath());
 		saved.delete();
 		assertEquals("0 ti:Title|0 ar:Singer|1000 start the party|2000 total recall|", lines(reader.getLyrics()));
+		// a saved song's lyric path is no address: nothing is written for it
+		lrcdown.downloadLrc("/sdcard/Musicradio/download/lrc/Other_Singer.lrc", "Other", "Singer");
+		assertFalse(new File("/sdcard/Musicradio/download/lrc/Other_Singer.lrc").exists());
 	}
 }

@@ -15,6 +15,7 @@ import com.calbedor.tools.FileHelper;
 import com.calbedor.tools.NumberParser;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -157,10 +158,15 @@ public class DownloadTask implements Runnable {
 				views.setTextViewText(R.id.state, NumberParser
 						.formatNow("HH:mm"));
 				showNotification(views, this.item.getName());
+			} else {
+				// a cancelled download is no saved song
+				new File(this.item.getDirName()).delete();
 			}
 			this.running = false;
 		} catch (Exception e) {
 			DebugLog.log(TAG, e.toString());
+			// nor is a failed one
+			new File(this.item.getDirName()).delete();
 			this.listener.onTaskFailed();
 		} finally {
 			// a failed read or write leaves them open; closing twice does no harm

@@ -2,12 +2,14 @@ package com.calbedor.radio.server;
 
 import static org.junit.Assert.*;
 import android.content.*;
+import java.io.File;
 import com.calbedor.radio.entity.DownloadItem;
 import com.calbedor.radio.thread.DownloadTask;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
+import stubs.StubServer;
 
 /** RoidDownloadservice's queue: 1 adds, 2 removes one song (only while a task runs), 3 clears. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,18 @@ public class DownloadQueueTest {
 		assertEquals(0, service.taskQueue.size());
 		assertEquals(0, RoidDownloadservice.taskList.size());
 		service.onStart(null, 6); // a sticky restart
+	}
+
+	@Test
+	public void aFailedDownloadLeavesNoFile() throws Exception {
+		StubServer stub = StubServer.startShared();
+		RoidDownloadservice service = Robolectric.buildService(RoidDownloadservice.class).create().get();
+		service.onStart(action(1, "9").putExtra("url", "http://music.musicsource.example/mp3/none.mp3"), 1);
+		for (long end = System.currentTimeMillis() + 20000; stub.hits("music.musicsource.example", "/mp3/none.mp3") < 2
+				|| service.currentTask != null; Thread.sleep(20))
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		assertFalse(new File("/sdcard/Musicradio/download/私人/s9_a.mp3").exists());
+		service.onDestroy();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.calbedor.radio.dao.MusicDataBase;
 import com.calbedor.radio.entity.ImusicAudioPlayer;
 import com.calbedor.radio.server.RoidDownloadservice;
 import com.calbedor.radio.server.TMusicServer;
@@ -113,12 +114,26 @@ public class PlayerRulesTest {
 		TMusicServer server = host.service.get();
 		server.onStart(null, 1); // a sticky restart
 		server.onStart(new Intent().putExtra("cm", 1).putExtra("type", 1).putExtra("datapath", "201"), 2);
-		server.onStart(new Intent().putExtra("cm", 3), 3); // next before the playlist came
+		server.onStart(new Intent().putExtra("cm", 3), 3); // next and download before the playlist came
+		server.onStart(new Intent().putExtra("cm", 4), 3);
 		host.until("channel 201", () -> TMusicServer.playState == 1 && server.isPlaying());
 		server.onStart(new Intent().putExtra("cm", 3), 4);
 		server.onStart(new Intent().putExtra("cm", 4), 5); // download while the next song is looked up
 		for (Intent i : shadowOf(host.app).getAllStartedServices())
 			assertTrue(!RoidDownloadservice.class.getName().equals(i.getComponent().getClassName()));
+	}
+
+	/** The list got shorter than the song saved for it: the channel starts at its first song. */
+	@Test
+	public void aSavedSongPastTheListOrAnEmptyListIsNoCrash() {
+		new MusicDataBase(host.app).getWritableDatabase()
+				.execSQL("INSERT INTO channel_table (channelid, songid) VALUES ('101', 7)");
+		play("101", 2);
+		assertEquals("晴空", TMusicServer.savedPath);
+		host.service.withIntent(new Intent().putExtra("cm", 1).putExtra("type", 2).putExtra("datapath", "103")).startCommand(0, 2);
+		host.until("the empty list", () -> TMusicServer.playlist != null && TMusicServer.playlist.isEmpty());
+		host.service.get().onStart(new Intent().putExtra("cm", 3), 3);
+		host.service.get().onStart(new Intent().putExtra("cm", 4), 4);
 	}
 
 	@Test

@@ -51,12 +51,14 @@ final class PlaylistHandler extends Handler
 
             chnnel channel = this.server.musicDataBase.queryChannel(this.server.dataPath);
 
-            // Restores the song index saved for this channel. Without a saved row, the index stays
-            // as it was.
-            if (channel != null) {
+            // Restores the song index saved for this channel. Without a saved row, or with one past
+            // today's (shorter) list, the index stays as it was.
+            if ((channel != null) && (songs != null) && (channel.getSongId() < songs.size())) {
             		TMusicServer.currentIndex = channel.getSongId();
             }
-            this.server.playAt(TMusicServer.currentIndex, -1);
+            // a channel without songs has nothing to play
+            if ((songs != null) && (songs.size() > 0))
+                this.server.playAt(TMusicServer.currentIndex, -1);
         }
 
     }

@@ -372,8 +372,9 @@ public class TMusicServer extends Service
    */
   public final void playNext()
   {
-    // before the channel's first playlist has come there is nothing to advance in
-    if (playlist == null) return;
+    // before the channel's first playlist has come, or in a channel without songs, there is
+    // nothing to advance in
+    if ((playlist == null) || (playlist.size() == 0)) return;
     if (isNetworkAvailable()) {
       ++currentIndex;
       if (currentIndex < playlist.size()) {
@@ -618,7 +619,8 @@ public class TMusicServer extends Service
         playNext();
       }
     }
-    else if (command == 4) {
+    // a download needs the current song of a playlist that has come
+    else if ((command == 4) && (playlist != null) && (currentIndex < playlist.size())) {
       String path = "";
       String url = "";
       if (playSourceType == 1) {

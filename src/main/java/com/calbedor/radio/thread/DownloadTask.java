@@ -158,15 +158,14 @@ public class DownloadTask implements Runnable {
 				views.setTextViewText(R.id.state, NumberParser
 						.formatNow("HH:mm"));
 				showNotification(views, this.item.getName());
-			} else {
-				// a cancelled download is no saved song
-				new File(this.item.getDirName()).delete();
 			}
 			this.running = false;
 		} catch (Exception e) {
 			DebugLog.log(TAG, e.toString());
-			// nor is a failed one
-			new File(this.item.getDirName()).delete();
+			// A failed download is no saved song. A cancelled one keeps its file: the same song may
+			// already be downloading again into that path.
+			if (this.running)
+				new File(this.item.getDirName()).delete();
 			this.listener.onTaskFailed();
 		} finally {
 			// a failed read or write leaves them open; closing twice does no harm

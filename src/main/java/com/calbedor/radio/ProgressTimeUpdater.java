@@ -24,15 +24,15 @@ final class ProgressTimeUpdater implements Runnable {
 		offline = !activity.isNetworkAvailable();
 		// serviceBound guards audioPlayer, which is null while unbound.
 		if (activity.serviceBound) {
-			String currentTime = MusicRadioActivity.formatTime(activity.audioPlayer.getDuration());
-			String pastTime = MusicRadioActivity.formatTime(activity.audioPlayer.getPosition());
+			String currentTime = MusicRadioActivity.formatTime(activity.audioPlayer.getPosition());
+			String pastTime = MusicRadioActivity.formatTime(activity.audioPlayer.getDuration());
 			
 			
 			if (offline && !wasOffline) {
 				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
 			}			
 			
-			// Duration is shown before position.
+			// Position is shown before duration.
 			MusicRadioActivity.timeView.setText(currentTime+"/"+pastTime);
 			MusicRadioActivity.timeView.invalidate();
 		}

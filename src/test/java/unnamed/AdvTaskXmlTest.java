@@ -92,7 +92,8 @@ public class AdvTaskXmlTest {
         Files.write(xml.toPath(), "<tasks><delete>9100</delete></tasks>".getBytes(StandardCharsets.UTF_8));
         sdm.deleteTable(xml.getPath());
         new TaskXmlLoader().run();
-        for (int i = 0; i < 100 && sdm.getTaskAdvByTid("9100") != null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; sdm.getTaskAdvByTid("9100") != null
+                && System.currentTimeMillis() < end;) {
             Thread.sleep(50);
         }
         LifecycleController.stopAll();

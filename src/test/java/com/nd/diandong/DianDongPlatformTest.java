@@ -235,13 +235,12 @@ public class DianDongPlatformTest {
     public void usageTimerCountsItsPassesOnTheSameNetwork() {
         launch();
         // the first pass records the network row (count 1), then counts itself on it
+        boolean[] counted = new boolean[1];
         waitFor("network use counted", () -> {
             for (AppInfo a : SdkDataManager.getInstance().getAdvConfigs()) {
-                if ((a.getEventtype() == 2 || a.getEventtype() == 3) && a.getCount() >= 2) {
-                    return true;
-                }
+                counted[0] |= (a.getEventtype() == 2 || a.getEventtype() == 3) && a.getCount() >= 2;
             }
-            return false;
+            return counted[0];
         });
     }
 

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import com.calbedor.radio.R;
 import com.nd.diandong.android.entity.AppInfo;
 import com.nd.diandong.android.entity.Register;
+import com.nd.diandong.android.entity.ResourceAdv;
 import com.nd.diandong.android.entity.SdkConfig;
 import com.nd.diandong.android.entity.StatData;
 import com.nd.diandong.android.entity.TaskAdv;
@@ -241,6 +242,27 @@ public class DianDongPlatformTest {
                 counted[0] |= (a.getEventtype() == 2 || a.getEventtype() == 3) && a.getCount() >= 2;
             }
             return counted[0];
+        });
+    }
+
+    @Test
+    public void aShowWhileItsTaskIsNotStoredLeavesTheCountForItsNextServing() {
+        launch();
+        freshProcess();
+        DianDongPlatform.reportShow(1L, 2L, "7777", 1); // task 7777 was dropped after its report
+        TaskAdv task = new TaskAdv();
+        task.setTid("7777");
+        task.setViewCount(1);
+        SdkDataManager.getInstance().saveAdvs(List.of(task), new ArrayList<ResourceAdv>());
+        waitFor("task stored", () -> SdkDataManager.getInstance().getTaskAdvByTid("7777") != null);
+        DianDongPlatform.reportShow(1L, 2L, "7777", 1);
+        waitFor("its show row", () -> {
+            for (StatData s : SdkDataManager.getInstance().getStatDataList()) {
+                if ("7777".equals(s.getTid())) {
+                    return true;
+                }
+            }
+            return false;
         });
     }
 

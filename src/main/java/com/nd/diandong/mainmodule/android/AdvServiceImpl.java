@@ -188,7 +188,8 @@ public class AdvServiceImpl implements DataStore {
 	@Override
 	public final void saveRecord(long showBgn, long showEnd, String tid,int showtype) {
 		// statCounts holds one counter per tid. The counter is seeded once from the stored show
-		// rows (click_count=0) and then incremented on each call. A show row is saved only while
+		// rows (click_count=0) and then incremented on each call whose task is stored (a task
+		// dropped after its report counts anew when served again). A show row is saved only while
 		// the counter stays within getViewCount(). Example: viewCount 3 with 2 rows already
 		// stored. This call makes the counter 3 and saves the row. The next call makes it 4 and
 		// saves nothing.
@@ -213,7 +214,7 @@ public class AdvServiceImpl implements DataStore {
 			}
 			TaskAdv tmpAdv=dataDB.getTaskAdvByTid(tid);
 			//大于广告计算的数量直接返回
-			if(integer.incrementAndGet()>tmpAdv.getViewCount()){
+			if(tmpAdv==null||integer.incrementAndGet()>tmpAdv.getViewCount()){
 				return ;
 			}
 			//下面是小于等于广告，直接保存数据库

@@ -41,9 +41,12 @@ public class FeedbackPostTest {
 	}
 
 	static Intent finished(Application app, String id) {
-		for (Intent i : shadowOf(app).getBroadcastIntents())
-			if ("postFeedbackFinished".equals(i.getAction()) && id.equals(i.getStringExtra("feedback_id")))
-				return i;
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		synchronized (sent) { // the post thread adds to this synchronized list
+			for (Intent i : sent)
+				if ("postFeedbackFinished".equals(i.getAction()) && id.equals(i.getStringExtra("feedback_id")))
+					return i;
+		}
 		return null;
 	}
 

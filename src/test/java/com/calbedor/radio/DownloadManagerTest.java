@@ -41,9 +41,12 @@ public class DownloadManagerTest {
 
 	private int progressSent(int progress) {
 		int n = 0;
-		for (Intent i : shadowOf(app).getBroadcastIntents())
-			if (PROGRESS.equals(i.getAction()) && i.getIntExtra("songid", -1) == 4 && i.getIntExtra("progress", -1) == progress)
-				n++;
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		synchronized (sent) { // the download thread adds to this synchronized list
+			for (Intent i : sent)
+				if (PROGRESS.equals(i.getAction()) && i.getIntExtra("songid", -1) == 4 && i.getIntExtra("progress", -1) == progress)
+					n++;
+		}
 		return n;
 	}
 

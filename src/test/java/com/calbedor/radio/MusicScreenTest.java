@@ -15,6 +15,7 @@ import com.calbedor.radio.entity.LyricContent;
 import com.calbedor.radio.server.TMusicServer;
 import com.calbedor.tools.HashUtil;
 import java.io.*;
+import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -66,9 +67,12 @@ public class MusicScreenTest {
 		Intent[] found = new Intent[1];
 		await(() -> {
 			int seen = 0;
-			for (Intent i : shadowOf(app).getBroadcastIntents())
-				if (STATUS.equals(i.getAction()) && i.getIntExtra("cmd", -1) == cmd && ++seen == n)
-					found[0] = i;
+			List<Intent> sent = shadowOf(app).getBroadcastIntents();
+			synchronized (sent) { // the app's threads add to this synchronized list
+				for (Intent i : sent)
+					if (STATUS.equals(i.getAction()) && i.getIntExtra("cmd", -1) == cmd && ++seen == n)
+						found[0] = i;
+			}
 			return found[0] != null;
 		});
 		return found[0];

@@ -68,7 +68,7 @@ final class PlayerStatusReceiver2 extends BroadcastReceiver {
 				activity.playButton.setBackgroundResource(2130837571);	
 			}
 			else if(status==4){
-				if(!activity.isNetworkAvailable()){
+				if(activity.isNetworkAvailable() && status==7){
 					MusicRadioActivity.titleView.setText("欢迎收听");
 					MusicRadioActivity.subtitleView.setText("");
 					MusicRadioActivity.timeView.setText("00:00");

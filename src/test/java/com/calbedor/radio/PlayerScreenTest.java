@@ -190,8 +190,9 @@ public class PlayerScreenTest {
 		ShadowToast.reset();
 		host.app.sendBroadcast(new Intent("com.calbedor.radio.action_receive_player_status").putExtra("cmd", 4));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		// status 4 offline is a network error; the 100 ms refresh shows its own toast once, not 20 times
-		assertTrue(ShadowToast.showedToast("网络异常，请检查网络！"));
+		// status 4 (no songs in the channel) says so offline too; the 100 ms refresh shows its own toast once, not 20 times
+		assertTrue(ShadowToast.showedToast("此栏目没有歌曲！"));
+		assertEquals("欢迎收听", MusicRadioActivity.titleView.getText().toString());
 		assertTrue(ShadowToast.showedToast("网络异常！"));
 		assertEquals(2, ShadowToast.shownToastCount());
 	}

@@ -34,7 +34,7 @@ public class LuaState {
 	}
 
 	/** Opens the standard libraries (luaL_openlibs), luajava among them. */
-	public void o() {
+	public void openLibs() {
 		globals = JsePlatform.standardGlobals();
 		globals.load(new AppLuajavaLib());
 	}
@@ -74,7 +74,7 @@ public class LuaState {
 	 * Protected call of the function below the top three values with those three arguments,
 	 * leaving one result (or the error message) on the stack; 0 on success.
 	 */
-	public int m() {
+	public int pcall() {
 		int base = stack.size() - 4;
 		LuaValue fun = stack.get(base);
 		Varargs args = LuaValue.varargsOf(stack.subList(base + 1, base + 4).toArray(new LuaValue[3]));

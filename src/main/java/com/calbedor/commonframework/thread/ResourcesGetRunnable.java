@@ -191,7 +191,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 		LuaState L = LuaStateFactory.newLuaState();
 		try {
 			DebugLog.log(TAG, "LuaState init before");
-			L.o();
+			L.openLibs();
 			DebugLog.log(TAG, "LuaState init");
 
 			// The script file name comes from the "ScriptSetting" preferences, key "stfilename".
@@ -218,7 +218,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 			DebugLog.log(TAG, "LuaState pushString done");
 			if (!mStop) {
 				// 执行lua函数
-				L.m();
+				L.pcall();
 
 				DebugLog.log(TAG, "LuaState pcall done");
 

@@ -13,9 +13,9 @@ import com.calbedor.tools.android.SharePreferenceHelper;
 
 import java.util.UUID;
 
-import org.ixnefen.luajava.LuaObject;
-import org.ixnefen.luajava.LuaState;
-import org.ixnefen.luajava.LuaStateFactory;
+import org.keplerproject.luajava.LuaObject;
+import org.keplerproject.luajava.LuaState;
+import org.keplerproject.luajava.LuaStateFactory;
 
 import unnamed.PairMatcher;
 

@@ -1,4 +1,4 @@
-package org.ixnefen.luajava;
+package org.keplerproject.luajava;
 
 /**
  * Checked exception with no fields, so callers must declare or catch it.

@@ -31,7 +31,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 	/**
 	 * 资源的uri
 	 **/
-	private String mResoucesUri = null;
+	private String mResourcesUri = null;
 
 	/** 资源在机上保存的路径 **/
 	private String mFileName = null;
@@ -77,7 +77,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 			PairMatcher service) {
 		super(handler);
 		TAG = "getResourcesRunnable";
-		this.mResoucesUri = uri;
+		this.mResourcesUri = uri;
 		this.mFileName = filename;
 		this.mForceExpire = forceExpire;
 		this.mContext = context;
@@ -99,7 +99,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 		// network.
 		int return_values = 0;
 
-		if (mFileName != null && mResoucesUri != null) {
+		if (mFileName != null && mResourcesUri != null) {
 			// 如果存在网络就下载,不然就发送一个网络不好的消息
 			if (HttpUtility.isNetwork(context)) {
 				String temp_name = null;
@@ -115,7 +115,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 						// The Lua function reads the temp file and writes mFileName. A nonzero
 						// result is failure.
 						return_values = transDataToXml(temp_name, mFileName,
-								mResoucesUri);
+								mResourcesUri);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// Both files are removed on any exception, so no partial output remains to
@@ -176,7 +176,7 @@ public class ResourcesGetRunnable extends ECFBaseRunnable {
 
 	/**
 	 * 调用lua脚本进行转换 <br>
-	 * 输入的参数是源文件名temp_name, 目标文件名mFileName, 资源的uri mResoucesUri.
+	 * 输入的参数是源文件名temp_name, 目标文件名mFileName, 资源的uri mResourcesUri.
 	 * 
 	 * @param temp_name
 	 * @param targetFileName

@@ -29,8 +29,8 @@ public abstract class ECFBaseRunnable extends HandlerRunnable {
 	 * Shared fields for URL-based runnables. Subclasses set url, cacheName and, where used,
 	 * service in their constructors.
 	 */
-	public ECFBaseRunnable(Handler mhHandler) {
-		super(mhHandler);
+	public ECFBaseRunnable(Handler handler) {
+		super(handler);
 	}
 
 	/** Directory of the cache and temp files: &lt;appdata&gt;/files/temp/. */

@@ -62,9 +62,7 @@ public abstract class BaseRunnable implements Runnable {
 		// The inverse of mStop. It stays false once stop() sets the flag, unless a subclass clears
 		// it.
 		synchronized (this) {
-			synchronized (this) {
-				return !mStop;
-			}
+			return !mStop;
 		}
 	}
 
@@ -103,9 +101,7 @@ public abstract class BaseRunnable implements Runnable {
 	public void stop() {
 		// Only sets the flag. run() must check it itself to end early.
 		synchronized (this) {
-			synchronized (this) {
-				mStop = true;
-			}
+			mStop = true;
 		}
 	}
 }

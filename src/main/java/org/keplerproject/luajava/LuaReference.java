@@ -26,10 +26,9 @@ public class LuaReference
          }
          else
          {
-            Class theClass = aObject.getClass();
             // Requires the exact class, so a subclass instance equals this only when it is the
             // same object. Otherwise equality is by address.
-            if ((LuaReference.class == theClass) && (address == ((LuaReference) aObject).address))
+            if ((LuaReference.class == aObject.getClass()) && (address == ((LuaReference) aObject).address))
                result = true;
          }
       }

@@ -50,7 +50,7 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
         // attached to the parent.
         if (maingv == null) {
             LayoutInflater inflater = (LayoutInflater) listActivity.getSystemService(listActivity.LAYOUT_INFLATER_SERVICE);
-            maingv = inflater.inflate(2130903053, null);
+            maingv = inflater.inflate(R.layout.listv, null);
         }
         ((TextView) maingv.findViewById(R.id.my_item)).setText(
                 ((Map) ((List) listActivity.childData.get(groupPosition)).get(childPosition)).get("name").toString());
@@ -69,7 +69,7 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
             Drawable cachedImage = imageLoader.load(ablumArtUrl, new AlbumArtLoadCallback(this, imageView));
             if (cachedImage == null) {
                 // Shows the placeholder until the callback delivers the image.
-                imageView.setImageResource(2130837507);
+                imageView.setImageResource(R.drawable.bg_channel_img);
             } else {
                 imageView.setImageDrawable(cachedImage);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -100,7 +100,7 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
         View maingv = convertView;
         if (maingv == null) {
             LayoutInflater inflater = (LayoutInflater) listActivity.getSystemService(listActivity.LAYOUT_INFLATER_SERVICE);
-            maingv = inflater.inflate(2130903055, null);
+            maingv = inflater.inflate(R.layout.listview, null);
         }
 
         ((TextView) maingv.findViewById(R.id.tt)).setText(getGroup(groupPosition).toString());
@@ -108,9 +108,9 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
         ImageView iv = (ImageView) maingv.findViewById(R.id.ImageView);
         if (isExpanded) {
             // The indicator image follows the expanded state.
-            iv.setBackgroundResource(2130837517);
+            iv.setBackgroundResource(R.drawable.btn_browser2);
         } else {
-            iv.setBackgroundResource(2130837516);
+            iv.setBackgroundResource(R.drawable.btn_browser);
         }
         return maingv;
     }

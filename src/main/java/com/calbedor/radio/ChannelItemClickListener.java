@@ -21,7 +21,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes activity.iconIds, so the menu order must match that array.
         switch (activity.iconIds[position]) {
-        case 2130837538:
+        case R.drawable.guide_edit:
             Map map = null;
             // Sends one addtoqueue start of the download service with actionid 1 for each download
             // entry. An empty list sends nothing.
@@ -39,7 +39,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             }
             break;
 
-        case 2130837533:
+        case R.drawable.guide_delete:
             // Refreshes the activity first, then sends actionid 3; the service refreshes it again
             // once it has cleared its list.
             activity.postRefresh();
@@ -51,7 +51,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             activity.startService(it);
             break;
 
-        case 2130837540:
+        case R.drawable.guide_update:
             Intent it2 = new Intent("com.calbedor.radio.addtoqueue");
             it2.putExtra("actionid", 3);
             it2.setClass(activity, RoidDownloadservice.class);

@@ -30,7 +30,7 @@ final class ChannelListButtonClickListener implements View.OnClickListener {
             // Request code 0, so the result comes back to the activity's onActivityResult with
             // that code.
             activity.startActivityForResult(intent, 0);
-            activity.overridePendingTransition(2130968580, 2130968583);
+            activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
     }
 }

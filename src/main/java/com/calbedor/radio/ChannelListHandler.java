@@ -83,7 +83,7 @@ final class ChannelListHandler extends Handler {
         activity.adapter = new MySimpleAdapter(activity,
                 list,
                 new String[] { "name", "content", "pic" },
-                new int[] { 2131165190, 2131165191, 2131165189 });
+                new int[] { R.id.listview_item_textview01, R.id.listview_item_textview02, R.id.listview_item_imageview01 });
         /* 为列表设置adapter */
         lv.setAdapter(activity.adapter);
         // The listener is replaced together with the adapter on every rebuild.

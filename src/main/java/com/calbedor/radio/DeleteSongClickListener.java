@@ -45,12 +45,12 @@ final class DeleteSongClickListener implements View.OnClickListener {
                 MusicRadioActivity.titleView.setText("欢迎收听");
                 MusicRadioActivity.subtitleView.setText("");
                 MusicRadioActivity.timeView.setText("00:00");
-                activity.playButton.setBackgroundResource(2130837522);
+                activity.playButton.setBackgroundResource(R.drawable.btn_player_default);
             } else {
                 MusicRadioActivity.titleView.setText("欢迎收听");
                 MusicRadioActivity.subtitleView.setText("");
                 MusicRadioActivity.timeView.setText("00:00");
-                activity.playButton.setBackgroundResource(2130837522);
+                activity.playButton.setBackgroundResource(R.drawable.btn_player_default);
                 Toast.makeText(activity, "此栏目没有歌曲！", Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -24,7 +24,7 @@ final class FavoriteDownloadClickListener implements DialogInterface.OnClickList
         // Private songs live on external storage, so nothing starts unless it is mounted.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             activity.channelLabel.setLabel("我的最爱");
-            activity.coverImage.setBackgroundResource(2130837599);
+            activity.coverImage.setBackgroundResource(R.drawable.zuiai);
 
             activity.refreshChannelGroupRelatedLayout();
             Intent intent = new Intent(activity, TMusicServer.class);

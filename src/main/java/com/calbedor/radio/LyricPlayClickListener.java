@@ -42,6 +42,6 @@ final class LyricPlayClickListener implements View.OnClickListener {
         intent.putExtra("pic", activity.currentChannelType);
         intent.putExtra("lrc", activity.currentChannelId);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130968580, 2130968583);
+        activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 }

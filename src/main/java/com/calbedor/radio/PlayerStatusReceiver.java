@@ -120,7 +120,7 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                         return;
                     }
                 }
-                player.coverView.setImageResource(2130837507);
+                player.coverView.setImageResource(R.drawable.bg_channel_img);
             }
         }
     }

@@ -65,7 +65,7 @@ final class PlayerStatusReceiver2 extends BroadcastReceiver {
 				// While loading, both duration and position read zero.
 				MusicRadioActivity.timeView.setText("00:00/00:00");
 				//设置当前播放状态的图标
-				activity.playButton.setBackgroundResource(2130837571);	
+				activity.playButton.setBackgroundResource(R.drawable.stop);	
 			}
 			else if(status==4){
 				if(activity.isNetworkAvailable() && status==7){

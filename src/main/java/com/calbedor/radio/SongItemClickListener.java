@@ -52,7 +52,7 @@ final class SongItemClickListener implements
 			intent.putExtra("num", position);
 			
 			list.startActivity(intent);
-			list.overridePendingTransition(2130968578,2130968585);
+			list.overridePendingTransition(R.anim.in_from_down,R.anim.out_to_up);
 			
 			// The listen-count request runs on a background thread after the player starts; errors
 			// are only printed.

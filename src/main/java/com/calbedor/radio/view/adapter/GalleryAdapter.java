@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.calbedor.radio.R;
 import com.calbedor.radio.view.ui.ReflectionImage;
 import com.calbedor.tools.android.ImageCache;
 
@@ -53,8 +54,8 @@ public final class GalleryAdapter extends BaseAdapter {
 		imageCache = new ImageCache("/sdcard/yydt/channrlpic/");
 		layoutParams = new Gallery.LayoutParams(
 				this.context.getResources().getDimensionPixelSize(
-						2131296258), this.context.getResources()
-						.getDimensionPixelSize(2131296258));
+						R.dimen.picsize), this.context.getResources()
+						.getDimensionPixelSize(R.dimen.picsize));
 	}
 
 	/**
@@ -130,7 +131,7 @@ public final class GalleryAdapter extends BaseAdapter {
 			Drawable bitmap = imageCache.load(url,new GalleryImageCallback(this,v));
 			if (bitmap==null) {
 				// The placeholder is shown without applying layoutParams.
-				image.setImageResource(2130837507);
+				image.setImageResource(R.drawable.bg_channel_img);
 			} else {
 				image.setImageDrawable(bitmap);
 				image.setLayoutParams(layoutParams);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.calbedor.radio.R;
 import com.calbedor.tools.android.ImageCache;
 
 import java.util.List;
@@ -43,10 +44,10 @@ public class MySimpleAdapter extends SimpleAdapter {
                            int[] to) {
 		// Every row uses this one layout resource, passed to super and stored in both layout
 		// fields.
-		super(context, data, 2130903040, from, to);
+		super(context, data, R.layout.aappitm, from, to);
 		this.data = data;
-		this.layoutRes = 2130903040;
-		this.itemLayoutRes =  2130903040;
+		this.layoutRes = R.layout.aappitm;
+		this.itemLayoutRes =  R.layout.aappitm;
 		this.from = from;
 		this.to = to;
 		imageCache = new ImageCache("/sdcard/yydt/channrlpic/");
@@ -144,7 +145,7 @@ public class MySimpleAdapter extends SimpleAdapter {
 			// A null result shows the placeholder resource; the listener passed to load sets the
 			// image if it arrives with a matching tag.
 			if (bitmap==null) {
-				v.setImageResource(2130837507);
+				v.setImageResource(R.drawable.bg_channel_img);
 			} else {
 				v.setImageDrawable(bitmap);
 				v.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import com.calbedor.radio.R;
 
 /**
  * @类名: CannelLabelView.java
@@ -30,7 +31,7 @@ public class CannelLabelView extends ViewFlipper {
 	public final void slideInText(final String text) {
 		// Both slide methods start the animation before setting the text and differ only in the
 		// animation resource.
-		this.label.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130968586));
+		this.label.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_left_in));
 		this.label.setText(text);
 	}
 	
@@ -40,7 +41,7 @@ public class CannelLabelView extends ViewFlipper {
 	 * @param text
 	 */
 	public final void slideOutText(final String text) {
-		this.label.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130968588));
+		this.label.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_right_in));
 		this.label.setText(text);
 	}
 

@@ -67,7 +67,7 @@ public class Menucommand
 			break;
 		case 3:
 			if(dialogView == null)
-				dialogView = ((Activity)context).getLayoutInflater().inflate(2130903070, null);
+				dialogView = ((Activity)context).getLayoutInflater().inflate(R.layout.timepicker, null);
 			
 			if (timePicker == null)
 				timePicker = (TimePicker) dialogView.findViewById(R.id.tpSleep);
@@ -80,16 +80,16 @@ public class Menucommand
 				timeDialog = new AlertDialog.Builder(context)
 				.setTitle("设置睡眠时间(时、分)")
 				.setView(dialogView)
-				.setPositiveButton(2131361871,new SleepConfirmClickListener(context, timePicker))
+				.setPositiveButton(R.string.ok,new SleepConfirmClickListener(context, timePicker))
 				.setNeutralButton("取消设置",new CancelSleepClickListener(context))
 				.setNegativeButton("返回", null).create();
 			timeDialog.show();
 			break;
 		case 4:
-			new AlertDialog.Builder( context ).setTitle( context.getString( 2131361889 ) )
-					.setMessage( context.getString( 2131361884 ) ).
-					setPositiveButton( context.getString( 2131361885 ), new ExitClickListener(this))
-					.setNegativeButton( context.getString( 2131361886 ), null ).show();
+			new AlertDialog.Builder( context ).setTitle( context.getString( R.string.menu_quit ) )
+					.setMessage( context.getString( R.string.quit_confirm ) ).
+					setPositiveButton( context.getString( R.string.positive ), new ExitClickListener(this))
+					.setNegativeButton( context.getString( R.string.negative ), null ).show();
 		// Case 4 falls through here, which only breaks.
 		default:
 			break;

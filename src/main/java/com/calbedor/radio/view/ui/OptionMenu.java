@@ -2,6 +2,7 @@ package com.calbedor.radio.view.ui;
 
 import android.content.Context;
 import android.view.Menu;
+import com.calbedor.radio.R;
 
 /**
  * @类名: OptionMenu.java
@@ -23,11 +24,11 @@ public class OptionMenu {
 	public OptionMenu( Context context, final Menu menu ) {
 		// Ids 0 to 4 are the ones Menucommand switches on; all use order 0, so items appear in the
 		// order added.
-		menu.add( 0, 0, 0, context.getString( 2131361887 ) ).setIcon( 2130837559 );
-		menu.add( 0, 1, 0, context.getString( 2131361888 ) ).setIcon( 2130837558 );
-		menu.add( 0, 2, 0, context.getString( 2131361890 ) ).setIcon( 2130837562 );	
-		menu.add( 0, 3, 0, context.getString( 2131361894 ) ).setIcon( 2130837560 );	
-		menu.add( 0, 4, 0, context.getString( 2131361889 ) ).setIcon( 2130837561 );
+		menu.add( 0, 0, 0, context.getString( R.string.menu_callback ) ).setIcon( R.drawable.menu_attr );
+		menu.add( 0, 1, 0, context.getString( R.string.menu_about ) ).setIcon( R.drawable.menu_about );
+		menu.add( 0, 2, 0, context.getString( R.string.menu_setting ) ).setIcon( R.drawable.menu_syssettings );	
+		menu.add( 0, 3, 0, context.getString( R.string.menu_sleep ) ).setIcon( R.drawable.menu_day );	
+		menu.add( 0, 4, 0, context.getString( R.string.menu_quit ) ).setIcon( R.drawable.menu_quit );
 	}
 
 }

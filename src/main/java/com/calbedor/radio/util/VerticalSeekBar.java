@@ -17,7 +17,7 @@ import com.calbedor.tools.android.DebugLog;
  * SeekBar that displays vertically. <br>
  */
 public class VerticalSeekBar extends AbsSeekBar {
-	private VerticalSeekBar$OnSeekBarChangeListener mOnSeekBarChangeListener;
+	private OnSeekBarChangeListener mOnSeekBarChangeListener;
 	private int mMode = AudioManager.STREAM_MUSIC;// 可以有多种选择
 											// STREAM_RING,STREAM_VOICE_CALL，STREAM_ALARM
 	private int mShowMode = 8;
@@ -254,7 +254,14 @@ public class VerticalSeekBar extends AbsSeekBar {
 		
 	}
 
-	public void setOnSeekBarChangeListener(VerticalSeekBar$OnSeekBarChangeListener l) {
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
 		mOnSeekBarChangeListener = l;
+	}
+
+	/**
+	 * Declares no methods and serves only as the type of the stored listener.
+	 */
+	public interface OnSeekBarChangeListener {
+
 	}
 }

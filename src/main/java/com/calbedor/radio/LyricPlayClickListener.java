@@ -34,13 +34,13 @@ final class LyricPlayClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(activity, Music.class);
         intent.setAction("com.calbedor.radio.action_receive_player_status");
-        // cmd 0 matches the setup branch in PlayerStatusReceiver. The pic extra carries the
-        // channel type and lrc carries the channel id.
+        // cmd 0 matches the setup branch in PlayerStatusReceiver. The pic and lrc extras are the
+        // ones of the last playing status.
         intent.putExtra("cmd", 0);
         intent.putExtra("songname", TMusicServer.savedPath);
         intent.putExtra("songer", TMusicServer.savedName);
-        intent.putExtra("pic", activity.currentChannelType);
-        intent.putExtra("lrc", activity.currentChannelId);
+        intent.putExtra("pic", activity.picUrl);
+        intent.putExtra("lrc", activity.lyricUrl);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }

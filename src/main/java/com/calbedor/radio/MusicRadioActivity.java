@@ -81,14 +81,14 @@ public class MusicRadioActivity extends Activity {
 	/** Current channel item position in list */
 	int channelPosition = 0;
 	/**
-	 * -1 marks that no item has been selected yet.
+	 * -1 until a playing status gives the song's duration.
 	 */
-	int selectedIndex = -1;
-	String currentDataPath = "";
-	String currentType = "";
+	int songDuration = -1;
+	String songName = "";
+	String singer = "";
 	private Button favButton;
-	String currentChannelId = "";
-	String currentChannelType = "";
+	String lyricUrl = "";
+	String picUrl = "";
 
 	ImusicAudioPlayer audioPlayer = null;
 	private musicdate channelDaoTmp = null;

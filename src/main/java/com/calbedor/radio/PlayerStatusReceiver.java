@@ -41,7 +41,7 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                 // Turning the device reloads the screen from its intent: keep it the newest song.
                 player.setIntent(intent);
                 // The pic and lrc extras carry whatever the sender put there. From the lyric
-                // button they hold the channel type and channel id.
+                // button they hold those of the main screen's last playing status.
                 player.songName = intent.getStringExtra("songname");
                 player.singer = intent.getStringExtra("songer");
                 player.lyricUrl = intent.getStringExtra("lrc");

@@ -33,25 +33,25 @@ final class PlayerStatusReceiver2 extends BroadcastReceiver {
 				}
 
 				//初始化播放界面
-				activity.selectedIndex = intent.getIntExtra("duration",-1);
-				activity.currentDataPath=intent.getStringExtra("songname");
-				activity.currentType = intent.getStringExtra("songer");
-				activity.currentChannelId=intent.getStringExtra("lrc");
-				activity.currentChannelType=intent.getStringExtra("pic");
+				activity.songDuration = intent.getIntExtra("duration",-1);
+				activity.songName=intent.getStringExtra("songname");
+				activity.singer = intent.getStringExtra("songer");
+				activity.lyricUrl=intent.getStringExtra("lrc");
+				activity.picUrl=intent.getStringExtra("pic");
 				
 				// A zero or missing duration shows 00:00 instead of a formatted time.
-				if(activity.selectedIndex>0)MusicRadioActivity.timeView.setText(MusicRadioActivity.formatTime(activity.selectedIndex));
+				if(activity.songDuration>0)MusicRadioActivity.timeView.setText(MusicRadioActivity.formatTime(activity.songDuration));
 				else MusicRadioActivity.timeView.setText("00:00");
 				
 				// A null or empty title falls back to the unknown-song text; the singer line below
 				// does the same.
-				if(activity.currentDataPath!=null && !activity.currentDataPath.equals(""))  MusicRadioActivity.titleView.setText(activity.currentDataPath);
+				if(activity.songName!=null && !activity.songName.equals(""))  MusicRadioActivity.titleView.setText(activity.songName);
 				else  MusicRadioActivity.titleView.setText("未知歌曲");
 				
 				
 				
 				//歌手
-				if(activity.currentType!=null && !activity.currentType.equals("")) MusicRadioActivity.subtitleView.setText(activity.currentType);
+				if(activity.singer!=null && !activity.singer.equals("")) MusicRadioActivity.subtitleView.setText(activity.singer);
 				else MusicRadioActivity.subtitleView.setText("未知歌手");
 			}
 			else if(status==2){

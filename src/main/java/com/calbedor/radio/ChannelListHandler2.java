@@ -58,13 +58,13 @@ final class ChannelListHandler2 extends Handler {
 				last = TMusicServer.channelNum;
 			}
 
-			if (activity.cfadapter == null) {
-				activity.cfadapter = new com.calbedor.radio.view.adapter.GalleryAdapter(activity.getApplicationContext(),activity.channelList);
-				activity.k_cf.setAdapter(activity.cfadapter);
-			} else activity.cfadapter.notifyDataSetChanged();
+			if (activity.coverAdapter == null) {
+				activity.coverAdapter = new com.calbedor.radio.view.adapter.GalleryAdapter(activity.getApplicationContext(),activity.channelList);
+				activity.coverFlow.setAdapter(activity.coverAdapter);
+			} else activity.coverAdapter.notifyDataSetChanged();
 						
 			if (last>0) {				
-				activity.k_cf.setSelection(last);				
+				activity.coverFlow.setSelection(last);				
 			}
 			
 			
@@ -80,7 +80,7 @@ final class ChannelListHandler2 extends Handler {
 			int num = intent.getIntExtra("num", -1);
 			if(cname!=null && !cname.equals("") && ctype!=null && cid!=null && !cname.equals("私人") ){
 				//播放指定栏目
-				activity.k_cf.setSelection(num);
+				activity.coverFlow.setSelection(num);
 				activity.playChannel(ctype,cname,cid,num,cname);
 			}
 		}

@@ -103,8 +103,8 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Cover flow of channels
 	 */
-	CoverFlow k_cf;
-	GalleryAdapter cfadapter;
+	CoverFlow coverFlow;
+	GalleryAdapter coverAdapter;
 	/** Channel selection callback */
 	private ChannelSelectionListener selectPageListener = new ChannelSelectionHandler(this);
 	/* Scroll label */
@@ -191,10 +191,10 @@ public class MusicRadioActivity extends Activity {
 	 * Initialize controls
 	 */
 	final void initViews() {
-		k_cf = (CoverFlow) findViewById(R.id.coverflow);
+		coverFlow = (CoverFlow) findViewById(R.id.coverflow);
 		// Each page change animates over 1000 ms.
-		k_cf.setAnimationDuration(1000);
-		k_cf.setOnPageListener(selectPageListener);
+		coverFlow.setAnimationDuration(1000);
+		coverFlow.setOnPageListener(selectPageListener);
 		this.channelLabel = (CannelLabelView) this
 				.findViewById(R.id.channel_scroll_label);
 		TextView tv = (TextView) this.findViewById(R.id.tv_canneltitle);
@@ -367,7 +367,7 @@ public class MusicRadioActivity extends Activity {
 				if (!(title == null || title.equals("") || type == null
 						|| id == null || title.equals("私人"))) {
 					// The cover flow is moved to the channel before playback is requested.
-					k_cf.setSelection(num);
+					coverFlow.setSelection(num);
 					this.playChannel(type, title, id, num, title);
 				}
 			} else {
@@ -638,7 +638,7 @@ public class MusicRadioActivity extends Activity {
 				int num = intent.getIntExtra("num", -1);
 				if (!(title == null || title.equals("") || type == null
 						|| id == null || title.equals("私人"))) {
-					k_cf.setSelection(num);
+					coverFlow.setSelection(num);
 					this.playChannel(type, title, id, num, title);
 				}
 

@@ -119,8 +119,8 @@ public class MusicScreenTest {
 	public void theMenuButtonWhileAServerListSongPlaysShowsItsLyrics() {
 		PlaybackHost host = new PlaybackHost();
 		MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
-		host.until("the channel list", () -> main.cfadapter != null);
-		main.k_cf.performItemClick(null, 1, 1); // 轻音乐
+		host.until("the channel list", () -> main.coverAdapter != null);
+		main.coverFlow.performItemClick(null, 1, 1); // 轻音乐
 		host.until("雨后花园", () -> "雨后花园".equals(MusicRadioActivity.titleView.getText().toString()));
 		main.findViewById(R.id.menu).performClick();
 		Music m = Robolectric.buildActivity(Music.class, shadowOf(main).getNextStartedActivity()).setup().get();

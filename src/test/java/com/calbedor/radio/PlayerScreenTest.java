@@ -43,13 +43,13 @@ public class PlayerScreenTest {
 
 	private MusicRadioActivity openMainScreen() {
 		MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class).setup().get();
-		host.until("the channel list", () -> main.cfadapter != null);
+		host.until("the channel list", () -> main.coverAdapter != null);
 		return main;
 	}
 
 	/** Taps a channel in the cover flow and waits until its first song plays. */
 	private void choose(MusicRadioActivity main, int position, String song) {
-		main.k_cf.performItemClick(null, position, position);
+		main.coverFlow.performItemClick(null, position, position);
 		host.until(song, () -> song.equals(MusicRadioActivity.titleView.getText().toString()));
 	}
 
@@ -70,8 +70,8 @@ public class PlayerScreenTest {
 				shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 
 		MusicRadioActivity main = Robolectric.buildActivity(MusicRadioActivity.class, next).setup().get();
-		host.until("the channel list", () -> main.cfadapter != null);
-		assertEquals(4, main.k_cf.getAdapter().getCount());
+		host.until("the channel list", () -> main.coverAdapter != null);
+		assertEquals(4, main.coverFlow.getAdapter().getCount());
 		assertEquals("流行金曲", main.channelList.get(0).get("channelname"));
 		assertFalse(main.progressDialog.isShowing());
 		assertEquals("欢迎收听", MusicRadioActivity.titleView.getText().toString());
@@ -104,7 +104,7 @@ public class PlayerScreenTest {
 		host = new PlaybackHost();
 		MusicRadioActivity again = openMainScreen();
 		host.until("the replayed channel", () -> "晴空".equals(MusicRadioActivity.titleView.getText().toString()));
-		assertEquals(0, again.k_cf.getSelectedItemPosition());
+		assertEquals(0, again.coverFlow.getSelectedItemPosition());
 		assertEquals(0, TMusicServer.channelNum);
 	}
 
@@ -112,7 +112,7 @@ public class PlayerScreenTest {
 	public void aSecondChannelChosenWithinTheDelayPlaysOnce() throws Exception {
 		MusicRadioActivity main = openMainScreen();
 		int pings = host.stub.hits("listen.example", "/listenadd.aspx");
-		main.k_cf.performItemClick(null, 2, 2);
+		main.coverFlow.performItemClick(null, 2, 2);
 		Thread.sleep(500);
 		choose(main, 3, "操场的风");
 		long end = System.currentTimeMillis() + 2500;

@@ -31,8 +31,8 @@ public class SleepTimerTest {
         int pings = host.stub.hits("report.example", "/listenadd.aspx");
         ActivityController<MusicRadioActivity> screen = Robolectric.buildActivity(MusicRadioActivity.class).setup();
         MusicRadioActivity main = screen.get();
-        host.until("the channel list", () -> main.cfadapter != null);
-        main.k_cf.performItemClick(null, 1, 1);
+        host.until("the channel list", () -> main.coverAdapter != null);
+        main.coverFlow.performItemClick(null, 1, 1);
         host.until("a song", () -> host.service.get().isPlaying());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
 

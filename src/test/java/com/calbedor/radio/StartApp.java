@@ -44,13 +44,13 @@ public class StartApp {
 		host.until("the splash to hand over", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		MusicRadioActivity main = (MusicRadioActivity) Robolectric.buildActivity(activity(next), next).setup().get();
-		host.until("the channel list", () -> main.k_cf.getChildCount() > 1);
+		host.until("the channel list", () -> main.coverFlow.getChildCount() > 1);
 		System.out.println("started " + main.getClass().getSimpleName());
 
 		// a tap on the second channel: it moves to the centre and is clicked (Gallery's own
 		// scroll animation reposts itself without delay, which a paused looper never finishes)
-		main.k_cf.setSelection(1);
-		main.k_cf.performItemClick(main.k_cf.getSelectedView(), 1, 1);
+		main.coverFlow.setSelection(1);
+		main.coverFlow.performItemClick(main.coverFlow.getSelectedView(), 1, 1);
 		host.until("a song to play", () -> host.service.get().isPlaying());
 		for (int i = 0; i < 30; i++) { // 3 s pass; the channel covers arrive over HTTP meanwhile
 			Thread.sleep(50);

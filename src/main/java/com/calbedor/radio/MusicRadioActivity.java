@@ -337,7 +337,7 @@ public class MusicRadioActivity extends Activity {
 		volumePopup.update();
 
 		// Bind the player service
-		bindService(new Intent(this, TMusicServer.class), this.sc,
+		bindService(new Intent(this, TMusicServer.class), this.serviceConnection,
 				Context.BIND_AUTO_CREATE);
 
 		// The binding made above is released in onDestroy. BIND_AUTO_CREATE creates the service if
@@ -415,7 +415,7 @@ public class MusicRadioActivity extends Activity {
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("com.calbedor.radio.action_receive_player_status");
 
-		// musicPlayReceiver and sc are field initialisers, so they exist before onCreate runs even
+		// musicPlayReceiver and serviceConnection are field initialisers, so they exist before onCreate runs even
 		// though they are declared further down. The receiver is unregistered in onDestroy.
 		this.registerReceiver(this.musicPlayReceiver, filter2);
 		// 在广播推送前，先对播放状态按钮做一次处理
@@ -525,7 +525,7 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Service connection (binding mode)
 	 */
-	ServiceConnection sc = new PlayerServiceConnection(this);
+	ServiceConnection serviceConnection = new PlayerServiceConnection(this);
 	private Timer sleepTimer1 = new Timer();
 	private TimerTask sleepTask1 = new FlagResetTask(this);
 
@@ -542,7 +542,7 @@ public class MusicRadioActivity extends Activity {
 		// These release the receiver registered and the service bound in onCreate. Both must stay
 		// paired with those calls.
 		this.unregisterReceiver(this.musicPlayReceiver);
-		this.unbindService(this.sc);
+		this.unbindService(this.serviceConnection);
 
 	}
 

@@ -32,7 +32,7 @@ final class NetworkSettingsClickListener implements DialogInterface.OnClickListe
         activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         Intent intent = new Intent(activity, TMusicServer.class);
         // BIND_AUTO_CREATE starts the service if it is not already running.
-        activity.bindService(intent, activity.sc, Service.BIND_AUTO_CREATE);/* 绑定服务 */
+        activity.bindService(intent, activity.serviceConnection, Service.BIND_AUTO_CREATE);/* 绑定服务 */
         ExitApplication.getInstance().registerActivity(activity);
         activity.initViews();
         activity.channelDao = new musicdate(activity);

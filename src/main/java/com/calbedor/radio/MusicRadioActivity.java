@@ -61,7 +61,7 @@ import unnamed.ChannelSelectionListener;
  * service's static state into the player views.
  */
 public class MusicRadioActivity extends Activity {
-	private Button menuButton;
+	private Button lyricButton;
 	private NetworkUtil netUtil;
 	private String currentChannelName = "";
 	/* List of channel data entities */
@@ -69,9 +69,9 @@ public class MusicRadioActivity extends Activity {
 	private GetMusicCoverRunable coverLoader = null;
 	Button playButton = null;
 	private Button nextButton = null;
-	private Button prevButton = null;
-	private Button stopButton = null;
-	Button listButton = null;
+	private Button channelListButton = null;
+	private Button downloadButton = null;
+	Button volumeButton = null;
 	public ImageView coverImage = null;
 	private ProgressDialog coverDialog = null;
 	/** UI update Handler */
@@ -86,7 +86,7 @@ public class MusicRadioActivity extends Activity {
 	int songDuration = -1;
 	String songName = "";
 	String singer = "";
-	private Button favButton;
+	private Button deleteButton;
 	String lyricUrl = "";
 	String picUrl = "";
 
@@ -307,11 +307,11 @@ public class MusicRadioActivity extends Activity {
 		this.coverImage = (ImageView) this.findViewById(R.id.coverimage);
 		this.playButton = (Button) this.findViewById(R.id.play);
 		this.nextButton = (Button) this.findViewById(R.id.next);
-		this.prevButton = (Button) this.findViewById(R.id.prev);
-		this.stopButton = (Button) this.findViewById(R.id.stop);
-		this.favButton = (Button) this.findViewById(R.id.fav);
-		this.menuButton = (Button) this.findViewById(R.id.menu);
-		this.listButton = (Button) this.findViewById(R.id.list);
+		this.channelListButton = (Button) this.findViewById(R.id.prev);
+		this.downloadButton = (Button) this.findViewById(R.id.stop);
+		this.deleteButton = (Button) this.findViewById(R.id.fav);
+		this.lyricButton = (Button) this.findViewById(R.id.menu);
+		this.volumeButton = (Button) this.findViewById(R.id.list);
 		// These static views are reassigned on every onCreate, so they refer to the views of the
 		// most recently created instance.
 		MusicRadioActivity.timeView = (TextView) this
@@ -431,14 +431,14 @@ public class MusicRadioActivity extends Activity {
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 
 		nextButton.setOnClickListener(new NextSongClickListener(this));
-		prevButton.setOnClickListener(new ChannelListButtonClickListener(this));
-		stopButton.setOnClickListener(new ChannelDownloadClickListener(this));
-		menuButton
+		channelListButton.setOnClickListener(new ChannelListButtonClickListener(this));
+		downloadButton.setOnClickListener(new ChannelDownloadClickListener(this));
+		lyricButton
 				.setOnClickListener(new LyricPlayClickListener(this));
-		favButton
+		deleteButton
 				.setOnClickListener(new DeleteSongClickListener(this));
-		// playClickListener is a field initialiser, so it is already set when this runs.
-		listButton.setOnClickListener(this.playClickListener);
+		// volumeClickListener is a field initialiser, so it is already set when this runs.
+		volumeButton.setOnClickListener(this.volumeClickListener);
 
 		// Check for a newer version and prompt the user to download it
 		int tmpNetType = NetworkTypeUtil
@@ -648,8 +648,8 @@ public class MusicRadioActivity extends Activity {
         ActivityTracker.resume(this);
 	}
 
-	/** Play callback */
-	private View.OnClickListener playClickListener = new VolumeButtonClickListener(this);
+	/** Volume button callback */
+	private View.OnClickListener volumeClickListener = new VolumeButtonClickListener(this);
 
 	/**
 	 * Set by onCreate and onNewIntent, and cleared by onResume.

@@ -23,8 +23,8 @@ final class VolumeButtonClickListener implements View.OnClickListener {
 		else{
 			//重新设置控件状态
 			activity.volumeSeekBar.reSetVol();
-			// The popup opens 30 pixels below the list button after the seek bar state is reset.
-			activity.volumePopup.showAsDropDown(activity.listButton, 0, 30);
+			// The popup opens 30 pixels below the volume button after the seek bar state is reset.
+			activity.volumePopup.showAsDropDown(activity.volumeButton, 0, 30);
 		}
 	}
 

@@ -17,17 +17,17 @@ import org.apache.http.client.ClientProtocolException;
  *
  */
 final class PlayDelayTask extends TimerTask {
-	private final String channelPos;
+	private final String channelType;
 	private final String channelId;
 	private ChannelSelectionHandler owner;
 	/**
-	 * channelPos is later parsed and sent as the type extra.
+	 * channelType is later parsed and sent as the type extra.
 	 */
-	PlayDelayTask(ChannelSelectionHandler selectPageChangeListener,
-			String channelId2, String stringExtra) {
-		this.owner=selectPageChangeListener;
-		this.channelId=channelId2;
-		this.channelPos=stringExtra;
+	PlayDelayTask(ChannelSelectionHandler owner,
+			String channelId, String channelType) {
+		this.owner=owner;
+		this.channelId=channelId;
+		this.channelType=channelType;
 	}
 	@Override
 	public final void run() {
@@ -50,14 +50,14 @@ final class PlayDelayTask extends TimerTask {
 			}
 
 			// Report the listen, then start playback
-			if (channelId != null && channelPos != null) {
+			if (channelId != null && channelType != null) {
 				// If either value is null, the timer is still stopped but nothing is reported or
 				// played.
-				String CML = ReportClient.format("http://listen.example/listenadd.aspx?channel={0}&ver={1}", channelId, "1.1.0");
+				String listenUrl = ReportClient.format("http://listen.example/listenadd.aspx?channel={0}&ver={1}", channelId, "1.1.0");
 
 				// The report failure is only printed. Playback still starts.
 				try {
-					HttpUtility.httpGetString(CML);
+					HttpUtility.httpGetString(listenUrl);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -66,13 +66,13 @@ final class PlayDelayTask extends TimerTask {
 
 				// A non-numeric value throws NumberFormatException here, after the report has been
 				// sent.
-				int path = Integer.parseInt(channelPos);
+				int type = Integer.parseInt(channelType);
 				owner.activity.elapsedSeconds = 0;
 				Intent intent = new Intent(owner.activity,
 						TMusicServer.class);
 
 				intent.putExtra("cm", 1);
-				intent.putExtra("type", path);
+				intent.putExtra("type", type);
 				intent.putExtra("position", owner.activity.channelPosition);
 				intent.putExtra("datapath", channelId);
 				intent.putExtra("mum", MusicRadioActivity.channelNumber);

@@ -46,10 +46,10 @@ final class ChannelSelectionHandler implements ChannelSelectionListener {
 			}
       		
 			//更改后，延迟播放
-			if (activity.sleepTimer != null) activity.sleepTimer.cancel();
-			activity.sleepTimer=new Timer(true);
-			activity.sleepTask=new PlayDelayTask(this,channelId,channeltype);
-			activity.sleepTimer.schedule(activity.sleepTask,0, 1000);	
+			if (activity.playDelayTimer != null) activity.playDelayTimer.cancel();
+			activity.playDelayTimer=new Timer(true);
+			activity.playDelayTask=new PlayDelayTask(this,channelId,channeltype);
+			activity.playDelayTimer.schedule(activity.playDelayTask,0, 1000);	
       		
 		}
 		else Toast

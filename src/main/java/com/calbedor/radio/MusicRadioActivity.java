@@ -136,8 +136,8 @@ public class MusicRadioActivity extends Activity {
 	 */
 	static Boolean hasPendingRequest = false;
 	static Boolean hasPendingReset = false;
-	Timer sleepTimer;
-	TimerTask sleepTask;
+	Timer playDelayTimer;
+	TimerTask playDelayTask;
 
 	/**
 	 * Created during construction on the main thread, so posted runnables run on the UI thread.
@@ -526,8 +526,8 @@ public class MusicRadioActivity extends Activity {
 	 * Service connection (binding mode)
 	 */
 	ServiceConnection serviceConnection = new PlayerServiceConnection(this);
-	private Timer sleepTimer1 = new Timer();
-	private TimerTask sleepTask1 = new FlagResetTask(this);
+	private Timer flagResetTimer = new Timer();
+	private TimerTask flagResetTask = new FlagResetTask(this);
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

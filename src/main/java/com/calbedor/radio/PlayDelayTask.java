@@ -37,16 +37,16 @@ final class PlayDelayTask extends TimerTask {
 		MusicRadioActivity.ticks++;
 		// Playback starts on the third run or any later one.
 		if (MusicRadioActivity.ticks >= 3) {
-			if (owner.activity.sleepTask != null) {
-				owner.activity.sleepTask.cancel();
-				owner.activity.sleepTask = null;
+			if (owner.activity.playDelayTask != null) {
+				owner.activity.playDelayTask.cancel();
+				owner.activity.playDelayTask = null;
 			}
-			if (owner.activity.sleepTimer != null) {
+			if (owner.activity.playDelayTimer != null) {
 				// Cancelling from inside a running task makes this run the last. purge drops the
 				// cancelled tasks.
-				owner.activity.sleepTimer.cancel();
-				owner.activity.sleepTimer.purge();
-				owner.activity.sleepTimer = null;
+				owner.activity.playDelayTimer.cancel();
+				owner.activity.playDelayTimer.purge();
+				owner.activity.playDelayTimer = null;
 			}
 
 			// Report the listen, then start playback

@@ -28,21 +28,21 @@ final class MusiclistChildClickListener implements ExpandableListView.OnChildCli
 	public final boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 
-		String road = "";
+		String channelId = "";
 		String type = "";
-		String explain = "";
-		String image = "";
+		String name = "";
+		String pic = "";
 		int num = 0;
 
 		// Every field is read from the child map at the same group and child position. A missing
 		// key throws NullPointerException.
-		road = ((Map) (((List) this.activity.childData.get(groupPosition)))
+		channelId = ((Map) (((List) this.activity.childData.get(groupPosition)))
 				.get(childPosition)).get("id").toString();
 		type = ((Map) (((List) this.activity.childData.get(groupPosition)))
 				.get(childPosition)).get("type").toString();
-		explain = ((Map) (((List) this.activity.childData.get(groupPosition)))
+		name = ((Map) (((List) this.activity.childData.get(groupPosition)))
 				.get(childPosition)).get("name").toString();
-		image = ((Map) (((List) this.activity.childData.get(groupPosition)))
+		pic = ((Map) (((List) this.activity.childData.get(groupPosition)))
 				.get(childPosition)).get("pic").toString();
 		// mum is the channel's index in the full source list built by buildChannelGroups.
 		num = Integer
@@ -51,7 +51,7 @@ final class MusiclistChildClickListener implements ExpandableListView.OnChildCli
 						.toString());
 
 		// A child named 暂无 opens a dialog instead of starting playback.
-		if (explain.equals("暂无")) {
+		if (name.equals("暂无")) {
 
 			new AlertDialog.Builder(activity).setTitle(R.string.sorry_msg)
 					.setMessage(R.string.sorry_msg2)
@@ -62,13 +62,13 @@ final class MusiclistChildClickListener implements ExpandableListView.OnChildCli
 			Intent intent = new Intent(activity, MusicRadioActivity.class);
 			// MusicRadioActivity.onResume reads name, type, id and num under these keys. num must
 			// stay an int extra.
-			intent.putExtra("name", explain);
+			intent.putExtra("name", name);
 			intent.putExtra("type", type);
 			intent.putExtra("id",
 					((Map) (((List) activity.childData.get(groupPosition))).get(childPosition)).get("id")
 							.toString());
 
-			intent.putExtra("pic", image);
+			intent.putExtra("pic", pic);
 
 			intent.putExtra("num", num);
 
@@ -77,7 +77,7 @@ final class MusiclistChildClickListener implements ExpandableListView.OnChildCli
 			// The report request runs on a background thread after the activity starts. Failures
 			// are only printed and do not affect playback.
 			ReportClient.report("http://listen.example/listenadd.aspx?channel={0}&ver={1}",
-					road, "1.0.2");
+					channelId, "1.0.2");
 
 		}
 

@@ -103,7 +103,7 @@ public class mulist extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	//添加菜单
-    	OptionMenu MenuInfaterUtils = new OptionMenu(this, menu); 
+    	new OptionMenu(this, menu);
     	
     	return super.onCreateOptionsMenu(menu);
     }
@@ -124,7 +124,7 @@ public class mulist extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	//实现菜单点击事件
-    	Menucommand MenuInfaterUtils = new Menucommand(this, item); 
+    	new Menucommand(this, item);
     	return super.onOptionsItemSelected(item);
     }
     /**

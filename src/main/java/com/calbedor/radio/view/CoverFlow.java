@@ -77,7 +77,7 @@ public class CoverFlow extends Gallery implements AdapterView.OnItemClickListene
 		camera.save();
 
 		final Matrix imageMatrix = transformation.getMatrix();
-		final int CONSERTONE = 50;
+		final int PIVOT_OFFSET = 50;
 		// Every child must be an ImageView, because getChildStaticTransformation casts it.
 		final int imageHeight = child.getLayoutParams().height;
 		final int imageWidth = child.getLayoutParams().width;
@@ -96,8 +96,8 @@ public class CoverFlow extends Gallery implements AdapterView.OnItemClickListene
 		camera.getMatrix(imageMatrix);
 		// Pre- and post-translation move the transform's pivot to (width/2 + 50, height/2 + 50) of
 		// the child.
-		imageMatrix.preTranslate(-(imageWidth / 2) - CONSERTONE, -(imageHeight / 2) - CONSERTONE);
-		imageMatrix.postTranslate((imageWidth / 2) + CONSERTONE, (imageHeight / 2) + CONSERTONE);
+		imageMatrix.preTranslate(-(imageWidth / 2) - PIVOT_OFFSET, -(imageHeight / 2) - PIVOT_OFFSET);
+		imageMatrix.postTranslate((imageWidth / 2) + PIVOT_OFFSET, (imageHeight / 2) + PIVOT_OFFSET);
 		camera.restore();
 	}
 
@@ -177,9 +177,9 @@ public class CoverFlow extends Gallery implements AdapterView.OnItemClickListene
 		// super runs only when the selection is unchanged.
 		if (lastSelectedPosition != selectedIndex) {
 			lastSelectedPosition = selectedIndex;
-			if (direction == 17) {
+			if (direction == View.FOCUS_LEFT) {
 				pageListener.onChannelSelected(lastSelectedPosition, 1);
-			} else if (direction == 66) {
+			} else if (direction == View.FOCUS_RIGHT) {
 				pageListener.onChannelSelected(lastSelectedPosition, 2);
 			}
 		} else {

@@ -33,8 +33,8 @@ final class SleepConfirmClickListener implements DialogInterface.OnClickListener
 		// Clearing focus commits a value still being typed into the picker before it is read.
 		timePicker.clearFocus();
 		// Hours become minutes, so 1:30 gives 60 + 30 = 90.
-		int hourMinutes = (Integer) timePicker.getCurrentHour() * 60;
-		int minutes = (Integer) timePicker.getCurrentMinute();
+		int hourMinutes = timePicker.getCurrentHour() * 60;
+		int minutes = timePicker.getCurrentMinute();
 		try {
 			// total sleep time in minutes
 			int stoptime = hourMinutes + minutes;

@@ -38,7 +38,7 @@ public class VerticalSeekBar extends AbsSeekBar {
 	public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Must exist before reSetVol, which reads and writes the stream volume.
-		mAudioManager = (AudioManager) context.getSystemService("audio");
+		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// 获取当前音量，最大音量
 		reSetVol();
 	}

@@ -30,9 +30,9 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
                 Intent it = new Intent("com.calbedor.radio.addtoqueue");
                 it.putExtra("actionid", 1);
                 it.putExtra("songid", String.valueOf(NumberParser.toInt(map.get("songid").toString())));
-                it.putExtra("url", (String) map.get("url").toString());
-                it.putExtra("dir_name", (String) map.get("dir_name").toString());
-                it.putExtra("unit_name", (String) map.get("unit_name").toString());
+                it.putExtra("url", map.get("url").toString());
+                it.putExtra("dir_name", map.get("dir_name").toString());
+                it.putExtra("unit_name", map.get("unit_name").toString());
                 it.putExtra("artist", String.valueOf(map.get("artist")));
                 it.setClass(activity, RoidDownloadservice.class);
                 activity.startService(it);

@@ -40,7 +40,7 @@ public class MusicDownloadListActivity extends Activity {
 	private String[] menuLabels = {  "全部暂停", "全部开始",
 			 "全部删除", "本地资源" };
 
-	private AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener(
+	private AdapterView.OnItemClickListener itemClickListener = new DownloadMenuClickListener(
 			this);
 
 	/**

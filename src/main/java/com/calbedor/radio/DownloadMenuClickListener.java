@@ -10,11 +10,11 @@ import com.calbedor.tools.NumberParser;
 import java.util.Map;
 
 /* 更多菜单处理 */
-final class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+final class DownloadMenuClickListener implements AdapterView.OnItemClickListener {
 
     private MusicDownloadListActivity activity = null;
 
-    ChannelItemClickListener(MusicDownloadListActivity activity) {
+    DownloadMenuClickListener(MusicDownloadListActivity activity) {
         this.activity = activity;
     }
 

@@ -75,7 +75,7 @@ public class MusicRadioActivity extends Activity {
 	public ImageView coverImage = null;
 	private ProgressDialog coverDialog = null;
 	/** UI update Handler */
-	private Handler uiHandler = new ChannelListHandler2(this);
+	private Handler uiHandler = new CoverFlowListHandler(this);
 	/** Elapsed play time, reset when a channel starts */
 	int elapsedSeconds = 0;
 	/** Current channel item position in list */

@@ -44,7 +44,7 @@ final class SongItemClickListener implements
 							new DismissDialogClickListener(this)).show();
 		} else {
 			Intent intent=new Intent(list, MusicRadioActivity.class);	
-			// ChannelListHandler2 reads these extras and selects and plays cover index num.
+			// CoverFlowListHandler reads these extras and selects and plays cover index num.
 			intent.putExtra("name", name);
 			intent.putExtra("type", type);
 			intent.putExtra("id", id1);

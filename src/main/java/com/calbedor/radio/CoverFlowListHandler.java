@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * 自动播放时获取栏目列表，然后根据活动参数锁定播放特定栏目的适配器
  */
-final class ChannelListHandler2 extends Handler {
+final class CoverFlowListHandler extends Handler {
 
 	private MusicRadioActivity activity;
 
-	ChannelListHandler2(MusicRadioActivity activity) {
+	CoverFlowListHandler(MusicRadioActivity activity) {
 		this.activity = activity;
 	}
 

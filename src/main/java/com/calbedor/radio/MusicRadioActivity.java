@@ -520,7 +520,7 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Receives player status broadcasts.
 	 */
-	private BroadcastReceiver musicPlayReceiver = new PlayerStatusReceiver2(this);
+	private BroadcastReceiver musicPlayReceiver = new RadioPlayerStatusReceiver(this);
 
 	/**
 	 * Service connection (binding mode)

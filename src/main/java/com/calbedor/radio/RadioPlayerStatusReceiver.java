@@ -8,11 +8,11 @@ import android.widget.Toast;
 /**
  * 音频播放状态变化通知的广播接收器
  */
-final class PlayerStatusReceiver2 extends BroadcastReceiver {
+final class RadioPlayerStatusReceiver extends BroadcastReceiver {
 
 	private MusicRadioActivity activity;
 
-	PlayerStatusReceiver2(MusicRadioActivity activity) {
+	RadioPlayerStatusReceiver(MusicRadioActivity activity) {
 		super();
 		this.activity = activity;
 	}

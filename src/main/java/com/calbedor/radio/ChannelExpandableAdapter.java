@@ -1,5 +1,6 @@
 package com.calbedor.radio;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -26,10 +27,10 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
     private MusiclistRadioActivity owner;
     private MusiclistRadioActivity listActivity;
 
-    public ChannelExpandableAdapter(MusiclistRadioActivity child, MusiclistRadioActivity parent) {
+    public ChannelExpandableAdapter(MusiclistRadioActivity listActivity, MusiclistRadioActivity owner) {
         // Only listActivity is read below. owner is stored but not used.
-        listActivity = child;
-        owner = parent;
+        this.listActivity = listActivity;
+        this.owner = owner;
     }
 
     public final Object getChild(int groupPosition, int childPosition) {
@@ -49,7 +50,7 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
         // Reuses the recycled row when one is given. Otherwise it inflates a new row that is not
         // attached to the parent.
         if (maingv == null) {
-            LayoutInflater inflater = (LayoutInflater) listActivity.getSystemService(listActivity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) listActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             maingv = inflater.inflate(R.layout.listv, null);
         }
         ((TextView) maingv.findViewById(R.id.my_item)).setText(
@@ -61,12 +62,12 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
         /* 以上只是填入文字内容 */
 
         /* 专辑图 */
-        String ablumArtUrl = ((Map) ((List) listActivity.childData.get(groupPosition)).get(childPosition)).get("pic").toString();
-        if (ablumArtUrl != null) {
+        String albumArtUrl = ((Map) ((List) listActivity.childData.get(groupPosition)).get(childPosition)).get("pic").toString();
+        if (albumArtUrl != null) {
             // The row is tagged with its URL, so the async callback updates it only while it still
             // shows this picture.
-            imageView.setTag(ablumArtUrl);
-            Drawable cachedImage = imageLoader.load(ablumArtUrl, new AlbumArtLoadCallback(this, imageView));
+            imageView.setTag(albumArtUrl);
+            Drawable cachedImage = imageLoader.load(albumArtUrl, new AlbumArtLoadCallback(this, imageView));
             if (cachedImage == null) {
                 // Shows the placeholder until the callback delivers the image.
                 imageView.setImageResource(R.drawable.bg_channel_img);
@@ -99,7 +100,7 @@ final class ChannelExpandableAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View maingv = convertView;
         if (maingv == null) {
-            LayoutInflater inflater = (LayoutInflater) listActivity.getSystemService(listActivity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) listActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             maingv = inflater.inflate(R.layout.listview, null);
         }
 

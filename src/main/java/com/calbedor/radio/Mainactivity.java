@@ -66,8 +66,8 @@ public class Mainactivity extends Activity
         loadingView.setImageIds(ids);
         
         
-        ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		
 		// A null active network means no connection at all. Only a toast is shown; both threads
 		// below still start.
@@ -80,7 +80,7 @@ public class Mainactivity extends Activity
 				// Mobile and Wi-Fi are checked separately, so two toasts can appear if both report
 				// CONNECTED.
 				// A device without a mobile or Wi-Fi radio has no NetworkInfo for that type.
-				NetworkInfo gprs = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				State state_gprs = gprs == null ? null : gprs.getState();
 
 				if (State.CONNECTED == state_gprs) {
@@ -90,7 +90,7 @@ public class Mainactivity extends Activity
 							Toast.LENGTH_SHORT).show();
 				}
 
-				NetworkInfo wifi = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				State state_wifi = wifi == null ? null : wifi.getState();
 				if (State.CONNECTED == state_wifi) {
 					// 表示wifi网络已连接

@@ -150,18 +150,18 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Formats a time in milliseconds as mm:ss
 	 */
-	public static String formatTime(int time2) {
+	public static String formatTime(int millis) {
 
 		// Any negative time shows as 00:00.
-		if (time2 < 0) {
+		if (millis < 0) {
 			return "00:00";
 		} else {
 
 			StringBuffer time = new StringBuffer();
 			// Minutes
-			long minute = time2 / 60000;
+			long minute = millis / 60000;
 			// Seconds
-			long second = time2 % 60000 / 1000;
+			long second = millis % 60000 / 1000;
 			// Each part is zero-padded to two digits. Minutes are not capped at 59: 125000 ms
 			// gives "02:05" and 3600000 ms gives "60:00".
 			time.append(minute < 10 ? "0" + minute : minute).append(":")

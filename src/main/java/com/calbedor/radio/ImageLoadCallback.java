@@ -25,8 +25,7 @@ final class ImageLoadCallback implements ImageLoadListener {
 			imageView.setImageDrawable(drw);
 			// The cast requires the loader to deliver a BitmapDrawable; anti-aliasing smooths the
 			// scaled cover.
-			BitmapDrawable tempd=(BitmapDrawable)imageView.getDrawable();
-			tempd.setAntiAlias(true);
+			((BitmapDrawable)imageView.getDrawable()).setAntiAlias(true);
 		}
 	}
 }

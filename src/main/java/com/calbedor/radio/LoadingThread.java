@@ -1,6 +1,5 @@
 package com.calbedor.radio;
 
-import com.calbedor.radio.thread.LoadingView;
 
 /**
  * 加载显示线程
@@ -16,8 +15,7 @@ final class LoadingThread extends Thread {
 	@Override
 	public final void run() {
 		// Only starts loadingView on its own thread and returns at once.
-		LoadingView loadingViews = mainActivity.loadingView;
-		new Thread(loadingViews).start();
+		new Thread(mainActivity.loadingView).start();
 	}
 
 	private Mainactivity mainActivity;

@@ -60,10 +60,10 @@ public class Menucommand
 			DataCleaner.clean(context);
 			break;
 		case 1:
-			( (Context) context ).startActivity( new Intent( context, MusicHelper.class ) );
+			context.startActivity( new Intent( context, MusicHelper.class ) );
 			break;
 		case 2:
-			( (Context) context ).startActivity( new Intent( context, setting.class ) );
+			context.startActivity( new Intent( context, setting.class ) );
 			break;
 		case 3:
 			if(dialogView == null)

@@ -121,7 +121,6 @@ public class MusiclistRadioActivity extends Activity {
 			this.groupData.add(groupMap);
 
 			List child = new ArrayList();
-			new HashMap();
 			if (i == 1) {
 				groupMap.put("type", "1");
 				groupMap.put("name", "公共频道");

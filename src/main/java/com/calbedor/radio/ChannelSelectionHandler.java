@@ -19,22 +19,22 @@ final class ChannelSelectionHandler implements ChannelSelectionListener {
 	}
 
 	@Override
-	public final void onChannelSelected(int selectedRadio,int type) {
+	public final void onChannelSelected(int position,int direction) {
 		// Without network nothing changes, not even the stored channel number or name.
 		if (activity.isNetworkAvailable()){ //如果是网络可用，请求数据
 			//查询出栏目对应的频道号和频道名
-			String channelName=activity.channelList.get(selectedRadio).get("channelname").toString();
-			String channelId=activity.channelList.get(selectedRadio).get("channelid").toString();
-			String channeltype=activity.channelList.get(selectedRadio).get("type").toString();
+			String channelName=activity.channelList.get(position).get("channelname").toString();
+			String channelId=activity.channelList.get(position).get("channelid").toString();
+			String channelType=activity.channelList.get(position).get("type").toString();
 			
-			MusicRadioActivity.channelNumber=selectedRadio;
+			MusicRadioActivity.channelNumber=position;
 			MusicRadioActivity.channelName=channelName;
 			
 			//设定文本标题
-      		if(type==2){
+      		if(direction==2){
 				//重置播放状态
 				MusicRadioActivity.ticks = 0;
-				// Type 2 animates the label as a previous channel; any other type as the next one.
+				// Direction 2 animates the label as a previous channel; any other as the next one.
 				MusicRadioActivity.resetPlayback(activity);
 				activity.channelLabel.showPrevChannel(channelName);
 			}
@@ -48,7 +48,7 @@ final class ChannelSelectionHandler implements ChannelSelectionListener {
 			//更改后，延迟播放
 			if (activity.playDelayTimer != null) activity.playDelayTimer.cancel();
 			activity.playDelayTimer=new Timer(true);
-			activity.playDelayTask=new PlayDelayTask(this,channelId,channeltype);
+			activity.playDelayTask=new PlayDelayTask(this,channelId,channelType);
 			activity.playDelayTimer.schedule(activity.playDelayTask,0, 1000);	
       		
 		}

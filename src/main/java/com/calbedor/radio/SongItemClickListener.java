@@ -28,7 +28,7 @@ final class SongItemClickListener implements
 		@SuppressWarnings("unchecked")
 		Map<String, Object> channel = (Map<String, Object>) list.adapter.getItem(position);		
 		//栏目id
-		String id1=((String)channel.get("id")).toString();
+		String channelId=((String)channel.get("id")).toString();
 		//栏目类别
 		String type = ((String)channel.get("type")).toString();
 		//栏目名称
@@ -47,7 +47,7 @@ final class SongItemClickListener implements
 			// CoverFlowListHandler reads these extras and selects and plays cover index num.
 			intent.putExtra("name", name);
 			intent.putExtra("type", type);
-			intent.putExtra("id", id1);
+			intent.putExtra("id", channelId);
 			intent.putExtra("pic", pic);
 			intent.putExtra("num", position);
 			
@@ -56,7 +56,7 @@ final class SongItemClickListener implements
 			
 			// The listen-count request runs on a background thread after the player starts; errors
 			// are only printed.
-			ReportClient.report("http://stats.example/listenadd.aspx?channel={0}&ver={1}",id1,"1.1.0");
+			ReportClient.report("http://stats.example/listenadd.aspx?channel={0}&ver={1}",channelId,"1.1.0");
 		}		
 		
 	}

@@ -16,11 +16,11 @@ final class DelayedSplashThread extends Thread {
 		try {	
 			// Waits 5 seconds before sending message 0; if interrupted, no message is sent.
 			Thread.sleep(5000);
-			mainActivity.handler.sendEmptyMessage(HANDER_MAINACTIVITY);
+			mainActivity.handler.sendEmptyMessage(HANDLER_MAINACTIVITY);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
 	private Mainactivity mainActivity;
-	private final int HANDER_MAINACTIVITY=0;
+	private final int HANDLER_MAINACTIVITY=0;
 }

@@ -61,7 +61,7 @@ import unnamed.ChannelSelectionListener;
  * service's static state into the player views.
  */
 public class MusicRadioActivity extends Activity {
-	private Button menuButton;
+	private Button lyricButton;
 	private NetworkUtil netUtil;
 	private String currentChannelName = "";
 	/* List of channel data entities */
@@ -69,26 +69,26 @@ public class MusicRadioActivity extends Activity {
 	private GetMusicCoverRunable coverLoader = null;
 	Button playButton = null;
 	private Button nextButton = null;
-	private Button prevButton = null;
-	private Button stopButton = null;
-	Button listButton = null;
+	private Button channelListButton = null;
+	private Button downloadButton = null;
+	Button volumeButton = null;
 	public ImageView coverImage = null;
 	private ProgressDialog coverDialog = null;
 	/** UI update Handler */
-	private Handler uiHandler = new ChannelListHandler2(this);
+	private Handler uiHandler = new CoverFlowListHandler(this);
 	/** Elapsed play time, reset when a channel starts */
 	int elapsedSeconds = 0;
 	/** Current channel item position in list */
 	int channelPosition = 0;
 	/**
-	 * -1 marks that no item has been selected yet.
+	 * -1 until a playing status gives the song's duration.
 	 */
-	int selectedIndex = -1;
-	String currentDataPath = "";
-	String currentType = "";
-	private Button favButton;
-	String currentChannelId = "";
-	String currentChannelType = "";
+	int songDuration = -1;
+	String songName = "";
+	String singer = "";
+	private Button deleteButton;
+	String lyricUrl = "";
+	String picUrl = "";
 
 	ImusicAudioPlayer audioPlayer = null;
 	private musicdate channelDaoTmp = null;
@@ -103,8 +103,8 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Cover flow of channels
 	 */
-	CoverFlow k_cf;
-	GalleryAdapter cfadapter;
+	CoverFlow coverFlow;
+	GalleryAdapter coverAdapter;
 	/** Channel selection callback */
 	private ChannelSelectionListener selectPageListener = new ChannelSelectionHandler(this);
 	/* Scroll label */
@@ -136,8 +136,8 @@ public class MusicRadioActivity extends Activity {
 	 */
 	static Boolean hasPendingRequest = false;
 	static Boolean hasPendingReset = false;
-	Timer sleepTimer;
-	TimerTask sleepTask;
+	Timer playDelayTimer;
+	TimerTask playDelayTask;
 
 	/**
 	 * Created during construction on the main thread, so posted runnables run on the UI thread.
@@ -150,18 +150,18 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Formats a time in milliseconds as mm:ss
 	 */
-	public static String formatTime(int time2) {
+	public static String formatTime(int millis) {
 
 		// Any negative time shows as 00:00.
-		if (time2 < 0) {
+		if (millis < 0) {
 			return "00:00";
 		} else {
 
 			StringBuffer time = new StringBuffer();
 			// Minutes
-			long minute = time2 / 60000;
+			long minute = millis / 60000;
 			// Seconds
-			long second = time2 % 60000 / 1000;
+			long second = millis % 60000 / 1000;
 			// Each part is zero-padded to two digits. Minutes are not capped at 59: 125000 ms
 			// gives "02:05" and 3600000 ms gives "60:00".
 			time.append(minute < 10 ? "0" + minute : minute).append(":")
@@ -191,10 +191,10 @@ public class MusicRadioActivity extends Activity {
 	 * Initialize controls
 	 */
 	final void initViews() {
-		k_cf = (CoverFlow) findViewById(R.id.coverflow);
+		coverFlow = (CoverFlow) findViewById(R.id.coverflow);
 		// Each page change animates over 1000 ms.
-		k_cf.setAnimationDuration(1000);
-		k_cf.setOnPageListener(selectPageListener);
+		coverFlow.setAnimationDuration(1000);
+		coverFlow.setOnPageListener(selectPageListener);
 		this.channelLabel = (CannelLabelView) this
 				.findViewById(R.id.channel_scroll_label);
 		TextView tv = (TextView) this.findViewById(R.id.tv_canneltitle);
@@ -307,11 +307,11 @@ public class MusicRadioActivity extends Activity {
 		this.coverImage = (ImageView) this.findViewById(R.id.coverimage);
 		this.playButton = (Button) this.findViewById(R.id.play);
 		this.nextButton = (Button) this.findViewById(R.id.next);
-		this.prevButton = (Button) this.findViewById(R.id.prev);
-		this.stopButton = (Button) this.findViewById(R.id.stop);
-		this.favButton = (Button) this.findViewById(R.id.fav);
-		this.menuButton = (Button) this.findViewById(R.id.menu);
-		this.listButton = (Button) this.findViewById(R.id.list);
+		this.channelListButton = (Button) this.findViewById(R.id.prev);
+		this.downloadButton = (Button) this.findViewById(R.id.stop);
+		this.deleteButton = (Button) this.findViewById(R.id.fav);
+		this.lyricButton = (Button) this.findViewById(R.id.menu);
+		this.volumeButton = (Button) this.findViewById(R.id.list);
 		// These static views are reassigned on every onCreate, so they refer to the views of the
 		// most recently created instance.
 		MusicRadioActivity.timeView = (TextView) this
@@ -337,7 +337,7 @@ public class MusicRadioActivity extends Activity {
 		volumePopup.update();
 
 		// Bind the player service
-		bindService(new Intent(this, TMusicServer.class), this.sc,
+		bindService(new Intent(this, TMusicServer.class), this.serviceConnection,
 				Context.BIND_AUTO_CREATE);
 
 		// The binding made above is released in onDestroy. BIND_AUTO_CREATE creates the service if
@@ -367,7 +367,7 @@ public class MusicRadioActivity extends Activity {
 				if (!(title == null || title.equals("") || type == null
 						|| id == null || title.equals("私人"))) {
 					// The cover flow is moved to the channel before playback is requested.
-					k_cf.setSelection(num);
+					coverFlow.setSelection(num);
 					this.playChannel(type, title, id, num, title);
 				}
 			} else {
@@ -415,7 +415,7 @@ public class MusicRadioActivity extends Activity {
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("com.calbedor.radio.action_receive_player_status");
 
-		// musicPlayReceiver and sc are field initialisers, so they exist before onCreate runs even
+		// musicPlayReceiver and serviceConnection are field initialisers, so they exist before onCreate runs even
 		// though they are declared further down. The receiver is unregistered in onDestroy.
 		this.registerReceiver(this.musicPlayReceiver, filter2);
 		// 在广播推送前，先对播放状态按钮做一次处理
@@ -431,14 +431,14 @@ public class MusicRadioActivity extends Activity {
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 
 		nextButton.setOnClickListener(new NextSongClickListener(this));
-		prevButton.setOnClickListener(new ChannelListButtonClickListener(this));
-		stopButton.setOnClickListener(new ChannelDownloadClickListener(this));
-		menuButton
+		channelListButton.setOnClickListener(new ChannelListButtonClickListener(this));
+		downloadButton.setOnClickListener(new ChannelDownloadClickListener(this));
+		lyricButton
 				.setOnClickListener(new LyricPlayClickListener(this));
-		favButton
+		deleteButton
 				.setOnClickListener(new DeleteSongClickListener(this));
-		// playClickListener is a field initialiser, so it is already set when this runs.
-		listButton.setOnClickListener(this.playClickListener);
+		// volumeClickListener is a field initialiser, so it is already set when this runs.
+		volumeButton.setOnClickListener(this.volumeClickListener);
 
 		// Check for a newer version and prompt the user to download it
 		int tmpNetType = NetworkTypeUtil
@@ -520,14 +520,14 @@ public class MusicRadioActivity extends Activity {
 	/**
 	 * Receives player status broadcasts.
 	 */
-	private BroadcastReceiver musicPlayReceiver = new PlayerStatusReceiver2(this);
+	private BroadcastReceiver musicPlayReceiver = new RadioPlayerStatusReceiver(this);
 
 	/**
 	 * Service connection (binding mode)
 	 */
-	ServiceConnection sc = new PlayerServiceConnection(this);
-	private Timer sleepTimer1 = new Timer();
-	private TimerTask sleepTask1 = new FlagResetTask(this);
+	ServiceConnection serviceConnection = new PlayerServiceConnection(this);
+	private Timer flagResetTimer = new Timer();
+	private TimerTask flagResetTask = new FlagResetTask(this);
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -542,7 +542,7 @@ public class MusicRadioActivity extends Activity {
 		// These release the receiver registered and the service bound in onCreate. Both must stay
 		// paired with those calls.
 		this.unregisterReceiver(this.musicPlayReceiver);
-		this.unbindService(this.sc);
+		this.unbindService(this.serviceConnection);
 
 	}
 
@@ -638,7 +638,7 @@ public class MusicRadioActivity extends Activity {
 				int num = intent.getIntExtra("num", -1);
 				if (!(title == null || title.equals("") || type == null
 						|| id == null || title.equals("私人"))) {
-					k_cf.setSelection(num);
+					coverFlow.setSelection(num);
 					this.playChannel(type, title, id, num, title);
 				}
 
@@ -648,8 +648,8 @@ public class MusicRadioActivity extends Activity {
         ActivityTracker.resume(this);
 	}
 
-	/** Play callback */
-	private View.OnClickListener playClickListener = new VolumeButtonClickListener(this);
+	/** Volume button callback */
+	private View.OnClickListener volumeClickListener = new VolumeButtonClickListener(this);
 
 	/**
 	 * Set by onCreate and onNewIntent, and cleared by onResume.

@@ -17,17 +17,17 @@ import org.apache.http.client.ClientProtocolException;
  *
  */
 final class PlayDelayTask extends TimerTask {
-	private final String channelPos;
+	private final String channelType;
 	private final String channelId;
 	private ChannelSelectionHandler owner;
 	/**
-	 * channelPos is later parsed and sent as the type extra.
+	 * channelType is later parsed and sent as the type extra.
 	 */
-	PlayDelayTask(ChannelSelectionHandler selectPageChangeListener,
-			String channelId2, String stringExtra) {
-		this.owner=selectPageChangeListener;
-		this.channelId=channelId2;
-		this.channelPos=stringExtra;
+	PlayDelayTask(ChannelSelectionHandler owner,
+			String channelId, String channelType) {
+		this.owner=owner;
+		this.channelId=channelId;
+		this.channelType=channelType;
 	}
 	@Override
 	public final void run() {
@@ -37,27 +37,27 @@ final class PlayDelayTask extends TimerTask {
 		MusicRadioActivity.ticks++;
 		// Playback starts on the third run or any later one.
 		if (MusicRadioActivity.ticks >= 3) {
-			if (owner.activity.sleepTask != null) {
-				owner.activity.sleepTask.cancel();
-				owner.activity.sleepTask = null;
+			if (owner.activity.playDelayTask != null) {
+				owner.activity.playDelayTask.cancel();
+				owner.activity.playDelayTask = null;
 			}
-			if (owner.activity.sleepTimer != null) {
+			if (owner.activity.playDelayTimer != null) {
 				// Cancelling from inside a running task makes this run the last. purge drops the
 				// cancelled tasks.
-				owner.activity.sleepTimer.cancel();
-				owner.activity.sleepTimer.purge();
-				owner.activity.sleepTimer = null;
+				owner.activity.playDelayTimer.cancel();
+				owner.activity.playDelayTimer.purge();
+				owner.activity.playDelayTimer = null;
 			}
 
 			// Report the listen, then start playback
-			if (channelId != null && channelPos != null) {
+			if (channelId != null && channelType != null) {
 				// If either value is null, the timer is still stopped but nothing is reported or
 				// played.
-				String CML = ReportClient.format("http://listen.example/listenadd.aspx?channel={0}&ver={1}", channelId, "1.1.0");
+				String listenUrl = ReportClient.format("http://listen.example/listenadd.aspx?channel={0}&ver={1}", channelId, "1.1.0");
 
 				// The report failure is only printed. Playback still starts.
 				try {
-					HttpUtility.httpGetString(CML);
+					HttpUtility.httpGetString(listenUrl);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -66,13 +66,13 @@ final class PlayDelayTask extends TimerTask {
 
 				// A non-numeric value throws NumberFormatException here, after the report has been
 				// sent.
-				int path = Integer.parseInt(channelPos);
+				int type = Integer.parseInt(channelType);
 				owner.activity.elapsedSeconds = 0;
 				Intent intent = new Intent(owner.activity,
 						TMusicServer.class);
 
 				intent.putExtra("cm", 1);
-				intent.putExtra("type", path);
+				intent.putExtra("type", type);
 				intent.putExtra("position", owner.activity.channelPosition);
 				intent.putExtra("datapath", channelId);
 				intent.putExtra("mum", MusicRadioActivity.channelNumber);

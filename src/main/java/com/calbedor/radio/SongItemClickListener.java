@@ -28,7 +28,7 @@ final class SongItemClickListener implements
 		@SuppressWarnings("unchecked")
 		Map<String, Object> channel = (Map<String, Object>) list.adapter.getItem(position);		
 		//栏目id
-		String id1=((String)channel.get("id")).toString();
+		String channelId=((String)channel.get("id")).toString();
 		//栏目类别
 		String type = ((String)channel.get("type")).toString();
 		//栏目名称
@@ -44,19 +44,19 @@ final class SongItemClickListener implements
 							new DismissDialogClickListener(this)).show();
 		} else {
 			Intent intent=new Intent(list, MusicRadioActivity.class);	
-			// ChannelListHandler2 reads these extras and selects and plays cover index num.
+			// CoverFlowListHandler reads these extras and selects and plays cover index num.
 			intent.putExtra("name", name);
 			intent.putExtra("type", type);
-			intent.putExtra("id", id1);
+			intent.putExtra("id", channelId);
 			intent.putExtra("pic", pic);
 			intent.putExtra("num", position);
 			
 			list.startActivity(intent);
-			list.overridePendingTransition(2130968578,2130968585);
+			list.overridePendingTransition(R.anim.in_from_down,R.anim.out_to_up);
 			
 			// The listen-count request runs on a background thread after the player starts; errors
 			// are only printed.
-			ReportClient.report("http://stats.example/listenadd.aspx?channel={0}&ver={1}",id1,"1.1.0");
+			ReportClient.report("http://stats.example/listenadd.aspx?channel={0}&ver={1}",channelId,"1.1.0");
 		}		
 		
 	}

@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.calbedor.radio.dao.CommonDataXmlHandler;
-import com.calbedor.radio.dao.CommonMusicUrlXmlHadler;
+import com.calbedor.radio.dao.CommonMusicUrlXmlHandler;
 import com.calbedor.radio.dao.CommonMusicsXmlHandler;
-import com.calbedor.radio.dao.CommonchannelXmlHamdler;
+import com.calbedor.radio.dao.CommonChannelXmlHandler;
 import com.calbedor.radio.dao.CommonmusicXmlHandler;
 import com.calbedor.tools.HttpUtility;
 import com.calbedor.tools.ReportClient;
@@ -86,7 +86,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 					.httpGetString("http://music.musicsource.example/channel.aspx");
 			XMLReader xr = newParserFactory().newSAXParser()
 					.getXMLReader();
-			CommonchannelXmlHamdler commonchannelXmlHandler = new CommonchannelXmlHamdler();
+			CommonChannelXmlHandler commonchannelXmlHandler = new CommonChannelXmlHandler();
 			StringReader sr = new StringReader(xmlResult);
 			InputSource is = new InputSource(sr);
 			is.setEncoding("utf-8");
@@ -140,7 +140,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 			String xmlResult = HttpUtility.httpGetString(apiUrl);
 			XMLReader xr = newParserFactory().newSAXParser()
 					.getXMLReader();
-			CommonMusicUrlXmlHadler xml = new CommonMusicUrlXmlHadler();
+			CommonMusicUrlXmlHandler xml = new CommonMusicUrlXmlHandler();
 			StringReader sr = new StringReader(xmlResult);
 			InputSource is = new InputSource(sr);
 			is.setEncoding("UTF-8");

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * Builds one map per url_elt element and stores its file_link text under the key songurl.
  */
-public class CommonMusicUrlXmlHadler extends DefaultHandler {
+public class CommonMusicUrlXmlHandler extends DefaultHandler {
 	
 	
 	

@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Builds one map per item element with keys channelid, channelname, channelcover, type, content
  * and listpic. getItems returns null until a parse starts, and each parse replaces the list.
  */
-public class CommonchannelXmlHamdler extends DefaultHandler {
+public class CommonChannelXmlHandler extends DefaultHandler {
 
 	public final List getItems() {
 		return this.items;

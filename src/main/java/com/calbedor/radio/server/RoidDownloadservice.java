@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.calbedor.radio.download.TaskListeber;
+import com.calbedor.radio.download.TaskListener;
 import com.calbedor.radio.entity.DownloadItem;
 import com.calbedor.radio.thread.DownloadTask;
 import com.calbedor.tools.android.DebugLog;
@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-public class RoidDownloadservice extends Service implements TaskListeber{
+public class RoidDownloadservice extends Service implements TaskListener{
 	DownloadTask currentTask = null;
 	private DownloadWorker worker = null;
 	/**

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 
 import com.calbedor.radio.MusicRadioActivity;
 import com.calbedor.radio.R;
-import com.calbedor.radio.download.TaskListeber;
+import com.calbedor.radio.download.TaskListener;
 import com.calbedor.radio.entity.DownloadItem;
 import com.calbedor.tools.android.DebugLog;
 import com.calbedor.tools.FileHelper;
@@ -23,13 +23,13 @@ import java.net.URL;
 
 public class DownloadTask implements Runnable {
 	private static String TAG = "DownloadTask";
-	private TaskListeber listener;
+	private TaskListener listener;
 	private DownloadItem item;
 
 	public DownloadTask() {
 	}
 
-	public DownloadTask(DownloadItem item, TaskListeber listener) {
+	public DownloadTask(DownloadItem item, TaskListener listener) {
 		this.item = item;
 		this.listener = listener;
 		this.totalSize = item.getFileSize();

@@ -8,7 +8,7 @@ import com.calbedor.radio.thread.DownloadTask;
 /**
  * Callbacks through which a download task reports progress, completion or failure to its owner.
  */
-public abstract interface TaskListeber
+public abstract interface TaskListener
 {
   public abstract Context getApplicationContext();
 

@@ -34,7 +34,7 @@ import com.calbedor.radio.dao.musicdate;
 import com.calbedor.radio.entity.ImusicAudioPlayer;
 import com.calbedor.radio.entity.channel;
 import com.calbedor.radio.server.TMusicServer;
-import com.calbedor.radio.thread.GetMusicCoverRunable;
+import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.radio.util.ExitApplication;
 import com.calbedor.radio.util.NetworkUtil;
 import com.calbedor.radio.util.SettingValueUtil;
@@ -66,7 +66,7 @@ public class MusicRadioActivity extends Activity {
 	private String currentChannelName = "";
 	/* List of channel data entities */
 	List<Map<String, Object>> channelList = null;
-	private GetMusicCoverRunable coverLoader = null;
+	private GetMusicCoverRunnable coverLoader = null;
 	Button playButton = null;
 	private Button nextButton = null;
 	private Button prevButton = null;
@@ -624,7 +624,7 @@ public class MusicRadioActivity extends Activity {
 					this.coverLoader.stop();
 				}
 
-				this.coverLoader = new GetMusicCoverRunable(
+				this.coverLoader = new GetMusicCoverRunnable(
 						this.getApplicationContext(), this.uiHandler, null, 0, null);
 				(new Thread(this.coverLoader)).start();
 				// Loading dialog id 1, built in onCreateDialog.

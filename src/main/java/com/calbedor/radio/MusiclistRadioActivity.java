@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.calbedor.radio.thread.GetMusicCoverRunable;
+import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.radio.util.ExitApplication;
 import com.calbedor.radio.view.ui.Menucommand;
 import com.calbedor.radio.view.ui.OptionMenu;
@@ -157,7 +157,7 @@ public class MusiclistRadioActivity extends Activity {
 		channelListView.setOnChildClickListener(new MusiclistChildClickListener(this));
 	}
 
-	private GetMusicCoverRunable coverRunnable = null;
+	private GetMusicCoverRunnable coverRunnable = null;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -266,7 +266,7 @@ public class MusiclistRadioActivity extends Activity {
 			if (this.coverRunnable != null) {
 				this.coverRunnable.stop();
 			}
-			this.coverRunnable = new GetMusicCoverRunable(
+			this.coverRunnable = new GetMusicCoverRunnable(
 					this.getApplicationContext(), this.handler, null, 0, null);
 			(new Thread(this.coverRunnable)).start();
 			showDialog(1);

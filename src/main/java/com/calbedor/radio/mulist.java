@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.nd.diandong.DianDongPlatform;
-import com.calbedor.radio.thread.GetMusicCoverRunable;
+import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.radio.view.adapter.MySimpleAdapter;
 import com.calbedor.radio.view.ui.Menucommand;
 import com.calbedor.radio.view.ui.OptionMenu;
@@ -25,7 +25,7 @@ public class mulist extends Activity {
 				
 	
 	//栏目信息获取线程
-	private GetMusicCoverRunable coverRunnable=null;
+	private GetMusicCoverRunnable coverRunnable=null;
 	//进度对话框
 	protected ProgressDialog progressDialog = null;
 	private AlertDialog alertDialog = null;
@@ -51,7 +51,7 @@ public class mulist extends Activity {
 	    //停止线程
 		if(coverRunnable!=null) coverRunnable.stop(); 
 		//添加更多频道信息
-		coverRunnable=new GetMusicCoverRunable(getApplicationContext(),handler, null,0,null);	
+		coverRunnable=new GetMusicCoverRunnable(getApplicationContext(),handler, null,0,null);	
 		//启动下载
 		new Thread(coverRunnable).start();		
 		

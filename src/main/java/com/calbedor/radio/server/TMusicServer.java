@@ -23,7 +23,7 @@ import com.calbedor.radio.dao.MusicDataBase;
 import com.calbedor.radio.dao.musicdate;
 import com.calbedor.radio.entity.channel;
 import com.calbedor.radio.entity.chnnel;
-import com.calbedor.radio.thread.GetMusicCoverRunable;
+import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.tools.NumberParser;
 import com.calbedor.tools.android.DebugLog;
 
@@ -61,7 +61,7 @@ public class TMusicServer extends Service
   AlarmManager alarmManager;
 
   PendingIntent sleepIntent;
-  private GetMusicCoverRunable coverTask = null;
+  private GetMusicCoverRunnable coverTask = null;
   private boolean coverFetching = false;
   private List pathList = null;
   MediaPlayer player = null;
@@ -201,7 +201,7 @@ public class TMusicServer extends Service
       if (this.coverTask != null) {
         this.coverTask.stop();
       }
-      this.coverTask = new GetMusicCoverRunable(getApplicationContext(), this.coverHandler, channelId, playSource, null);
+      this.coverTask = new GetMusicCoverRunnable(getApplicationContext(), this.coverHandler, channelId, playSource, null);
       new Thread(this.coverTask).start();
       Intent intent = new Intent();
       intent.setAction("com.calbedor.radio.action_receive_player_status");
@@ -262,7 +262,7 @@ public class TMusicServer extends Service
 
             if (this.coverTask != null)
               this.coverTask.stop();
-            this.coverTask = new GetMusicCoverRunable(getApplicationContext(), this.queueHandler, null, 0, value);
+            this.coverTask = new GetMusicCoverRunnable(getApplicationContext(), this.queueHandler, null, 0, value);
             new Thread(this.coverTask).start();
             Intent intent = new Intent();
             intent.setAction("com.calbedor.radio.action_receive_player_status");

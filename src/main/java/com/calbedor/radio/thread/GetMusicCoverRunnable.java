@@ -31,14 +31,14 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class GetMusicCoverRunable extends HandlerRunnable {
+public class GetMusicCoverRunnable extends HandlerRunnable {
 	private String dataId = null;
 	private int dataType = 0;
 	private String title=null;
 	private String artist=null;
 	private Context context;
 
-	public GetMusicCoverRunable(Context context, Handler handler,
+	public GetMusicCoverRunnable(Context context, Handler handler,
 			String dataId, int dataType, String title) {
 		super(handler);
 		this.context=context;
@@ -53,7 +53,7 @@ public class GetMusicCoverRunable extends HandlerRunnable {
 	 * With a title and an artist (no channel), run looks the song up on box.zhangmen and sends
 	 * what 2 with its addresses.
 	 */
-	public GetMusicCoverRunable(Context context, Handler handler,
+	public GetMusicCoverRunnable(Context context, Handler handler,
 			String title, String artist) {
 		this(context, handler, null, 0, title);
 		this.artist=artist;

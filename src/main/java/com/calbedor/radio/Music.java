@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbedor.radio.dao.LrcRead;
-import com.calbedor.radio.download.lrcdown;
+import com.calbedor.radio.download.LrcDownloader;
 import com.calbedor.radio.entity.ImusicAudioPlayer;
 import com.calbedor.radio.entity.LyricContent;
 import com.calbedor.radio.server.TMusicServer;
@@ -198,7 +198,7 @@ public class Music extends Activity {
 					{
 						// If the download throws, the load is skipped and control goes to the
 						// catch.
-						lrcdown.downloadLrc(lyricUrl, songName, singer);
+						LrcDownloader.downloadLrc(lyricUrl, songName, singer);
 						lrcReader.loadLyrics(lrcurl);
 					} else 
 					{

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.calbedor.radio.download.lrcdown;
+import com.calbedor.radio.download.LrcDownloader;
 import com.calbedor.radio.entity.LyricContent;
 
 import java.io.File;
@@ -72,7 +72,7 @@ final class PlayerStatusReceiver extends BroadcastReceiver {
                             throw new FileNotFoundException(lrcName);
                         }
                         if (!lrcFile.exists()) {/** 如果文件不存在，下载歌词 **/
-                            lrcdown.downloadLrc(player.lyricUrl, player.songName, player.singer);
+                            LrcDownloader.downloadLrc(player.lyricUrl, player.songName, player.singer);
                             player.lrcReader.loadLyrics(lrcName);
                         } else {/** 歌词文件存在，直接调用歌词 **/
                             player.lrcReader.loadLyrics(lrcName);

@@ -2,7 +2,7 @@ package com.calbedor.radio.dao;
 
 import static org.junit.Assert.*;
 import android.os.Environment;
-import com.calbedor.radio.download.lrcdown;
+import com.calbedor.radio.download.LrcDownloader;
 import com.calbedor.radio.entity.LyricContent;
 import java.io.*;
 import java.nio.file.Files;
@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** The lyric file: lrcdown's tag lines, LrcRead's time stamps. */
+/** The lyric file: LrcDownloader's tag lines, LrcRead's time stamps. */
 @RunWith(RobolectricTestRunner.class)
 public class LrcReadTest {
 
@@ -45,14 +45,14 @@ public class LrcReadTest {
 	public void lrcdownTurnsOnlyTagLinesIntoZeroTimeLines() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File source = write("[ti:Title]\n[ar:Singer]\n[00:01.00]start the party\n[00:02.00]total recall\n");
-		lrcdown.downloadLrc(source.toURI().toString(), "LrcTest", "Singer");
+		LrcDownloader.downloadLrc(source.toURI().toString(), "LrcTest", "Singer");
 		File saved = new File("/sdcard/Musicradio/download/lrc/LrcTest_Singer.lrc");
 		LrcRead reader = new LrcRead();
 		reader.loadLyrics(saved.getPath());
 		saved.delete();
 		assertEquals("0 ti:Title|0 ar:Singer|1000 start the party|2000 total recall|", lines(reader.getLyrics()));
 		// a saved song's lyric path is no address: nothing is written for it
-		lrcdown.downloadLrc("/sdcard/Musicradio/download/lrc/Other_Singer.lrc", "Other", "Singer");
+		LrcDownloader.downloadLrc("/sdcard/Musicradio/download/lrc/Other_Singer.lrc", "Other", "Singer");
 		assertFalse(new File("/sdcard/Musicradio/download/lrc/Other_Singer.lrc").exists());
 	}
 }

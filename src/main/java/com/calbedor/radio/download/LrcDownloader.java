@@ -12,7 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class lrcdown
+public class LrcDownloader
 {
   private static URL lrcUrl;
   private static StringBuffer responseBuffer = new StringBuffer();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.calbedor.radio.dao.LrcRead;
 import com.calbedor.radio.download.LrcDownloader;
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 import com.calbedor.radio.entity.LyricContent;
 import com.calbedor.radio.server.TMusicServer;
 import com.calbedor.radio.util.ExitApplication;
@@ -62,7 +62,7 @@ public class Music extends Activity {
 	private int durationMs = 0;
 	private boolean serviceBound =false;
 	
-	ImusicAudioPlayer audioPlayer =null;
+	IMusicAudioPlayer audioPlayer =null;
 	
 	boolean isPlaying =false;
 

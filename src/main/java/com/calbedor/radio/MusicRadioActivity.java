@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calbedor.radio.dao.musicdate;
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 import com.calbedor.radio.entity.channel;
 import com.calbedor.radio.server.TMusicServer;
 import com.calbedor.radio.thread.GetMusicCoverRunnable;
@@ -90,7 +90,7 @@ public class MusicRadioActivity extends Activity {
 	String currentChannelId = "";
 	String currentChannelType = "";
 
-	ImusicAudioPlayer audioPlayer = null;
+	IMusicAudioPlayer audioPlayer = null;
 	private musicdate channelDaoTmp = null;
 	/** Channel DAO */
 	musicdate channelDao = null;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 
 /**
  * 服务连接控制器。管理服务的绑定
@@ -24,8 +24,8 @@ final class MusicServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// The binder is cast straight to the player interface, so the bound service must hand back
-		// an ImusicAudioPlayer from onBind.
-		music.audioPlayer = (ImusicAudioPlayer)service;
+		// an IMusicAudioPlayer from onBind.
+		music.audioPlayer = (IMusicAudioPlayer)service;
 		music.isPlaying = true;
 		
 		//重新启动更新歌词的任务

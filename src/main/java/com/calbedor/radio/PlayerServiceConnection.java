@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 
 /**
  * 播放服务连接动作监听
@@ -18,7 +18,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// serviceBound guards ProgressTimeUpdater's reads of this player.
-		activity.audioPlayer = (ImusicAudioPlayer)service;			
+		activity.audioPlayer = (IMusicAudioPlayer)service;			
 		activity.serviceBound = true;
 		// Starts the 100 ms time refresh loop once the player can be reached.
 		activity.mainHandler.post(activity.refreshRunnable);

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.calbedor.radio.dao.MusicDataBase;
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 import com.calbedor.radio.server.RoidDownloadservice;
 import com.calbedor.radio.server.TMusicServer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,7 +87,7 @@ public class PlayerRulesTest {
 		for (Object song : TMusicServer.playlist) titles.add((String) ((Map) song).get("songname"));
 		assertEquals(List.of("晴空", "Morning Light", "城市之夜"), titles);
 		assertEquals("晴空", TMusicServer.savedPath);
-		assertEquals(200000, ((ImusicAudioPlayer) host.service.get().onBind(null)).getDuration());
+		assertEquals(200000, ((IMusicAudioPlayer) host.service.get().onBind(null)).getDuration());
 		assertEquals("Morning Light", next());
 		assertEquals("城市之夜", next());
 		assertEquals("晴空", next());

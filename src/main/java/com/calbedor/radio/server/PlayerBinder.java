@@ -2,13 +2,13 @@ package com.calbedor.radio.server;
 
 import android.os.Binder;
 
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 
 /**
  * Returned from onBind. Forwards position and duration queries to the service.
  */
 final class PlayerBinder extends Binder
-    implements ImusicAudioPlayer
+    implements IMusicAudioPlayer
 {
     private TMusicServer server;
 

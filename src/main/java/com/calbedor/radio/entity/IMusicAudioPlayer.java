@@ -3,7 +3,7 @@ package com.calbedor.radio.entity;
 /**
  * Exposes playback duration and current position as int values.
  */
-public abstract interface ImusicAudioPlayer
+public abstract interface IMusicAudioPlayer
 {
   public abstract int getDuration();
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.calbedor.radio.entity.chnnel;
+import com.calbedor.radio.entity.ChannelSong;
 import com.calbedor.tools.android.DebugLog;
 
 public class MusicDataBase extends SQLiteOpenHelper {
@@ -30,7 +30,7 @@ public class MusicDataBase extends SQLiteOpenHelper {
 	 * Returns the first row whose channelid equals cId, or null if there is no such row or the
 	 * read throws. The channel id is set from the argument, not read from the row.
 	 */
-	public final chnnel queryChannel(String cId) {
+	public final ChannelSong queryChannel(String cId) {
 		DebugLog.log("db", "channel="+cId);
 		SQLiteDatabase SQLdb = getReadableDatabase();
 		Cursor cursor = SQLdb.query("channel_table",
@@ -40,12 +40,12 @@ public class MusicDataBase extends SQLiteOpenHelper {
 				null,
 				null,
 				null);
-		chnnel myData = null;
+		ChannelSong myData = null;
 		try {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 				
-					myData = new chnnel();
+					myData = new ChannelSong();
 					cursor.getPosition();
 					myData.setChannelid(cId);
 					myData.setSongid(cursor.getInt(cursor

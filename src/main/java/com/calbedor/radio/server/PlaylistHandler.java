@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calbedor.commonframework.util.UpdateKeeper;
-import com.calbedor.radio.entity.chnnel;
+import com.calbedor.radio.entity.ChannelSong;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ final class PlaylistHandler extends Handler
                 }
             }
 
-            chnnel channel = this.server.musicDataBase.queryChannel(this.server.dataPath);
+            ChannelSong channel = this.server.musicDataBase.queryChannel(this.server.dataPath);
 
             // Restores the song index saved for this channel. Without a saved row, or with one past
             // today's (shorter) list, the index stays as it was.

@@ -22,7 +22,7 @@ import com.calbedor.radio.R;
 import com.calbedor.radio.dao.MusicDataBase;
 import com.calbedor.radio.dao.musicdate;
 import com.calbedor.radio.entity.channel;
-import com.calbedor.radio.entity.chnnel;
+import com.calbedor.radio.entity.ChannelSong;
 import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.tools.NumberParser;
 import com.calbedor.tools.android.DebugLog;
@@ -561,10 +561,10 @@ public class TMusicServer extends Service
       if (isPlaying()) {
         Object rowId = null;
         if (leftType == 2) {
-          chnnel chnnel = this.musicDataBase.queryChannel(leftPath);
+          ChannelSong saved = this.musicDataBase.queryChannel(leftPath);
 
-          if (chnnel != null) {
-            rowId = Integer.valueOf(chnnel.getId());
+          if (saved != null) {
+            rowId = Integer.valueOf(saved.getId());
             DebugLog.log("db", "channel id" + rowId);
             if (((Integer)rowId).intValue() != 0) {
               MusicDataBase database = this.musicDataBase;

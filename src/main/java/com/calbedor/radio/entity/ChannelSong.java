@@ -4,7 +4,7 @@ package com.calbedor.radio.entity;
  * Song entry of a channel. Its fields default to 0 or an empty string, and only id, songId and
  * channelId have setters.
  */
-public class chnnel
+public class ChannelSong
 {
 
 	/** 排位. */

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbedor.radio.dao.musicdate;
+import com.calbedor.radio.dao.LastChannelDataBase;
 import com.calbedor.radio.entity.IMusicAudioPlayer;
 import com.calbedor.radio.entity.channel;
 import com.calbedor.radio.server.TMusicServer;
@@ -91,9 +91,9 @@ public class MusicRadioActivity extends Activity {
 	String currentChannelType = "";
 
 	IMusicAudioPlayer audioPlayer = null;
-	private musicdate channelDaoTmp = null;
+	private LastChannelDataBase channelDaoTmp = null;
 	/** Channel DAO */
-	musicdate channelDao = null;
+	LastChannelDataBase channelDao = null;
 	/** Progress Dialog */
 	protected ProgressDialog progressDialog = null;
 	private int posCount = 0;
@@ -346,7 +346,7 @@ public class MusicRadioActivity extends Activity {
 		this.initViews();
 
 		// Initialize the channel DAO
-		this.channelDao = new musicdate(this);
+		this.channelDao = new LastChannelDataBase(this);
 
 		// Read the user preferences
 		SharedPreferences sp_tmp = PreferenceManager

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.calbedor.radio.dao.musicdate;
+import com.calbedor.radio.dao.LastChannelDataBase;
 import com.calbedor.radio.server.TMusicServer;
 import com.calbedor.radio.util.ExitApplication;
 
@@ -35,7 +35,7 @@ final class NetworkSettingsClickListener implements DialogInterface.OnClickListe
         activity.bindService(intent, activity.sc, Service.BIND_AUTO_CREATE);/* 绑定服务 */
         ExitApplication.getInstance().registerActivity(activity);
         activity.initViews();
-        activity.channelDao = new musicdate(activity);
+        activity.channelDao = new LastChannelDataBase(activity);
         PreferenceManager.getDefaultSharedPreferences(activity);
     }
 }

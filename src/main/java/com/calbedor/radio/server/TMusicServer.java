@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 import com.calbedor.radio.MusicRadioActivity;
 import com.calbedor.radio.R;
 import com.calbedor.radio.dao.MusicDataBase;
-import com.calbedor.radio.dao.musicdate;
+import com.calbedor.radio.dao.LastChannelDataBase;
 import com.calbedor.radio.entity.channel;
 import com.calbedor.radio.entity.ChannelSong;
 import com.calbedor.radio.thread.GetMusicCoverRunnable;
@@ -74,7 +74,7 @@ public class TMusicServer extends Service
   String dataPath = null;
   private ProgressDialog progressDialog = null;
   MusicDataBase musicDataBase = null;
-  private musicdate musicDataHelper = null;
+  private LastChannelDataBase musicDataHelper = null;
   private PlayerBinder binder = new PlayerBinder(this);
 
   private MediaPlayer.OnCompletionListener completionListener = new PlayerCompletionListener(this);
@@ -456,7 +456,7 @@ public class TMusicServer extends Service
     this.phoneStateReceiver = new PhoneStateReceiver(this);
     registerReceiver(this.phoneStateReceiver, filter);
     this.musicDataBase = new MusicDataBase(this);
-    this.musicDataHelper = new musicdate(this);
+    this.musicDataHelper = new LastChannelDataBase(this);
     filter = new IntentFilter("com.calbedor.radio.com.action.sleep");
     this.sleepReceiver = new SleepTimerReceiver(this);
     registerReceiver(this.sleepReceiver, filter);
@@ -516,7 +516,7 @@ public class TMusicServer extends Service
         value = channel.getId();
         // The favourites channel is never stored as the last-played channel.
         if (!"我的最爱".equals(channelName)) {
-          musicdate helper = this.musicDataHelper;
+          LastChannelDataBase helper = this.musicDataHelper;
           String path = this.dataPath;
           int type = this.channelType;
           String name = channelName;
@@ -531,7 +531,7 @@ public class TMusicServer extends Service
           db.close();
         }
       } else if (!"我的最爱".equals(channelName)) {
-        musicdate helper = this.musicDataHelper;
+        LastChannelDataBase helper = this.musicDataHelper;
         String path = this.dataPath;
         String name = channelName;
         int type = this.channelType;

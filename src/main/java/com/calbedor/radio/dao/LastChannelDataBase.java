@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calbedor.radio.entity.channel;
 
-public class musicdate extends SQLiteOpenHelper {
+public class LastChannelDataBase extends SQLiteOpenHelper {
 
 	/**
 	 * Uses a separate file from channel.db, so its schema version is tracked on its own.
 	 */
-	public musicdate(Context context) {
+	public LastChannelDataBase(Context context) {
 		super(context, "Quit.db", null, 1);
 	}
 

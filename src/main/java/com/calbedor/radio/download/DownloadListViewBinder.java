@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.calbedor.radio.R;
 import com.calbedor.tools.NumberParser;
 
 public class DownloadListViewBinder
@@ -14,19 +15,19 @@ public class DownloadListViewBinder
    * Returning true tells SimpleAdapter this view was bound here; false lets SimpleAdapter apply
    * its own default binding.
    */
-  public boolean setViewValue(View paramView, Object paramObject, String paramString)
+  public boolean setViewValue(View view, Object data, String text)
   {
     boolean bool = true;
-    switch (paramView.getId())
+    switch (view.getId())
     {
-    case 2131165216:
-      ((ProgressBar)paramView).setProgress(NumberParser.toInteger(paramString).intValue());
+    case R.id.progress_horizontal:
+      ((ProgressBar)view).setProgress(NumberParser.toInteger(text).intValue());
       break;
-    case 2131165217:
-      ((TextView)paramView).setText(paramString + "%");
+    case R.id.file_progress:
+      ((TextView)view).setText(text + "%");
       break;
-    case 2131165215:
-      ((TextView)paramView).setText(NumberParser.toInteger(paramString).intValue() / 1024 + "KB");
+    case R.id.file_size:
+      ((TextView)view).setText(NumberParser.toInteger(text).intValue() / 1024 + "KB");
       break;
     default:
       bool = false;

@@ -22,9 +22,9 @@ final class LyricPlayClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        // Both savedPath and savedName must be non-empty. Otherwise it shows a toast and opens
+        // Both currentSong and currentArtist must be non-empty. Otherwise it shows a toast and opens
         // nothing.
-        if ((TMusicServer.savedPath == null) || TMusicServer.savedPath.isEmpty() || (TMusicServer.savedName == null) || TMusicServer.savedName.isEmpty()) {
+        if ((TMusicServer.currentSong == null) || TMusicServer.currentSong.isEmpty() || (TMusicServer.currentArtist == null) || TMusicServer.currentArtist.isEmpty()) {
             Toast.makeText(activity, "没有播放歌曲", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -37,8 +37,8 @@ final class LyricPlayClickListener implements View.OnClickListener {
         // cmd 0 matches the setup branch in PlayerStatusReceiver. The pic extra carries the
         // channel type and lrc carries the channel id.
         intent.putExtra("cmd", 0);
-        intent.putExtra("songname", TMusicServer.savedPath);
-        intent.putExtra("songer", TMusicServer.savedName);
+        intent.putExtra("songname", TMusicServer.currentSong);
+        intent.putExtra("songer", TMusicServer.currentArtist);
         intent.putExtra("pic", activity.currentChannelType);
         intent.putExtra("lrc", activity.currentChannelId);
         activity.startActivity(intent);

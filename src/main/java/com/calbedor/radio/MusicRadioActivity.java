@@ -353,7 +353,7 @@ public class MusicRadioActivity extends Activity {
 				.getDefaultSharedPreferences(MusicRadioActivity.this);
 
 		// 获取上次播放的音乐不为空，则不处理
-		if ("".equals(TMusicServer.savedName)) {
+		if ("".equals(TMusicServer.currentArtist)) {
 			// This runs only when the service has no saved name. It replays the last channel
 			// stored by the DAO.
 			channel cl = this.channelDao.getChannel();
@@ -382,22 +382,22 @@ public class MusicRadioActivity extends Activity {
 			}
 		}
 		// 判断当前服务是已经开启
-		if (!"".equals(TMusicServer.savedName)) {
-			MusicRadioActivity.subtitleView.setText(TMusicServer.savedName);
+		if (!"".equals(TMusicServer.currentArtist)) {
+			MusicRadioActivity.subtitleView.setText(TMusicServer.currentArtist);
 		} else {
 			MusicRadioActivity.subtitleView.setText("");
 		}
 
-		if (!"".equals(TMusicServer.savedPath)) {
-			MusicRadioActivity.titleView.setText(TMusicServer.savedPath);
+		if (!"".equals(TMusicServer.currentSong)) {
+			MusicRadioActivity.titleView.setText(TMusicServer.currentSong);
 		} else {
 			MusicRadioActivity.titleView.setText("欢迎收听");
 		}
-		if (TMusicServer.savedPosition != 0) {
+		if (TMusicServer.currentDuration != 0) {
 
-			// savedPosition is in milliseconds, the unit formatTime expects.
+			// currentDuration is in milliseconds, the unit formatTime expects.
 			MusicRadioActivity.timeView.setText(formatTime(
-					(TMusicServer.savedPosition)));
+					(TMusicServer.currentDuration)));
 		} else {
 
 			MusicRadioActivity.timeView.setText(formatTime(0));

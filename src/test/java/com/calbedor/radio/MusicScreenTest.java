@@ -84,7 +84,7 @@ public class MusicScreenTest {
 				.putExtra("mum", 2).putExtra("channane", "经典老歌FM")).startCommand(0, 1);
 		Intent playing = status(app, 0, 1);
 		Intent open = new Intent(app, Music.class).setAction(STATUS).putExtra("cmd", 0)
-				.putExtra("songname", TMusicServer.savedPath).putExtra("songer", TMusicServer.savedName)
+				.putExtra("songname", TMusicServer.currentSong).putExtra("songer", TMusicServer.currentArtist)
 				.putExtra("pic", playing.getStringExtra("pic")).putExtra("lrc", playing.getStringExtra("lrc"));
 		return Robolectric.buildActivity(Music.class, open).setup();
 	}

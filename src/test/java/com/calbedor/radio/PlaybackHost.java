@@ -38,7 +38,7 @@ public final class PlaybackHost {
 		// statics outlive a test in Robolectric; a device starts each run in a new process
 		TMusicServer.playState = 0; TMusicServer.playSourceType = 0; TMusicServer.currentIndex = -1;
 		TMusicServer.playlist = null; TMusicServer.onlineSongs = null; TMusicServer.channelNum = 0;
-		TMusicServer.savedPath = ""; TMusicServer.savedName = ""; TMusicServer.savedPosition = 0;
+		TMusicServer.currentSong = ""; TMusicServer.currentArtist = ""; TMusicServer.currentDuration = 0;
 		TMusicServer.channelName = ""; TMusicServer.lastFileDeleted = false;
 		MusicRadioActivity.ticks = 0; MusicRadioActivity.channelNumber = 0; MusicRadioActivity.channelName = "";
 		new File("/data/data/" + app.getPackageName()).mkdirs(); // where the ad SDK keeps its files on a device

@@ -77,7 +77,7 @@ public class PlayerRulesTest {
 	private String next() {
 		host.service.withIntent(new Intent().putExtra("cm", 3)).startCommand(0, 2);
 		host.until("the next song", () -> host.service.get().isPlaying());
-		return TMusicServer.savedPath;
+		return TMusicServer.currentSong;
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class PlayerRulesTest {
 		List<String> titles = new ArrayList<>();
 		for (Object song : TMusicServer.playlist) titles.add((String) ((Map) song).get("songname"));
 		assertEquals(List.of("晴空", "Morning Light", "城市之夜"), titles);
-		assertEquals("晴空", TMusicServer.savedPath);
+		assertEquals("晴空", TMusicServer.currentSong);
 		assertEquals(200000, ((IMusicAudioPlayer) host.service.get().onBind(null)).getDuration());
 		assertEquals("Morning Light", next());
 		assertEquals("城市之夜", next());
@@ -100,10 +100,10 @@ public class PlayerRulesTest {
 		play("101", 2);
 		next();
 		play("102", 2);
-		assertEquals("雨后花园", TMusicServer.savedPath);
+		assertEquals("雨后花园", TMusicServer.currentSong);
 		play("101", 2);
 		assertEquals(1, TMusicServer.currentIndex);
-		assertEquals("Morning Light", TMusicServer.savedPath);
+		assertEquals("Morning Light", TMusicServer.currentSong);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(host.service.get().isPlaying());
 	}
@@ -129,7 +129,7 @@ public class PlayerRulesTest {
 		new MusicDataBase(host.app).getWritableDatabase()
 				.execSQL("INSERT INTO channel_table (channelid, songid) VALUES ('101', 7)");
 		play("101", 2);
-		assertEquals("晴空", TMusicServer.savedPath);
+		assertEquals("晴空", TMusicServer.currentSong);
 		host.service.withIntent(new Intent().putExtra("cm", 1).putExtra("type", 2).putExtra("datapath", "103")).startCommand(0, 2);
 		host.until("the empty list", () -> TMusicServer.playlist != null && TMusicServer.playlist.isEmpty());
 		host.service.get().onStart(new Intent().putExtra("cm", 3), 3);

@@ -36,9 +36,9 @@ final class PlayerPreparedListener
       intent.putExtra("pic", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("pic").toString());
       intent.putExtra("lrc", ((String)((Map<String, Object>)TMusicServer.onlineSongs.get(0)).get("lrc")).toString());
       this.server.sendBroadcast(intent);
-      TMusicServer.savedPath = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("songname").toString();
-      TMusicServer.savedName = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("artist").toString();
-      TMusicServer.savedPosition = mp.getDuration();
+      TMusicServer.currentSong = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("songname").toString();
+      TMusicServer.currentArtist = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("artist").toString();
+      TMusicServer.currentDuration = mp.getDuration();
     }
     if (TMusicServer.playSourceType == 2)
     {
@@ -51,9 +51,9 @@ final class PlayerPreparedListener
       intent.putExtra("pic", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("pic").toString());
       intent.putExtra("lrc", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("lrc").toString());
       this.server.sendBroadcast(intent);
-      TMusicServer.savedPath = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("songname").toString();
-      TMusicServer.savedName = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("artist").toString();
-      TMusicServer.savedPosition = mp.getDuration();
+      TMusicServer.currentSong = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("songname").toString();
+      TMusicServer.currentArtist = ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("artist").toString();
+      TMusicServer.currentDuration = mp.getDuration();
     } else if (TMusicServer.playSourceType == 3) {
 			if (files != null && files.length > 0) {
 				Intent intent = new Intent();
@@ -71,13 +71,13 @@ final class PlayerPreparedListener
       intent.putExtra("lrc", ((Map<String, Object>)TMusicServer.playlist.get(TMusicServer.currentIndex)).get("lrc").toString());
 				intent.putExtra("pic", "");
 				this.server.sendBroadcast(intent);
-				TMusicServer.savedPath = ((Map<String, Object>) TMusicServer.playlist
+				TMusicServer.currentSong = ((Map<String, Object>) TMusicServer.playlist
 						.get(TMusicServer.currentIndex)).get("songname")
 						.toString();
-				TMusicServer.savedName = ((Map<String, Object>) TMusicServer.playlist
+				TMusicServer.currentArtist = ((Map<String, Object>) TMusicServer.playlist
 						.get(TMusicServer.currentIndex)).get("artist")
 						.toString();
-				TMusicServer.savedPosition = mp.getDuration();
+				TMusicServer.currentDuration = mp.getDuration();
 			} else 
 			{
 				Intent intent = new Intent();
@@ -92,9 +92,9 @@ final class PlayerPreparedListener
 		if (item != null) {
 			Map.Entry<String, Object> e = item.entrySet().iterator().next();
 			e.getValue().toString();
-			RemoteViews rv = this.server.buildRemoteViews(TMusicServer.savedPath, TMusicServer.savedName);
+			RemoteViews rv = this.server.buildRemoteViews(TMusicServer.currentSong, TMusicServer.currentArtist);
 			if (rv != null) {
-				this.server.showNotification(rv, TMusicServer.savedPath);
+				this.server.showNotification(rv, TMusicServer.currentSong);
 			}
 		}
 	}

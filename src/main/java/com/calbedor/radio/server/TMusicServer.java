@@ -48,9 +48,9 @@ public class TMusicServer extends Service
   public static List onlineSongs = null;
   public static int playSourceType = 0;
   public static int currentIndex = -1;
-  public static String savedPath = "";
-  public static String savedName = "";
-  public static int savedPosition = 0;
+  public static String currentSong = "";
+  public static String currentArtist = "";
+  public static int currentDuration = 0;
   private static String defaultChannelName = "";
   public static int channelNum = 0;
   public static String channelName = "";
@@ -682,9 +682,9 @@ public class TMusicServer extends Service
             file.delete();
           } else {
             lastFileDeleted = Boolean.valueOf(true);
-            savedPath = "";
-            savedName = "";
-            savedPosition = 0;
+            currentSong = "";
+            currentArtist = "";
+            currentDuration = 0;
             stopPlayer();
             file.delete();
           }

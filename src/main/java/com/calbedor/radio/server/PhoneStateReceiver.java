@@ -3,7 +3,6 @@ package com.calbedor.radio.server;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 /**
@@ -22,28 +21,24 @@ final class PhoneStateReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         TelephonyManager telephonyManager;
-        AudioManager audioManager;
         if (intent.getAction().equals("android.intent.action.PHONE_STATE"))
         {
             telephonyManager = (TelephonyManager)context.getSystemService("phone");
-            audioManager = (AudioManager)context.getSystemService("audio");
-            audioManager.getStreamVolume(3);
 
-            // Call states: 0 idle, 1 ringing, 2 off hook.
             switch (telephonyManager.getCallState()) {
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 // A pause the user made is not undone when a call ends.
                 if (this.server.pausedByCall) {
                     this.server.pausedByCall = false;
                     this.server.resume();
                 }
                 break;
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 if (this.server.isPlaying())
                     this.server.pausedByCall = true;
                 this.server.pause();
                 break;
-            case 2:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 if (this.server.isPlaying())
                     this.server.pausedByCall = true;
                 this.server.pause();

@@ -40,7 +40,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver
 
             // Type 2 is ELAPSED_REALTIME_WAKEUP, so the alarm counts time since boot and wakes the
             // device.
-            this.server.alarmManager.set(2, SystemClock.elapsedRealtime() + minutes * 60 * 1000, this.server.sleepIntent);
+            this.server.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + minutes * 60 * 1000, this.server.sleepIntent);
         } else if (intent.getAction().equals("com.calbedor.radio.com.action.canceltime")) {
             // Cancelling before any timer was set does nothing.
             if (this.server.alarmManager != null)

@@ -306,14 +306,12 @@ public class TMusicServer extends Service
     Notification notification = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
     notification.contentView = content;
 
-    // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MusicRadioActivity.class), 67108864);
+    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MusicRadioActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
     notification.contentIntent = pendingIntent;
-    // 2 is FLAG_ONGOING_EVENT and 32 is FLAG_NO_CLEAR, so the user cannot swipe the notification
-    // away. The id 87809 must match the cancel in onDestroy.
-    notification.flags |= 2;
-    notification.flags |= 32;
+    // The user cannot swipe the notification away. The id 87809 must match the cancel in onDestroy.
+    notification.flags |= Notification.FLAG_ONGOING_EVENT;
+    notification.flags |= Notification.FLAG_NO_CLEAR;
     this.notificationManager.notify(87809, notification);
   }
 

@@ -63,7 +63,7 @@ public class DownloadTask implements Runnable {
 				this.listener.getApplicationContext(), 0, new Intent(
 						this.listener.getApplicationContext(),
 						MusicRadioActivity.class),
-				67108864);
+				PendingIntent.FLAG_IMMUTABLE);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		this.notificationManager.notify(this.item.getSongId(), notification);
 	}

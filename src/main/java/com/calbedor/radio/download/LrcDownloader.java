@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 
 public class LrcDownloader
 {
@@ -21,7 +20,7 @@ public class LrcDownloader
    * Reads text from the URL in the first argument into a .lrc file named second_third. Returns
    * without writing if no stream could be opened.
    */
-  public static void downloadLrc(String paramString1, String paramString2, String paramString3)
+  public static void downloadLrc(String url, String songName, String singer)
   {
     int i = responseBuffer.indexOf("<lrcid>");
     Log.d("test", "sb = " + responseBuffer);
@@ -30,12 +29,10 @@ public class LrcDownloader
       int j = responseBuffer.indexOf("</lrcid>", i);
       int k = Integer.parseInt(responseBuffer.substring(i + "<lrcid>".length(), j));
     }
-    Log.d("test", "geciURL = " + paramString1);
-    new ArrayList();
-    new String();
+    Log.d("test", "geciURL = " + url);
     try
     {
-      lrcUrl = new URL(paramString1);
+      lrcUrl = new URL(url);
     }
     catch (MalformedURLException localMalformedURLException)
     {
@@ -63,14 +60,12 @@ public class LrcDownloader
       // Nothing is written unless external storage is mounted, but the reader is still closed.
       if (Environment.getExternalStorageState().equals("mounted"))
       {
-        Environment.getExternalStorageDirectory();
         File localFile = new File("/sdcard/Musicradio/download/lrc/");
         if (!localFile.exists())
         {
           localFile.mkdirs();
-          new File("/sdcard/Musicradio/download/lrc/");
         }
-        File localLrcFile = new File(localFile, paramString2 + "_" + paramString3 + ".lrc");
+        File localLrcFile = new File(localFile, songName + "_" + singer + ".lrc");
         // Rejects a name that resolves outside the lyric directory, for example one containing
         // ../, so the file is always created inside it.
         if (!localLrcFile.getCanonicalPath().startsWith(localFile.getCanonicalPath() + File.separator))
@@ -91,7 +86,6 @@ public class LrcDownloader
           // front and loses its closing bracket, so it shows as the first lyric line.
           if ((str.startsWith("[al:")) || (str.startsWith("[ar:")) || (str.startsWith("[ti:")))
           {
-            str.replace("[", "");
             str = "[00:00:00]" + str.replace("]", "");
           }
           // Each line ends with CRLF and is encoded in the platform default charset.

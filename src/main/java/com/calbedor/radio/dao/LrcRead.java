@@ -18,10 +18,6 @@ import java.util.List;
  */
 public class LrcRead {
 	
-	private StringBuffer buffer = new StringBuffer();
-	private String lrcTitle = "";
-	private String lrcArtist = "";
-	private String lrcAlbum = "";
 	private LyricContent lyric = new LyricContent();
 	private List lyrics = new ArrayList();
 	
@@ -43,7 +39,7 @@ public class LrcRead {
 			String line = lrcReaders.readLine();
 			if (line == null)
 				break;
-			required(line);
+			parseLine(line);
 		} 
 		lrcReaders.close();lrcReader.close();
 		Collections.sort(this.lyrics, new Comparator() {
@@ -53,7 +49,7 @@ public class LrcRead {
 		});
 		
 	}
-	private void required(String line)
+	private void parseLine(String line)
 	{
 			String[] lyricInfomation= line.replace("[", "").replace("]", "@").split("@");
 			// Lines with no text after the bracket, such as "[ti:Name]" or a bare "[00:10.00]",

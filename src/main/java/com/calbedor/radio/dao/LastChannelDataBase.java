@@ -49,7 +49,6 @@ public class LastChannelDataBase extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 				
 					myData = new channel();
-					cursor.getPosition();
 					myData.setChannelids(cursor.getInt(cursor
 							.getColumnIndex("channelids")));
 					myData.setChannelid(cursor.getString(cursor

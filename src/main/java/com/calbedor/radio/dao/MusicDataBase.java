@@ -46,7 +46,6 @@ public class MusicDataBase extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 				
 					myData = new ChannelSong();
-					cursor.getPosition();
 					myData.setChannelid(cId);
 					myData.setSongid(cursor.getInt(cursor
 							.getColumnIndex("songid")));

@@ -16,6 +16,5 @@ final class PlayerCompletionListener
   public final void onCompletion(MediaPlayer player)
   {
     this.server.playNext();
-    this.server.isPlaying();
   }
 }

@@ -16,7 +16,6 @@ final class PlayerErrorListener
   public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     this.server.stopPlayer();
-    this.server.isPlaying();
     return true;
   }
 }

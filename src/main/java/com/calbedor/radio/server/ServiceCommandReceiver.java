@@ -23,7 +23,6 @@ final class ServiceCommandReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         if (intent.getAction().equals("com.calbedor.radio.action_addto_service_play")) {
-            intent.getIntExtra("position", 0);
             int channelType = intent.getIntExtra("type", 1);
             String dataPath = intent.getStringExtra("channelid");
             TMusicServer.loadSongsFor(server, dataPath, channelType);

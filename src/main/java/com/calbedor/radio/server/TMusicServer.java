@@ -217,7 +217,7 @@ public class TMusicServer extends Service
    */
   public final void pause() {
     try {
-      if ((this.player != null) && (this.player != null)) {
+      if (this.player != null) {
         playState = 0;
         this.player.pause();
       }

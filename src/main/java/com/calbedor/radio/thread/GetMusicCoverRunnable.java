@@ -94,14 +94,14 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 			xr.parse(is);
 			items = commonchannelXmlHandler.getItems();
 			for (int i = 0; i < items.size(); i++) {
-				String channelid = (String) ((Map<String, String>) items.get(i))
+				String channelid = ((Map<String, String>) items.get(i))
 						.get("channelid");
-				String channelname = (String) ((Map<String, String>) items
+				String channelname = ((Map<String, String>) items
 						.get(i)).get("channelname");
 				String channelcover = "http://" + System.getProperty("radio.resource.host", "203.0.113.10") + "/resource/platform/"
-						+ (String) ((Map<String, String>) items.get(i))
+						+ ((Map<String, String>) items.get(i))
 								.get("channelcover");
-				String type = (String) ((Map<String, String>) items.get(i))
+				String type = ((Map<String, String>) items.get(i))
 						.get("type");
 				String listpic = "http://" + System.getProperty("radio.resource.host", "203.0.113.10") + "/resource/platform/"
 						+ ((Map) items.get(i)).get("listpic");
@@ -109,7 +109,6 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 				channelid = channelid.replaceAll("null", "");
 				Map map = new HashMap();
 				map.put("channelid", channelid.trim());
-				channelid.replaceAll("null", "");
 				map.put("channelname", channelname.trim());
 				map.put("channelcover", channelcover.trim());
 				map.put("type", type.trim());
@@ -135,8 +134,7 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 				.format(
 						"http://tingapi.ting.baidu.com/v1/restserver/ting?method=baidu.ting.song.getInfo&format=xml&songid={0}&bduss=123",
 						new Object[] { songId });
-		Boolean isNetOk = Boolean.valueOf(HttpUtility.isNetCodeOk(apiUrl));
-		if (isNetOk.booleanValue()) {
+		if (HttpUtility.isNetCodeOk(apiUrl)) {
 			String xmlResult = HttpUtility.httpGetString(apiUrl);
 			XMLReader xr = newParserFactory().newSAXParser()
 					.getXMLReader();
@@ -172,8 +170,7 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 						.format("http://fm.mp3.baidu.com/dev/api/?tn=playlist&format=json&special=flash&id={0}&r=0.{1}",
 								dataId, randomtmp + "" + random));
 				JSONObject json = null;
-				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-				JSONArray array = new JSONObject(str.toString())
+				JSONArray array = new JSONObject(str)
 						.getJSONArray("list");
 
 				for (int i = 0; i < array.length(); i++) {
@@ -196,7 +193,6 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 				}
 
 			} else if (dataType == 2) {
-				List it = new ArrayList();
 				String str = HttpUtility
 						.httpGetString(ReportClient
 								.format("http://music.musicsource.example/music.aspx?channelid={0}",
@@ -210,7 +206,7 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 				is.setEncoding("utf-8");
 				xr.setContentHandler(commonmusicXmlHandler);
 				xr.parse(is);
-				it = commonmusicXmlHandler.getItems();
+				List it = commonmusicXmlHandler.getItems();
 
 				for (int i = 0; i < it.size(); i++) {
 					String title = ((String) ((Map<String, String>) it.get(i))
@@ -220,8 +216,8 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 					String album = ((String) ((Map<String, String>) it.get(i))
 							.get("album")).toString();
 					String pic = "http://pic.musicsource.example"
-							+ (String) ((Map<String, String>) it.get(i)).get("cover");
-					String songurl = (String) ((Map<String, String>) it.get(i))
+							+ ((Map<String, String>) it.get(i)).get("cover");
+					String songurl = ((Map<String, String>) it.get(i))
 							.get("songurl");
 					title = title.replaceAll("null", "");
 					Map map = new HashMap();
@@ -293,8 +289,7 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 			String url = ReportClient
 					.format("http://box.zhangmen.baidu.com/x?op=12&count=1&mtype=11&title={0}$${1}$$$$&.r=0.{2}",
 							title, artist, tempString);
-			Boolean isNetOk = Boolean.valueOf(HttpUtility.isNetCodeOk(url));
-			if (isNetOk.booleanValue()) {
+			if (HttpUtility.isNetCodeOk(url)) {
 				String xmlResult = HttpUtility.httpGetString(url);
 				XMLReader xr = newParserFactory().newSAXParser()
 						.getXMLReader();
@@ -309,14 +304,13 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 				for (int i = 0; i < it.size(); i++) {
 					Thread.sleep(100);
 
-					String encode = (String) ((Map<String, String>) it.get(i))
+					String encode = ((Map<String, String>) it.get(i))
 							.get("encode");
-					String decode = (String) ((Map<String, String>) it.get(i))
+					String decode = ((Map<String, String>) it.get(i))
 							.get("decode");
 					int pos = encode.lastIndexOf("/");
 					if (pos > 0) {
-						String pre = "";
-						pre = encode.substring(0, pos);
+						String pre = encode.substring(0, pos);
 						path = pre +"/"+ decode;
 					}
 					
@@ -337,8 +331,7 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 				String url = ReportClient
 						.format("http://tingapi.ting.baidu.com/v1/restserver/ting?method=baidu.ting.search.common&format=xml&query={0}&page_no=1&page_size=1",
 								new Object[] { title });
-				Boolean isNetOk = Boolean.valueOf(HttpUtility.isNetCodeOk(url));
-				if (isNetOk.booleanValue()) {
+				if (HttpUtility.isNetCodeOk(url)) {
 					String xmlResult = HttpUtility.httpGetString(url);
 					XMLReader xr = newParserFactory().newSAXParser()
 							.getXMLReader();
@@ -353,7 +346,7 @@ public class GetMusicCoverRunnable extends HandlerRunnable {
 						String songid = ((String) ((Map<String, String>) it
 								.get(0)).get("songid")).replaceAll("null", "");
 						String lrcpath = "http://tingapi.ting.baidu.com"
-								+ (String) ((Map<String, String>) it.get(0))
+								+ ((Map<String, String>) it.get(0))
 										.get("lrc");
 						songUrls = fetchSongUrls(songid);
 						if (songUrls.size() > 0) {

@@ -50,11 +50,9 @@ public class StubServer {
 		route("music.musicsource.example", "/apk/", StubServer::apk);
 		MusicSource.register();
 		AdServer.register();
-		// routes of other areas
 		route("music.musicsource.example", "/script", new ScriptHandler());
 		route("feedback.whalecloud.com", "/feedback/feedbacks", new FeedbackServer());
 		route("stats.example", "/analytics", new AnalyticsServer());
-		// end of routes of other areas
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80. */

@@ -117,10 +117,9 @@ public class TMusicServer extends Service
    * result arrives in coverHandler.
    */
   private void loadSongs(String channelId, int playSource) {
-    String song, album, lrcPath;
+    String song, artist, lrcPath;
     if (playSource == 3)
     {
-      HashMap emptyMap;
 
       playlist = new ArrayList();
       File localDir = new File("/sdcard/Musicradio/download/私人");
@@ -139,7 +138,6 @@ public class TMusicServer extends Service
         for (i = 0; i < fileCount; ++i) {
           File nextFile = files[i];
 
-          emptyMap = new HashMap();
           Map map1 = new HashMap();
 
           String item = nextFile.getName();
@@ -150,20 +148,20 @@ public class TMusicServer extends Service
             // result unused; the stored path keeps the file extension
             item.replaceAll(".mp3", "");
             song = item.substring(0, item.lastIndexOf("_"));
-            album = item.substring(item.lastIndexOf("_") + 1).replaceAll(".mp3", "");
+            artist = item.substring(item.lastIndexOf("_") + 1).replaceAll(".mp3", "");
           }
           else
           {
             song = item.replaceAll(".mp3", "");
-            album = "未知";
+            artist = "未知";
           }
 
           // The lyrics path uses the song and the artist, e.g. song "X" and artist "Y" give
           // ".../lrc/X_Y.lrc", the name Music reads.
-          lrcPath = "/sdcard/Musicradio/download/lrc/" + song + "_" + album + ".lrc";
+          lrcPath = "/sdcard/Musicradio/download/lrc/" + song + "_" + artist + ".lrc";
           map1.put("path", new StringBuilder(String.valueOf(nextFile.getParent())).append("/").append(item).toString());
           map1.put("songname", song);
-          map1.put("artist", album);
+          map1.put("artist", artist);
           map1.put("lrc", lrcPath);
           playlist.add(map1);
 

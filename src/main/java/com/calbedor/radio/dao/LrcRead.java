@@ -51,26 +51,26 @@ public class LrcRead {
 	}
 	private void parseLine(String line)
 	{
-			String[] lyricInfomation= line.replace("[", "").replace("]", "@").split("@");
+			String[] parts= line.replace("[", "").replace("]", "@").split("@");
 			// Lines with no text after the bracket, such as "[ti:Name]" or a bare "[00:10.00]",
 			// split into one part and are skipped. "[00:10.00][00:20.00]Hi" gives one entry
 			// per time stamp, all with the last part as text.
-			if(lyricInfomation.length > 1)
+			if(parts.length > 1)
 			{
-				for (int k = 0; k < lyricInfomation.length - 1; k++)
+				for (int k = 0; k < parts.length - 1; k++)
 				{
-				lyric.setLyric(lyricInfomation[lyricInfomation.length - 1]);
+				lyric.setLyric(parts[parts.length - 1]);
 				// "mm:ss.xx" -> minutes, seconds, hundredths, converted to milliseconds;
 				// "mm:ss" has no hundredths
-				String[] TimeInfomation=lyricInfomation[k].replace(":", ".").replace(".", "@").split("@");
-				int TimeCurrent=0;
-				int Min=Integer.parseInt(TimeInfomation[0]);
-				int Sec=Integer.parseInt(TimeInfomation[1]);
-				int Mill=TimeInfomation.length > 2 ? Integer.parseInt(TimeInfomation[2]) : 0;
+				String[] timeParts=parts[k].replace(":", ".").replace(".", "@").split("@");
+				int time=0;
+				int min=Integer.parseInt(timeParts[0]);
+				int sec=Integer.parseInt(timeParts[1]);
+				int hundredths=timeParts.length > 2 ? Integer.parseInt(timeParts[2]) : 0;
 				// Example: "[01:02.50]Hi" gives (1*60+2)*1000+50*10 = 62500. A non-numeric time
 				// field throws NumberFormatException out of loadLyrics.
-				TimeCurrent+=(Min*60+Sec)*1000+Mill*10;
-				lyric.setLyricTime(TimeCurrent);
+				time+=(min*60+sec)*1000+hundredths*10;
+				lyric.setLyricTime(time);
 				this.lyrics.add(lyric);
 				// A fresh object for each entry, so list elements never share one instance.
 				lyric=new LyricContent();

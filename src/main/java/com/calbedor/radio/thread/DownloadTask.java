@@ -44,14 +44,14 @@ public class DownloadTask implements Runnable {
 	private volatile boolean running;
 
 	private static int getContentLength(URL rUrl) {
-		int Length = -1;
+		int length = -1;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) rUrl.openConnection();
-			Length = conn.getContentLength();
+			length = conn.getContentLength();
 			conn.disconnect();
 		} catch (Exception e) {
 		}
-		return Length;
+		return length;
 	}
 
 	private void showNotification(RemoteViews rv, String notifyMessage) {

@@ -30,11 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbedor.radio.dao.musicdate;
-import com.calbedor.radio.entity.ImusicAudioPlayer;
+import com.calbedor.radio.dao.LastChannelDataBase;
+import com.calbedor.radio.entity.IMusicAudioPlayer;
 import com.calbedor.radio.entity.channel;
 import com.calbedor.radio.server.TMusicServer;
-import com.calbedor.radio.thread.GetMusicCoverRunable;
+import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.radio.util.ExitApplication;
 import com.calbedor.radio.util.NetworkUtil;
 import com.calbedor.radio.util.SettingValueUtil;
@@ -66,7 +66,7 @@ public class MusicRadioActivity extends Activity {
 	private String currentChannelName = "";
 	/* List of channel data entities */
 	List<Map<String, Object>> channelList = null;
-	private GetMusicCoverRunable coverLoader = null;
+	private GetMusicCoverRunnable coverLoader = null;
 	Button playButton = null;
 	private Button nextButton = null;
 	private Button channelListButton = null;
@@ -90,10 +90,10 @@ public class MusicRadioActivity extends Activity {
 	String lyricUrl = "";
 	String picUrl = "";
 
-	ImusicAudioPlayer audioPlayer = null;
-	private musicdate channelDaoTmp = null;
+	IMusicAudioPlayer audioPlayer = null;
+	private LastChannelDataBase channelDaoTmp = null;
 	/** Channel DAO */
-	musicdate channelDao = null;
+	LastChannelDataBase channelDao = null;
 	/** Progress Dialog */
 	protected ProgressDialog progressDialog = null;
 	private int posCount = 0;
@@ -346,14 +346,14 @@ public class MusicRadioActivity extends Activity {
 		this.initViews();
 
 		// Initialize the channel DAO
-		this.channelDao = new musicdate(this);
+		this.channelDao = new LastChannelDataBase(this);
 
 		// Read the user preferences
 		SharedPreferences sp_tmp = PreferenceManager
 				.getDefaultSharedPreferences(MusicRadioActivity.this);
 
 		// 获取上次播放的音乐不为空，则不处理
-		if ("".equals(TMusicServer.savedName)) {
+		if ("".equals(TMusicServer.currentArtist)) {
 			// This runs only when the service has no saved name. It replays the last channel
 			// stored by the DAO.
 			channel cl = this.channelDao.getChannel();
@@ -382,22 +382,22 @@ public class MusicRadioActivity extends Activity {
 			}
 		}
 		// 判断当前服务是已经开启
-		if (!"".equals(TMusicServer.savedName)) {
-			MusicRadioActivity.subtitleView.setText(TMusicServer.savedName);
+		if (!"".equals(TMusicServer.currentArtist)) {
+			MusicRadioActivity.subtitleView.setText(TMusicServer.currentArtist);
 		} else {
 			MusicRadioActivity.subtitleView.setText("");
 		}
 
-		if (!"".equals(TMusicServer.savedPath)) {
-			MusicRadioActivity.titleView.setText(TMusicServer.savedPath);
+		if (!"".equals(TMusicServer.currentSong)) {
+			MusicRadioActivity.titleView.setText(TMusicServer.currentSong);
 		} else {
 			MusicRadioActivity.titleView.setText("欢迎收听");
 		}
-		if (TMusicServer.savedPosition != 0) {
+		if (TMusicServer.currentDuration != 0) {
 
-			// savedPosition is in milliseconds, the unit formatTime expects.
+			// currentDuration is in milliseconds, the unit formatTime expects.
 			MusicRadioActivity.timeView.setText(formatTime(
-					(TMusicServer.savedPosition)));
+					(TMusicServer.currentDuration)));
 		} else {
 
 			MusicRadioActivity.timeView.setText(formatTime(0));
@@ -624,7 +624,7 @@ public class MusicRadioActivity extends Activity {
 					this.coverLoader.stop();
 				}
 
-				this.coverLoader = new GetMusicCoverRunable(
+				this.coverLoader = new GetMusicCoverRunnable(
 						this.getApplicationContext(), this.uiHandler, null, 0, null);
 				(new Thread(this.coverLoader)).start();
 				// Loading dialog id 1, built in onCreateDialog.

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,10 +19,10 @@ import android.widget.RemoteViews;
 import com.calbedor.radio.MusicRadioActivity;
 import com.calbedor.radio.R;
 import com.calbedor.radio.dao.MusicDataBase;
-import com.calbedor.radio.dao.musicdate;
+import com.calbedor.radio.dao.LastChannelDataBase;
 import com.calbedor.radio.entity.channel;
-import com.calbedor.radio.entity.chnnel;
-import com.calbedor.radio.thread.GetMusicCoverRunable;
+import com.calbedor.radio.entity.ChannelSong;
+import com.calbedor.radio.thread.GetMusicCoverRunnable;
 import com.calbedor.tools.NumberParser;
 import com.calbedor.tools.android.DebugLog;
 
@@ -48,33 +47,26 @@ public class TMusicServer extends Service
   public static List onlineSongs = null;
   public static int playSourceType = 0;
   public static int currentIndex = -1;
-  public static String savedPath = "";
-  public static String savedName = "";
-  public static int savedPosition = 0;
-  private static String defaultChannelName = "";
+  public static String currentSong = "";
+  public static String currentArtist = "";
+  public static int currentDuration = 0;
   public static int channelNum = 0;
   public static String channelName = "";
-  private static int unusedCounter = 0;
-  private static boolean unusedFlag = false;
   private NotificationManager notificationManager;
   private SleepTimerReceiver sleepReceiver;
   AlarmManager alarmManager;
 
   PendingIntent sleepIntent;
-  private GetMusicCoverRunable coverTask = null;
-  private boolean coverFetching = false;
+  private GetMusicCoverRunnable coverTask = null;
   private List pathList = null;
   MediaPlayer player = null;
   private PhoneStateReceiver phoneStateReceiver = null;
   private ServiceCommandReceiver serviceReceiver = null;
-  private int unusedMode = 1;
-  private int unusedLimit = 1;
   private int startPosition = 0;
   private int channelType = 0;
   String dataPath = null;
-  private ProgressDialog progressDialog = null;
   MusicDataBase musicDataBase = null;
-  private musicdate musicDataHelper = null;
+  private LastChannelDataBase musicDataHelper = null;
   private PlayerBinder binder = new PlayerBinder(this);
 
   private MediaPlayer.OnCompletionListener completionListener = new PlayerCompletionListener(this);
@@ -125,10 +117,9 @@ public class TMusicServer extends Service
    * result arrives in coverHandler.
    */
   private void loadSongs(String channelId, int playSource) {
-    String song, album, lrcPath;
+    String song, artist, lrcPath;
     if (playSource == 3)
     {
-      HashMap emptyMap;
 
       playlist = new ArrayList();
       File localDir = new File("/sdcard/Musicradio/download/私人");
@@ -147,7 +138,6 @@ public class TMusicServer extends Service
         for (i = 0; i < fileCount; ++i) {
           File nextFile = files[i];
 
-          emptyMap = new HashMap();
           Map map1 = new HashMap();
 
           String item = nextFile.getName();
@@ -158,20 +148,20 @@ public class TMusicServer extends Service
             // result unused; the stored path keeps the file extension
             item.replaceAll(".mp3", "");
             song = item.substring(0, item.lastIndexOf("_"));
-            album = item.substring(item.lastIndexOf("_") + 1).replaceAll(".mp3", "");
+            artist = item.substring(item.lastIndexOf("_") + 1).replaceAll(".mp3", "");
           }
           else
           {
             song = item.replaceAll(".mp3", "");
-            album = "未知";
+            artist = "未知";
           }
 
           // The lyrics path uses the song and the artist, e.g. song "X" and artist "Y" give
           // ".../lrc/X_Y.lrc", the name Music reads.
-          lrcPath = "/sdcard/Musicradio/download/lrc/" + song + "_" + album + ".lrc";
+          lrcPath = "/sdcard/Musicradio/download/lrc/" + song + "_" + artist + ".lrc";
           map1.put("path", new StringBuilder(String.valueOf(nextFile.getParent())).append("/").append(item).toString());
           map1.put("songname", song);
-          map1.put("artist", album);
+          map1.put("artist", artist);
           map1.put("lrc", lrcPath);
           playlist.add(map1);
 
@@ -201,7 +191,7 @@ public class TMusicServer extends Service
       if (this.coverTask != null) {
         this.coverTask.stop();
       }
-      this.coverTask = new GetMusicCoverRunable(getApplicationContext(), this.coverHandler, channelId, playSource, null);
+      this.coverTask = new GetMusicCoverRunnable(getApplicationContext(), this.coverHandler, channelId, playSource, null);
       new Thread(this.coverTask).start();
       Intent intent = new Intent();
       intent.setAction("com.calbedor.radio.action_receive_player_status");
@@ -225,7 +215,7 @@ public class TMusicServer extends Service
    */
   public final void pause() {
     try {
-      if ((this.player != null) && (this.player != null)) {
+      if (this.player != null) {
         playState = 0;
         this.player.pause();
       }
@@ -262,7 +252,7 @@ public class TMusicServer extends Service
 
             if (this.coverTask != null)
               this.coverTask.stop();
-            this.coverTask = new GetMusicCoverRunable(getApplicationContext(), this.queueHandler, null, 0, value);
+            this.coverTask = new GetMusicCoverRunnable(getApplicationContext(), this.queueHandler, null, 0, value);
             new Thread(this.coverTask).start();
             Intent intent = new Intent();
             intent.setAction("com.calbedor.radio.action_receive_player_status");
@@ -314,14 +304,12 @@ public class TMusicServer extends Service
     Notification notification = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
     notification.contentView = content;
 
-    // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MusicRadioActivity.class), 67108864);
+    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MusicRadioActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
     notification.contentIntent = pendingIntent;
-    // 2 is FLAG_ONGOING_EVENT and 32 is FLAG_NO_CLEAR, so the user cannot swipe the notification
-    // away. The id 87809 must match the cancel in onDestroy.
-    notification.flags |= 2;
-    notification.flags |= 32;
+    // The user cannot swipe the notification away. The id 87809 must match the cancel in onDestroy.
+    notification.flags |= Notification.FLAG_ONGOING_EVENT;
+    notification.flags |= Notification.FLAG_NO_CLEAR;
     this.notificationManager.notify(87809, notification);
   }
 
@@ -456,7 +444,7 @@ public class TMusicServer extends Service
     this.phoneStateReceiver = new PhoneStateReceiver(this);
     registerReceiver(this.phoneStateReceiver, filter);
     this.musicDataBase = new MusicDataBase(this);
-    this.musicDataHelper = new musicdate(this);
+    this.musicDataHelper = new LastChannelDataBase(this);
     filter = new IntentFilter("com.calbedor.radio.com.action.sleep");
     this.sleepReceiver = new SleepTimerReceiver(this);
     registerReceiver(this.sleepReceiver, filter);
@@ -516,7 +504,7 @@ public class TMusicServer extends Service
         value = channel.getId();
         // The favourites channel is never stored as the last-played channel.
         if (!"我的最爱".equals(channelName)) {
-          musicdate helper = this.musicDataHelper;
+          LastChannelDataBase helper = this.musicDataHelper;
           String path = this.dataPath;
           int type = this.channelType;
           String name = channelName;
@@ -531,7 +519,7 @@ public class TMusicServer extends Service
           db.close();
         }
       } else if (!"我的最爱".equals(channelName)) {
-        musicdate helper = this.musicDataHelper;
+        LastChannelDataBase helper = this.musicDataHelper;
         String path = this.dataPath;
         String name = channelName;
         int type = this.channelType;
@@ -561,10 +549,10 @@ public class TMusicServer extends Service
       if (isPlaying()) {
         Object rowId = null;
         if (leftType == 2) {
-          chnnel chnnel = this.musicDataBase.queryChannel(leftPath);
+          ChannelSong saved = this.musicDataBase.queryChannel(leftPath);
 
-          if (chnnel != null) {
-            rowId = Integer.valueOf(chnnel.getId());
+          if (saved != null) {
+            rowId = Integer.valueOf(saved.getId());
             DebugLog.log("db", "channel id" + rowId);
             if (((Integer)rowId).intValue() != 0) {
               MusicDataBase database = this.musicDataBase;
@@ -682,9 +670,9 @@ public class TMusicServer extends Service
             file.delete();
           } else {
             lastFileDeleted = Boolean.valueOf(true);
-            savedPath = "";
-            savedName = "";
-            savedPosition = 0;
+            currentSong = "";
+            currentArtist = "";
+            currentDuration = 0;
             stopPlayer();
             file.delete();
           }

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 
 import com.calbedor.radio.MusicRadioActivity;
 import com.calbedor.radio.R;
-import com.calbedor.radio.download.TaskListeber;
+import com.calbedor.radio.download.TaskListener;
 import com.calbedor.radio.entity.DownloadItem;
 import com.calbedor.tools.android.DebugLog;
 import com.calbedor.tools.FileHelper;
@@ -23,13 +23,13 @@ import java.net.URL;
 
 public class DownloadTask implements Runnable {
 	private static String TAG = "DownloadTask";
-	private TaskListeber listener;
+	private TaskListener listener;
 	private DownloadItem item;
 
 	public DownloadTask() {
 	}
 
-	public DownloadTask(DownloadItem item, TaskListeber listener) {
+	public DownloadTask(DownloadItem item, TaskListener listener) {
 		this.item = item;
 		this.listener = listener;
 		this.totalSize = item.getFileSize();
@@ -44,14 +44,14 @@ public class DownloadTask implements Runnable {
 	private volatile boolean running;
 
 	private static int getContentLength(URL rUrl) {
-		int Length = -1;
+		int length = -1;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) rUrl.openConnection();
-			Length = conn.getContentLength();
+			length = conn.getContentLength();
 			conn.disconnect();
 		} catch (Exception e) {
 		}
-		return Length;
+		return length;
 	}
 
 	private void showNotification(RemoteViews rv, String notifyMessage) {
@@ -63,7 +63,7 @@ public class DownloadTask implements Runnable {
 				this.listener.getApplicationContext(), 0, new Intent(
 						this.listener.getApplicationContext(),
 						MusicRadioActivity.class),
-				67108864);
+				PendingIntent.FLAG_IMMUTABLE);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		this.notificationManager.notify(this.item.getSongId(), notification);
 	}

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calbedor.radio.entity.channel;
 
-public class musicdate extends SQLiteOpenHelper {
+public class LastChannelDataBase extends SQLiteOpenHelper {
 
 	/**
 	 * Uses a separate file from channel.db, so its schema version is tracked on its own.
 	 */
-	public musicdate(Context context) {
+	public LastChannelDataBase(Context context) {
 		super(context, "Quit.db", null, 1);
 	}
 
@@ -49,7 +49,6 @@ public class musicdate extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 				
 					myData = new channel();
-					cursor.getPosition();
 					myData.setChannelids(cursor.getInt(cursor
 							.getColumnIndex("channelids")));
 					myData.setChannelid(cursor.getString(cursor

@@ -2,14 +2,14 @@ package com.calbedor.radio;
 
 import com.nd.diandong.AdView;
 import com.nd.diandong.DianDongPlatform;
-import com.nd.diandong.g;
+import com.nd.diandong.AdViewListener;
 import com.calbedor.tools.android.DebugLog;
 
 /**
  * 广告监听器
  * 
  */
-final class AdReceiveListener implements g {
+final class AdReceiveListener implements AdViewListener {
 
 	private mulist owner;
 
@@ -23,17 +23,17 @@ final class AdReceiveListener implements g {
 	 * @param adView
 	 */
 	@Override
-	public final void a(AdView adView) {
+	public final void onAdReady(AdView adView) {
 		DebugLog.log("db", "receiveSucceed>>Id=:" + adView.getId());
 		// Passes the id of the received view on to the platform call.
-		DianDongPlatform.a(adView.getId());
+		DianDongPlatform.openAdView(adView.getId());
 	}
 
 	/**
 	 * Intentionally empty.
 	 */
 	@Override
-	public final void b(AdView adView) {
+	public final void onAdClosed(AdView adView) {
 
 	}
 

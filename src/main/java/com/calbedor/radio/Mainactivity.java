@@ -49,7 +49,7 @@ public class Mainactivity extends Activity
         // requested after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-		 DianDongPlatform.a(this,appKey); 
+		 DianDongPlatform.init(this,appKey); 
         
         setContentView(R.layout.mainactivity_main);
         
@@ -115,7 +115,7 @@ public class Mainactivity extends Activity
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	DianDongPlatform.b();
+    	DianDongPlatform.destroyAds();
     }
     @Override
     protected void onPause() {

@@ -191,18 +191,7 @@ public class DianDongPlatform implements Handler.Callback
         }
         loadSizeTable();
     }
-    public static void a(Activity vActivity, String srcString)
-    {
-        init(vActivity, srcString);
-    }
-
-    public static void b()
-    {
-        destroyAds();
-    }
-
-    /** openAdView(int id): 显示一个广告视图 */
-    public static void a(int id)
+    public static void openAdView(int id)
     {
         AdView adView = INSTANCE.adViews.get(id);
         if(adView != null)

@@ -37,7 +37,7 @@ public class MulistTest {
     /** The list's banner starts the ad SDK: it ends with the test, as with the process on a device. */
     @After
     public void tearDown() {
-        DianDongPlatform.b();
+        DianDongPlatform.destroyAds();
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MulistTest {
         waitFor("registration", () -> MainModuleInstance.getInstance().getRegisterFlag());
         waitFor("the ad tasks", () -> !MainModuleInstance.getInstance().getResourceMap().isEmpty());
         waitFor("the banner's first ad", () -> banner.getChildCount() > 0);
-        // once the banner flips to a second ad, AdReceiveListener.a shows the banner again
+        // once the banner flips to a second ad, AdReceiveListener.onAdReady shows the banner again
         banner.setVisibility(View.INVISIBLE);
         // Robolectric leaves the window GONE, so the banner would not flip; on a device it is VISIBLE
         list.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);

@@ -63,18 +63,18 @@ public class DianDongPlatformTest {
     private ActivityController<DianDongDemo> demo;
     private final List<String> events = new CopyOnWriteArrayList<String>();
 
-    /** The demo screen starts the SDK: init (a), showAd(100); the app's listener joins through g. */
+    /** The demo screen starts the SDK: init, showAd(100); the app's listener joins. */
     private DianDongDemo launch() {
         stub = StubServer.startShared();
-        DianDongPlatform.b(); // whatever an earlier test left running ends first
+        DianDongPlatform.destroyAds(); // whatever an earlier test left running ends first
         new File("/data/data/com.calbedor.radio").mkdirs(); // the app's data directory on a device
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, ACCESS_NETWORK_STATE,
                 ACCESS_WIFI_STATE, INTERNET);
         demo = Robolectric.buildActivity(DianDongDemo.class).setup();
         showWindow(demo.get());
-        DianDongPlatform.setAdListener(new g() {
-            public void a(AdView v) { events.add("ready " + v.getId()); }
-            public void b(AdView v) { events.add("closed " + v.getId()); }
+        DianDongPlatform.setAdListener(new AdViewListener() {
+            public void onAdReady(AdView v) { events.add("ready " + v.getId()); }
+            public void onAdClosed(AdView v) { events.add("closed " + v.getId()); }
         });
         waitFor("registered", () -> MainModuleInstance.getInstance().getRegisterFlag());
         return demo.get();
@@ -306,7 +306,7 @@ public class DianDongPlatformTest {
         activity.findViewById(R.id.showad).performClick(); // openAdViews
         assertEquals(View.VISIBLE, banner.getVisibility());
         DianDongPlatform.closeAdViews();
-        DianDongPlatform.a(100);
+        DianDongPlatform.openAdView(100);
         assertEquals(View.VISIBLE, banner.getVisibility());
         // back asks first; its confirm button ends the screen
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -315,7 +315,7 @@ public class DianDongPlatformTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        DianDongPlatform.b();
+        DianDongPlatform.destroyAds();
         assertTrue(SZJServiceInstance.getInstance().isDestroyed());
         assertTrue(MainModuleInstance.getInstance().getDestroyFlag());
     }

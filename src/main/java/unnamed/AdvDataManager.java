@@ -171,7 +171,7 @@ public final class AdvDataManager
 		        dbWriter.close();
             }
 		    if (datamap != null) {
-		        new AdvManager2().reloadAdvs();
+		        new AdvManager().reloadAdvs();
 
 		        if (AdvDataManager.needStartFlagReset) {
 		            ReportInfoInstance.getInstance().setStartFlag(false);

@@ -209,7 +209,7 @@ public final class TaskXmlLoader implements Runnable
                                 str = parser.nextText();
                                 String[] items = str.split(",");
                                 String delMsg = "-----------删除任务--------" + str;
-                                AdvManager2.removeTasks(items);
+                                AdvManager.removeTasks(items);
                             } catch(Exception e)
                             {
                             }

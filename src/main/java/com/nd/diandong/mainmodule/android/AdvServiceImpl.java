@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.AdvManager2;
+import unnamed.AdvManager;
 import unnamed.AdvResult;
 import unnamed.DataStore;
 import unnamed.HandlerManager;
@@ -174,7 +174,7 @@ public class AdvServiceImpl implements DataStore {
 		HeartbeatStarter.startHeartbeat();//心跳接口启动
 		LifecycleController.startAll();//启动生命周期接口
 		//记载一份缓存广告信息
-		new AdvManager2().reloadAdvs();
+		new AdvManager().reloadAdvs();
 		//启动上报过程
 		ReportInfoInstance.getInstance().startReporting();
 		HandlerManager.getInstance().start();

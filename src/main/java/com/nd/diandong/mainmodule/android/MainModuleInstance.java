@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AdvManager2;
+import unnamed.AdvManager;
 import unnamed.TaskAdvScheduler;
 
 /**
@@ -53,7 +53,7 @@ public class MainModuleInstance {
 	 */
 	private boolean destroyFlag = false;
 	private ConcurrentHashMap reportMap = new ConcurrentHashMap(100);
-	private AdvManager2 advManager = new AdvManager2();
+	private AdvManager advManager = new AdvManager();
 	private boolean sendAppInfoFlag = false;
 	private ConcurrentHashMap resourceMap = new ConcurrentHashMap(100);
 	
@@ -114,7 +114,7 @@ public class MainModuleInstance {
 		return tryRegisterNum;
 	}
 
-	public final AdvManager2 getAdvManager() {
+	public final AdvManager getAdvManager() {
 		return this.advManager;
 	}
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  *Advertising manager
  */
-public final class AdvManager2 {
+public final class AdvManager {
 
     /**
      * delete task list

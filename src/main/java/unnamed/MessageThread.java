@@ -11,7 +11,7 @@ public class MessageThread implements Comparable
 {
   private String className;
   public List items;
-  public ThreadState2 state;
+  public MessageThreadState state;
   public MessageEntry firstItem;
   public MessageEntry lastItem;
   public String threadId;
@@ -21,7 +21,7 @@ public class MessageThread implements Comparable
     this.className = MessageThread.class.getSimpleName();
 
     this.items = new ArrayList();
-    this.state = ThreadState2.Other;
+    this.state = MessageThreadState.Other;
     for (int i = 0; i < entries.length(); ++i)
     {
       try
@@ -43,9 +43,9 @@ public class MessageThread implements Comparable
       if (this.items.size() == 1)
       {
         if (((MessageEntry)this.items.get(0)).state == MessageState.Fail)
-          this.state = ThreadState2.PureFail;
+          this.state = MessageThreadState.PureFail;
         else if (((MessageEntry)this.items.get(0)).state == MessageState.Sending)
-          this.state = ThreadState2.PureSending;
+          this.state = MessageThreadState.PureSending;
       }
     }
   }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public enum ThreadState2 {
+public enum MessageThreadState {
 	PureSending, PureFail, Other;
 }

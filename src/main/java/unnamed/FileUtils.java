@@ -124,4 +124,14 @@ public final class FileUtils {
 		}
 		return rc;
 	}
+
+	/** 目录已存在或创建成功则为真 */
+	public static boolean makeDirs(String path) {
+		File f = new File(path);
+		return f.isDirectory() || f.mkdirs();
+	}
+
+	public static boolean deleteFile(String path) {
+		return new File(path).delete();
+	}
 }

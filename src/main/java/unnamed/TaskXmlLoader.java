@@ -55,8 +55,8 @@ public final class TaskXmlLoader implements Runnable
                 // Download when the directory had to be created or holds no index.html yet
                 boolean needsDownload;
 
-                if(!FileUtils2.exists(dirs)) {
-                    needsDownload = FileUtils2.makeDirs(dirs.getAbsolutePath());
+                if(!FileChecker.exists(dirs)) {
+                    needsDownload = FileUtils.makeDirs(dirs.getAbsolutePath());
                 } else {
                     File indexFile = new File(rootDir + fileNames[0] + "/index.html");
                     needsDownload = !indexFile.exists();
@@ -65,7 +65,7 @@ public final class TaskXmlLoader implements Runnable
                 if (needsDownload)
                 {
                     File resLoaded = new File(localPath);
-                    if (FileUtils2.makeDirs(rootDir + "/" + fileNames[0]))
+                    if (FileUtils.makeDirs(rootDir + "/" + fileNames[0]))
                     {
                         URL urls = new URL(url);
                         HttpURLConnection urlc = (HttpURLConnection)urls
@@ -90,7 +90,7 @@ public final class TaskXmlLoader implements Runnable
                         is.close();
                         ReportLogger.log(2, 3004, resLoaded.length());
                         ZipExtractor.unzip(resLoaded, dirs);
-                        FileUtils2.deleteFile(localPath);
+                        FileUtils.deleteFile(localPath);
                         localPath = rootDir
                             + fileNames[0];
                     }
@@ -264,13 +264,13 @@ public final class TaskXmlLoader implements Runnable
             while(iterator.hasNext()) {
             	xmlPath = (XmlPath)iterator.next();
                 File taskXmlFile = new File(xmlPath.getXmlPath());
-                if(FileUtils2.exists(taskXmlFile)) {
+                if(FileChecker.exists(taskXmlFile)) {
                     list = parseTaskXml(taskXmlFile);
                     if(list != null && list.size() > 0) {
                         new TaskAdvParser();
                         TaskAdvParser.parseTaskAdvs(list);
                     }
-                    FileUtils2.deleteFile(xmlPath.getXmlPath());
+                    FileUtils.deleteFile(xmlPath.getXmlPath());
                     sdkDataManager.deleteRecords("id=?", new String[] { Integer.toString(xmlPath.getId()) });
                 }
             }

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DataStore;
-import unnamed.FileUtils2;
+import unnamed.FileChecker;
 
 public class ModuleLoader
 {
@@ -69,9 +69,9 @@ public class ModuleLoader
   {
     File databaseFile = new File("data/data/" + this.packageName + "/databases/SZJService");
     File backupFile = new File("data/data/" + this.packageName + "/databases/SZJServiceBak");
-    if (FileUtils2.exists(databaseFile))
+    if (FileChecker.exists(databaseFile))
     {
-      if (FileUtils2.exists(backupFile))
+      if (FileChecker.exists(backupFile))
         backupFile.delete();
       databaseFile.renameTo(new File("data/data/" + this.packageName + "/databases/SZJServiceBak"));
     }

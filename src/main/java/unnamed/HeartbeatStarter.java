@@ -14,7 +14,7 @@ public final class HeartbeatStarter {
 
 		try {
 			MainModuleInstance mainModuleInstance = MainModuleInstance.getInstance();
-			if (mainModuleInstance.getRegisterFlag() && NetworkUtil2.isNetworkAvailable(mainModuleInstance.getContext())) {
+			if (mainModuleInstance.getRegisterFlag() && ConnectivityUtil.isNetworkAvailable(mainModuleInstance.getContext())) {
 
 				Thread taskLoadThread = new Thread(new TaskXmlLoader());
 				taskLoadThread.start();

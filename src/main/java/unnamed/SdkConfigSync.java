@@ -157,7 +157,7 @@ public final class SdkConfigSync {
 				.getInstance();
 		try {
 			if (mainModuleInstance.getRegisterFlag()
-					&& NetworkUtil2.isNetworkAvailable(mainModuleInstance
+					&& ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 							.getActivity())) {
 				String url = AppConfig.apiUrlStat + "?" + "did="
 						+ mainModuleInstance.getRegister().getDrivesId() + "&t=" + 7

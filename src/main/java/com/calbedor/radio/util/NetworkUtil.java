@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import unnamed.NetworkUtil2;
+import unnamed.ConnectivityUtil;
 
 /**
  * 网络状态判断
@@ -30,6 +30,6 @@ public class NetworkUtil {
 
 	/** 当前连接是否为移动网络(2G/3G) */
 	public static boolean isMobile(Context context) {
-		return NetworkUtil2.isMobile(context);
+		return ConnectivityUtil.isMobile(context);
 	}
 }

@@ -19,7 +19,7 @@ import unnamed.AppConfig;
 import unnamed.ByteArrayCleaner;
 import unnamed.ConnectionHelper;
 import unnamed.FileUtils;
-import unnamed.NetworkUtil2;
+import unnamed.ConnectivityUtil;
 import unnamed.ReportLogger;
 import unnamed.SdkDataManager;
 import unnamed.SystemUtil;
@@ -59,7 +59,7 @@ public class AppInfoInstance {
 			MainModuleInstance mainModuleInstance = MainModuleInstance
 					.getInstance();
 
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext()) && mainModuleInstance.getRegisterFlag()/* 判断注册是否成功 */) {
 				StringBuilder sb = new StringBuilder();
 				MainModuleInstance maint = MainModuleInstance.getInstance();
@@ -221,15 +221,15 @@ public class AppInfoInstance {
 		try {
 			MainModuleInstance mainModuleInstance = MainModuleInstance
 					.getInstance();
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext())) {
 				// If the network is neither wifi nor mobile, the event type is left unset and the
 				// row is still saved.
 				AppInfo info = new AppInfo();
-				if (NetworkUtil2.isWifi(mainModuleInstance.getContext())) {
+				if (ConnectivityUtil.isWifi(mainModuleInstance.getContext())) {
 					info.setEventtype(3);
 					instance.setInternetType(3);
-				} else if (NetworkUtil2.isMobile(mainModuleInstance.getContext())) {
+				} else if (ConnectivityUtil.isMobile(mainModuleInstance.getContext())) {
 					info.setEventtype(2);
 					instance.setInternetType(2);
 				}
@@ -254,9 +254,9 @@ public class AppInfoInstance {
 			// row. The same type only increments the count. If the network is up but neither wifi
 			// nor mobile, updated stays true and a row with the old type is saved.
 			boolean updated = true;
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext())) {
-				if (NetworkUtil2.isWifi(mainModuleInstance.getContext())) {
+				if (ConnectivityUtil.isWifi(mainModuleInstance.getContext())) {
 					if (3 != instance.internetType) {
 						instance.setInternetType(3);
 						instance.setUseInternetTime(System.currentTimeMillis());
@@ -264,7 +264,7 @@ public class AppInfoInstance {
 					} else {
 						updated = false;
 					}
-				} else if (NetworkUtil2.isMobile(mainModuleInstance.getContext())) {
+				} else if (ConnectivityUtil.isMobile(mainModuleInstance.getContext())) {
 					if (2 != instance.internetType) {
 						instance.setInternetType(2);
 						instance.setUseInternetTime(System.currentTimeMillis());
@@ -354,7 +354,7 @@ public class AppInfoInstance {
 			MainModuleInstance mainModuleInstance = MainModuleInstance
 					.getInstance();
 
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext()) && mainModuleInstance.getRegisterFlag()) {
 				SdkDataManager dataDB = SdkDataManager.getInstance();
 				List<AppInfo> list = dataDB.getAdvConfigs();

@@ -2,7 +2,7 @@ package com.nd.diandong.mainmodule.android.reportInfoModule;
 
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
-import unnamed.NetworkUtil2;
+import unnamed.ConnectivityUtil;
 
 public class ReportInfoInstance {
 	
@@ -42,9 +42,9 @@ public class ReportInfoInstance {
 	public final void startReporting(){
 		MainModuleInstance instance = MainModuleInstance.getInstance();
 
-		if(!instance.getRegisterFlag()||!NetworkUtil2.isConnecting(instance.getContext())||startFlag){
+		if(!instance.getRegisterFlag()||!ConnectivityUtil.isConnecting(instance.getContext())||startFlag){
 			
-			String message = "无法发送数据，code:"+ instance.hashCode() + "instance.isRegisterFlag():"+instance.getRegisterFlag() + ",conn.isConnecting(instance.getContext()):" + NetworkUtil2.isConnecting(instance.getContext()) +  "==this.isStartFlag()=="+ this.startFlag;
+			String message = "无法发送数据，code:"+ instance.hashCode() + "instance.isRegisterFlag():"+instance.getRegisterFlag() + ",conn.isConnecting(instance.getContext()):" + ConnectivityUtil.isConnecting(instance.getContext()) +  "==this.isStartFlag()=="+ this.startFlag;
 			
 			return ;
 		}else{

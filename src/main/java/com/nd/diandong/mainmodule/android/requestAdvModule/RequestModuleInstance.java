@@ -2,7 +2,7 @@ package com.nd.diandong.mainmodule.android.requestAdvModule;
 
 import com.nd.diandong.mainmodule.android.MainModuleInstance;
 
-import unnamed.NetworkUtil2;
+import unnamed.ConnectivityUtil;
 
 public class RequestModuleInstance {
 	
@@ -32,7 +32,7 @@ public class RequestModuleInstance {
 				
 				return;
 			}
-			if(!this.threadRunning && NetworkUtil2.isConnecting(instance.getContext())){
+			if(!this.threadRunning && ConnectivityUtil.isConnecting(instance.getContext())){
 				
 				this.setThreadFlag(true);
 				Thread thread = new Thread(new AdRequestTask());

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * 网络状态判断
  */
-public final class NetworkUtil2 {
+public final class ConnectivityUtil {
 
 	private static NetworkInfo active(Context context) {
 		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

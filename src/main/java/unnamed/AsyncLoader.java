@@ -105,7 +105,7 @@ final class AsyncLoader {
 	/** The download notification; percent -1 ends it with text. */
 	private void progress(int percent, String text) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION,
-				DataCleaner.notice(context).setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title)
+				FeedbackAgent.notice(context).setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title)
 						.setContentText(text).setOngoing(percent >= 0).setProgress(100, Math.max(percent, 0), false).build());
 	}
 }

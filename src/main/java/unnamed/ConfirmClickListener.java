@@ -19,8 +19,8 @@ final class ConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Sends whatever DataCleaner.pendingReply holds at click time, then closes the dialog.
-        ReplyHelper.sendReply(DataCleaner.pendingReply);
+        // Sends whatever FeedbackAgent.pendingReply holds at click time, then closes the dialog.
+        ReplyHelper.sendReply(FeedbackAgent.pendingReply);
         dialog.dismiss();
     }
 }

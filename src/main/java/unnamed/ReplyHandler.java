@@ -12,10 +12,10 @@ final class ReplyHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        // A missing "newReplyContent" key passes null on to DataCleaner.
+        // A missing "newReplyContent" key passes null on to FeedbackAgent.
         Bundle data = msg.getData();
         String newReplyContent = data.getString("newReplyContent");
 
-        DataCleaner.handleNewReply(newReplyContent);
+        FeedbackAgent.handleNewReply(newReplyContent);
     }
 }

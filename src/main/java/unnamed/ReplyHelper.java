@@ -7,7 +7,7 @@ import android.content.Intent;
 final class ReplyHelper {
 
 	static void sendReply(String reply) {
-		DataCleaner.context.startActivity(intent(DataCleaner.context, reply));
+		FeedbackAgent.context.startActivity(intent(FeedbackAgent.context, reply));
 	}
 
 	static Intent intent(Context ctx, String reply) {

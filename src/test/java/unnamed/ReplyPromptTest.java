@@ -38,9 +38,9 @@ public class ReplyPromptTest {
 		new FeedbackPostThread(new JSONObject().put("type", "new_feedback").put("content", "A"), app).run();
 		FeedbackActivity launcher = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
-		DataCleaner.clean(launcher, PromptMode.NotificationBar);
-		until("the reply notification", () -> shadowOf(nm).getNotification(DataCleaner.REPLY_NOTIFICATION) != null);
-		Notification n = shadowOf(nm).getNotification(DataCleaner.REPLY_NOTIFICATION);
+		FeedbackAgent.checkReplies(launcher, PromptMode.NotificationBar);
+		until("the reply notification", () -> shadowOf(nm).getNotification(FeedbackAgent.REPLY_NOTIFICATION) != null);
+		Notification n = shadowOf(nm).getNotification(FeedbackAgent.REPLY_NOTIFICATION);
 		assertEquals("收到：A", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		FeedbackActivity shown = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
@@ -51,11 +51,11 @@ public class ReplyPromptTest {
 		// the reply already seen is not prompted again; the next one comes as a dialog
 		nm.cancelAll();
 		new FeedbackPostThread(new JSONObject().put("type", "new_feedback").put("content", "B"), app).run();
-		DataCleaner.clean(launcher, PromptMode.AlertDialog);
+		FeedbackAgent.checkReplies(launcher, PromptMode.AlertDialog);
 		until("the reply dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("收到：B", ((TextView) dialog.findViewById(R.id.umeng_analyse_new_dev_reply_box)).getText().toString());
-		assertNull(shadowOf(nm).getNotification(DataCleaner.REPLY_NOTIFICATION));
+		assertNull(shadowOf(nm).getNotification(FeedbackAgent.REPLY_NOTIFICATION));
 		dialog.findViewById(R.id.umeng_analyse_see_detail_btn).performClick();
 		assertFalse(dialog.isShowing());
 		Intent detail = shadowOf(launcher).getNextStartedActivity();

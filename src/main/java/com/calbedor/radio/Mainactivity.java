@@ -19,7 +19,7 @@ import com.calbedor.radio.util.ExitApplication;
 import com.calbedor.tools.android.DebugLog;
 
 import unnamed.ActivityTracker;
-import unnamed.DataCleaner;
+import unnamed.FeedbackAgent;
 import unnamed.PromptMode;
 import unnamed.SharedState;
 
@@ -56,7 +56,7 @@ public class Mainactivity extends Activity
         ActivityTracker.register(this);
         ActivityTracker.start(this);
         
-        DataCleaner.clean(this, PromptMode.NotificationBar); 
+        FeedbackAgent.checkReplies(this, PromptMode.NotificationBar); 
         
         loadingView = (LoadingView) findViewById(R.id.loading);
         

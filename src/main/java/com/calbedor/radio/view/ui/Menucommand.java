@@ -15,7 +15,7 @@ import com.calbedor.radio.MusicHelper;
 import com.calbedor.radio.R;
 import com.calbedor.radio.setting;
 
-import unnamed.DataCleaner;
+import unnamed.FeedbackAgent;
 
 /**
  * @类名: Menucommand.java
@@ -57,7 +57,7 @@ public class Menucommand
 		// Ids 0 to 4 must match those added in OptionMenu.
 		switch ( item.getItemId() ) {
 		case 0:
-			DataCleaner.clean(context);
+			FeedbackAgent.openFeedback(context);
 			break;
 		case 1:
 			( (Context) context ).startActivity( new Intent( context, MusicHelper.class ) );

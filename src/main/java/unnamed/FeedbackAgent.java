@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The feedback service: opens the feedback screen, and tells the user of new replies to the feedback sent. */
-public final class DataCleaner {
+public final class FeedbackAgent {
 	static final String URL = "http://feedback.whalecloud.com/feedback/feedbacks";
 	static final int REPLY_NOTIFICATION = 0x7e1;
 	/** The newest reply not yet looked at. */
@@ -32,12 +32,12 @@ public final class DataCleaner {
 	private static PromptMode mode;
 
 	/** Opens the feedback screen. */
-	public static void clean(Context ctx) {
+	public static void openFeedback(Context ctx) {
 		ctx.startActivity(new Intent(ctx, FeedbackActivity.class));
 	}
 
 	/** Asks the feedback host for replies to the user's threads, and prompts the newest new one in the given way. */
-	public static void clean(final Context ctx, PromptMode promptMode) {
+	public static void checkReplies(final Context ctx, PromptMode promptMode) {
 		context = ctx;
 		mode = promptMode;
 		final Handler handler = new ReplyHandler();

@@ -85,16 +85,8 @@ public final class AdvDbWriter {
 		return db.update(table, values, where, args);
 	}
 
-	public int updateRecord(String table, ContentValues values, String where, String[] args) {
-		return update(table, values, where, args);
-	}
-
 	public int delete(String table, String where, String[] args) {
 		return db.delete(table, where, args);
-	}
-
-	public int deleteRecords(String table, String where, String[] args) {
-		return delete(table, where, args);
 	}
 
 	/** 记录一个待解析的广告XML文件 */

@@ -119,7 +119,7 @@ public final class AppInfoDataHandler {
                             if (writer == null) {
                                 writer = new AdvDbWriter(context);
                             }
-                            writer.updateRecord("appinfo", uppDateInfo.getValues(), uppDateInfo.getWheres(), uppDateInfo.getWhereValues());
+                            writer.update("appinfo", uppDateInfo.getValues(), uppDateInfo.getWheres(), uppDateInfo.getWhereValues());
                             break;
                         case DELETE_APPINFO:
                             String[] values = (String[]) entry.getValue();
@@ -128,7 +128,7 @@ public final class AppInfoDataHandler {
                             }
                             // The array supplies the bind arguments for the single "id=?"
                             // placeholder.
-                            writer.deleteRecords("appinfo", "id=?", values);
+                            writer.delete("appinfo", "id=?", values);
                             break;
                     }
                 }

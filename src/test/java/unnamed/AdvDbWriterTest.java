@@ -107,10 +107,10 @@ public class AdvDbWriterTest {
         w.saveAppInfo(a);
         ContentValues v = new ContentValues();
         v.put("count", 4);
-        w.updateRecord("appinfo", v, "stime=? and eventtype=?", new String[] { "1000", "6" });
+        w.update("appinfo", v, "stime=? and eventtype=?", new String[] { "1000", "6" });
         AppInfo read = w.queryAdvConfigs().get(0);
         assertEquals(4, read.getCount());
-        w.deleteRecords("appinfo", "id=?", new String[] { Integer.toString(read.getId()) });
+        w.delete("appinfo", "id=?", new String[] { Integer.toString(read.getId()) });
         assertTrue(w.queryAdvConfigs().isEmpty());
 
         // deleteTable records a downloaded task file for the loader

@@ -90,7 +90,7 @@ public final class AdvDbWriter {
 	}
 
 	/** 记录一个待解析的广告XML文件 */
-	public void deleteTable(String xmlPath) {
+	public void saveXmlPath(String xmlPath) {
 		ContentValues v = new ContentValues();
 		v.put("xmlpath", xmlPath);
 		db.insert("xmlpath", null, v);
@@ -326,7 +326,7 @@ public final class AdvDbWriter {
 	}
 
 	/** xmlpath表的全部记录 */
-	public List<XmlPath> queryAppInfoList() {
+	public List<XmlPath> queryXmlPathList() {
 		List<XmlPath> list = new ArrayList<XmlPath>();
 		Cursor c = db.query("xmlpath", null, null, null, null, null, "id");
 		while (c.moveToNext()) {

@@ -133,7 +133,7 @@ public final class SdkDataManager
         writer.close();
     }
 
-    public void deleteRecords(String whereClause,String[] whereArgs)
+    public void deleteXmlPaths(String whereClause,String[] whereArgs)
     {
         MainModuleInstance instance = MainModuleInstance.getInstance();
         if ((instance.getDestroyFlag()))
@@ -202,14 +202,14 @@ public final class SdkDataManager
 
 
 
-    public void deleteTable(String tableNames) {
+    public void saveXmlPath(String xmlPath) {
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
         if ((paramInstance.getDestroyFlag()))
         {
             return;
         }
         AdvDbWriter writer = new AdvDbWriter(context);
-        writer.deleteTable(tableNames);
+        writer.saveXmlPath(xmlPath);
         writer.close();
     }
 
@@ -482,21 +482,21 @@ public final class SdkDataManager
         return dataList;
     }
     /**
-     * 获取APPInfo列表
+     * 获取待解析的广告XML文件列表
      */
-    public List<XmlPath> getAppInfoList()
+    public List<XmlPath> getXmlPathList()
     {
-        List<XmlPath> appInfoList = new ArrayList<XmlPath>();
+        List<XmlPath> xmlPathList = new ArrayList<XmlPath>();
 
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
         if((paramInstance.getDestroyFlag()))
         {
-            return appInfoList;
+            return xmlPathList;
         }
         AdvDbWriter writer = new AdvDbWriter(context);
-        appInfoList = writer.queryAppInfoList();
+        xmlPathList = writer.queryXmlPathList();
         writer.close();
-        return appInfoList;
+        return xmlPathList;
     }
 
     public List<SizeNO> getSizeNoList() {

@@ -257,7 +257,7 @@ public final class TaskXmlLoader implements Runnable
             List list;
 
             SdkDataManager sdkDataManager = SdkDataManager.getInstance();    
-            List fileList = sdkDataManager.getAppInfoList();
+            List fileList = sdkDataManager.getXmlPathList();
             String intenStr = "db xml List size===" + fileList.size();
             Iterator iterator = fileList.iterator();
             XmlPath xmlPath = null;
@@ -271,7 +271,7 @@ public final class TaskXmlLoader implements Runnable
                         TaskAdvParser.parseTaskAdvs(list);
                     }
                     FileUtils.deleteFile(xmlPath.getXmlPath());
-                    sdkDataManager.deleteRecords("id=?", new String[] { Integer.toString(xmlPath.getId()) });
+                    sdkDataManager.deleteXmlPaths("id=?", new String[] { Integer.toString(xmlPath.getId()) });
                 }
             }
         } catch(Throwable e) {

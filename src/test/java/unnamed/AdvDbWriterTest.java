@@ -113,12 +113,12 @@ public class AdvDbWriterTest {
         w.delete("appinfo", "id=?", new String[] { Integer.toString(read.getId()) });
         assertTrue(w.queryAdvConfigs().isEmpty());
 
-        // deleteTable records a downloaded task file for the loader
-        w.deleteTable("/data/data/x/xml/1.xml");
-        XmlPath x = w.queryAppInfoList().get(0);
+        // saveXmlPath records a downloaded task file for the loader
+        w.saveXmlPath("/data/data/x/xml/1.xml");
+        XmlPath x = w.queryXmlPathList().get(0);
         assertEquals("/data/data/x/xml/1.xml", x.getXmlPath());
         w.delete("xmlpath", "id=?", new String[] { Integer.toString(x.getId()) });
-        assertTrue(w.queryAppInfoList().isEmpty());
+        assertTrue(w.queryXmlPathList().isEmpty());
         w.close();
     }
 
@@ -135,7 +135,7 @@ public class AdvDbWriterTest {
         assertTrue("finds them", sdm.initTables());
         assertNull(sdm.getTaskAdvByTid("1"));
         main.setDestoryFlag(true);
-        assertTrue(sdm.getAppInfoList().isEmpty());
+        assertTrue(sdm.getXmlPathList().isEmpty());
         main.setDestoryFlag(false);
         // every writer closed: a database moved aside now is not the one still read and written
         app.deleteDatabase("SZJService");

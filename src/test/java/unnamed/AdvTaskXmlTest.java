@@ -56,10 +56,10 @@ public class AdvTaskXmlTest {
                 + "<task><tid>9100</tid><count>2</count><feetype>16</feetype><res><path>http://dev-server.example/res/ad9100.zip"
                 + "</path><size>9999</size><width>320</width><height>50</height><position>2</position></res></task>"
                 + "<delete>9001,9003</delete></tasks>").getBytes(StandardCharsets.UTF_8));
-        for (XmlPath p : sdm.getAppInfoList()) { // task files that an earlier start of the SDK left unloaded
-            sdm.deleteRecords("id=?", new String[] { Integer.toString(p.getId()) });
+        for (XmlPath p : sdm.getXmlPathList()) { // task files that an earlier start of the SDK left unloaded
+            sdm.deleteXmlPaths("id=?", new String[] { Integer.toString(p.getId()) });
         }
-        sdm.deleteTable(xml.getPath());
+        sdm.saveXmlPath(xml.getPath());
 
         new TaskXmlLoader().run();
         LifecycleController.startAll(); // the database writers store what the loader parsed
@@ -70,7 +70,7 @@ public class AdvTaskXmlTest {
         }
         assertEquals("[9002]", left.toString());
         assertFalse(xml.exists());
-        for (XmlPath p : sdm.getAppInfoList()) {
+        for (XmlPath p : sdm.getXmlPathList()) {
             assertFalse(p.getXmlPath().equals(xml.getPath()));
         }
         ResourceAdv stored = null;
@@ -90,7 +90,7 @@ public class AdvTaskXmlTest {
         // a later file deletes the self ad 9100 while no plain task is showing
         main.setTaskAdvList(new ArrayList<TaskAdv>());
         Files.write(xml.toPath(), "<tasks><delete>9100</delete></tasks>".getBytes(StandardCharsets.UTF_8));
-        sdm.deleteTable(xml.getPath());
+        sdm.saveXmlPath(xml.getPath());
         new TaskXmlLoader().run();
         for (long end = System.currentTimeMillis() + 30000; sdm.getTaskAdvByTid("9100") != null
                 && System.currentTimeMillis() < end;) {

@@ -156,7 +156,7 @@ public final class AdRequestTask implements Runnable{
 								bw.write(remoteAdvXmlData.toString());
 								bw.close();
 								
-								manager.deleteTable(fileName);
+								manager.saveXmlPath(fileName);
 							}
 							
 							// The heartbeat starts on any non-empty response, even when the file

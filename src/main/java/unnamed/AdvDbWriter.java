@@ -309,7 +309,7 @@ public final class AdvDbWriter {
 	}
 
 	/** appinfo表的全部记录 */
-	public List<AppInfo> queryAdvConfigs() {
+	public List<AppInfo> queryAppInfoList() {
 		List<AppInfo> list = new ArrayList<AppInfo>();
 		Cursor c = db.query("appinfo", null, null, null, null, null, "id");
 		while (c.moveToNext()) {

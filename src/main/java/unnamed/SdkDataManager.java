@@ -532,16 +532,16 @@ public final class SdkDataManager
         return config ;
     }
 
-    public List<AppInfo> getAdvConfigs() {
-        List<AppInfo> advConfigList = new ArrayList<AppInfo>();
+    public List<AppInfo> getAppInfoList() {
+        List<AppInfo> appInfoList = new ArrayList<AppInfo>();
         MainModuleInstance paramInstance = MainModuleInstance.getInstance();
         if ((paramInstance.getDestroyFlag()))
         {
-            return advConfigList;
+            return appInfoList;
         }
         AdvDbWriter writer = new AdvDbWriter(context);
-        advConfigList = writer.queryAdvConfigs();
+        appInfoList = writer.queryAppInfoList();
         writer.close();
-        return advConfigList;
+        return appInfoList;
     }
 }

@@ -108,10 +108,10 @@ public class AdvDbWriterTest {
         ContentValues v = new ContentValues();
         v.put("count", 4);
         w.update("appinfo", v, "stime=? and eventtype=?", new String[] { "1000", "6" });
-        AppInfo read = w.queryAdvConfigs().get(0);
+        AppInfo read = w.queryAppInfoList().get(0);
         assertEquals(4, read.getCount());
         w.delete("appinfo", "id=?", new String[] { Integer.toString(read.getId()) });
-        assertTrue(w.queryAdvConfigs().isEmpty());
+        assertTrue(w.queryAppInfoList().isEmpty());
 
         // saveXmlPath records a downloaded task file for the loader
         w.saveXmlPath("/data/data/x/xml/1.xml");

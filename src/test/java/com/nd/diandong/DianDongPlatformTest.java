@@ -238,7 +238,7 @@ public class DianDongPlatformTest {
         // the first pass records the network row (count 1), then counts itself on it
         boolean[] counted = new boolean[1];
         waitFor("network use counted", () -> {
-            for (AppInfo a : SdkDataManager.getInstance().getAdvConfigs()) {
+            for (AppInfo a : SdkDataManager.getInstance().getAppInfoList()) {
                 counted[0] |= (a.getEventtype() == 2 || a.getEventtype() == 3) && a.getCount() >= 2;
             }
             return counted[0];
@@ -330,9 +330,9 @@ public class DianDongPlatformTest {
         // shows are recorded as the banner flips, up to the task's count
         String[] tid = new String[1];
         waitFor("shows recorded", () -> (tid[0] = uploadable()) != null);
-        waitFor("usage rows", () -> !SdkDataManager.getInstance().getAdvConfigs().isEmpty());
+        waitFor("usage rows", () -> !SdkDataManager.getInstance().getAppInfoList().isEmpty());
         List<Integer> usage = new ArrayList<Integer>();
-        for (AppInfo a : SdkDataManager.getInstance().getAdvConfigs()) {
+        for (AppInfo a : SdkDataManager.getInstance().getAppInfoList()) {
             usage.add(a.getId());
         }
         List<Integer> shows = new ArrayList<Integer>();
@@ -357,7 +357,7 @@ public class DianDongPlatformTest {
         waitFor("usage sent", () -> requests(CGI, "6").size() >= sent6 + 2);
         assertTrue(requests(CGI, "6").get(sent6).contains("YOUR_APP_ID\\f5\\f"));
         waitFor("sent usage rows deleted", () -> {
-            for (AppInfo a : SdkDataManager.getInstance().getAdvConfigs()) {
+            for (AppInfo a : SdkDataManager.getInstance().getAppInfoList()) {
                 if (usage.contains(a.getId())) {
                     return false;
                 }

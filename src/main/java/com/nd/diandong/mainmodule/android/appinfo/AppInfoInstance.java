@@ -357,7 +357,7 @@ public class AppInfoInstance {
 			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext()) && mainModuleInstance.getRegisterFlag()) {
 				SdkDataManager dataDB = SdkDataManager.getInstance();
-				List<AppInfo> list = dataDB.getAdvConfigs();
+				List<AppInfo> list = dataDB.getAppInfoList();
 				StringBuilder stringBuilder = new StringBuilder();
 				for (AppInfo info : list) {
 					StringBuilder sb = new StringBuilder();

@@ -19,14 +19,6 @@ public final class ReportLogger {
 		}
 	}
 
-	public static void report(int dir, int code, int len) {
-		log(dir, code, len);
-	}
-
-	public static void record(int dir, int code, long len) {
-		log(dir, code, len);
-	}
-
 	public static void report() {
 		Log.d("ReportLogger", "up=" + bytes[1] + " down=" + bytes[2]);
 	}

@@ -162,13 +162,13 @@ public final class SdkConfigSync {
 				String url = AppConfig.apiUrlStat + "?" + "did="
 						+ mainModuleInstance.getRegister().getDrivesId() + "&t=" + 7
 						+ "&appsec=" + mainModuleInstance.getAppsec() + "&sv=91";
-				ReportLogger.record(1, 3005, url.length());
+				ReportLogger.log(1, 3005, url.length());
 				HttpEntity entity = ConnectionHelper
 						.fetchEntity(url, "".getBytes());
 
 				if (entity != null) {
 					InputStream is = entity.getContent();
-					ReportLogger.record(2, 3006,
+					ReportLogger.log(2, 3006,
 							entity.getContentLength());
 					String secStr = "sec====" + mainModuleInstance.getRegister().getSec();
 

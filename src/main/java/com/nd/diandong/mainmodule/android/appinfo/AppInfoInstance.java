@@ -90,7 +90,7 @@ public class AppInfoInstance {
 				String cmd5 = AesUtil.toHex(chiper);
 				ByteArrayCleaner.clear(chiper);
 				ReportLogger
-						.report(1, 3007, chiper.length);
+						.log(1, 3007, chiper.length);
 				StringBuffer dsb=new StringBuffer();
 				dsb.append(AppConfig.cgiUrl);
 				dsb.append("?md5=");
@@ -432,7 +432,7 @@ public class AppInfoInstance {
 					String cmd5 = AesUtil.toHex(chiper);
 					ByteArrayCleaner.clear(chiper);
 
-					ReportLogger.report(
+					ReportLogger.log(
 							1, 3008,
 							chiper.length);
 					

@@ -30,9 +30,4 @@ public final class AesUtil {
 		}
 		return hex.toString();
 	}
-
-	/** md5参数的取值, 同md5() */
-	public static String toHex(byte[] data) throws Exception {
-		return md5(data);
-	}
 }

@@ -33,6 +33,5 @@ public class SdkTransportTest {
         assertEquals(xml, new String(plain, StandardCharsets.UTF_8));
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", AesUtil.md5("abc".getBytes()));
-        assertEquals(AesUtil.md5(sealed), AesUtil.toHex(sealed));
     }
 }

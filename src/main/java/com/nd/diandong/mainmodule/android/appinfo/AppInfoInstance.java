@@ -87,7 +87,7 @@ public class AppInfoInstance {
 				dos.close();
 				byte[] zout = baos.toByteArray();
 				byte[] chiper = AesUtil.encrypt(zout, key);
-				String cmd5 = AesUtil.toHex(chiper);
+				String cmd5 = AesUtil.md5(chiper);
 				ByteArrayCleaner.clear(chiper);
 				ReportLogger
 						.log(1, 3007, chiper.length);
@@ -429,7 +429,7 @@ public class AppInfoInstance {
 					byte[] zout = baos.toByteArray();
 
 					byte[] chiper = AesUtil.encrypt(zout, key);
-					String cmd5 = AesUtil.toHex(chiper);
+					String cmd5 = AesUtil.md5(chiper);
 					ByteArrayCleaner.clear(chiper);
 
 					ReportLogger.log(

@@ -224,7 +224,7 @@ public class DianDongPlatform implements Handler.Callback
         }
        
         SZJServiceInstance.getInstance().setStartLoadFlag(false);
-        ModuleLoader.startModule();
+        ModuleLoader.closeModules();
         SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
         serviceInstance.setModulesMap(null);
         serviceInstance.setDestoryFlag(true);
@@ -585,7 +585,7 @@ public class DianDongPlatform implements Handler.Callback
 	        {
 	        	SZJServiceInstance.getInstance().setStartLoadFlag(false);
 	        	new ModuleLoader();
-	        	ModuleLoader.startModule();
+	        	ModuleLoader.closeModules();
 	            
 	            SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
 	            serviceInstance.setModulesMap(null);

@@ -47,7 +47,7 @@ public class ModuleLoader
     return module;
   }
 
-  public static boolean startModule()
+  public static boolean closeModules()
   {
     ConcurrentHashMap modulesMap = SZJServiceInstance.getInstance().getModulesMap();
     if (modulesMap == null)

@@ -241,9 +241,9 @@ public final class SdkConfigSync {
 				.getInstance();
 		SdkConfig sdkConfig = sdkDataManager.getSdkConfig();
 		if (sdkConfig == null) {
-			mainModuleInstance.setsdkconfigswitchadrate(-1);
+			mainModuleInstance.setSdkConfigSwitchAdRate(-1);
 		} else {
-			mainModuleInstance.setsdkconfigswitchadrate(sdkConfig.getSwitchadrate());
+			mainModuleInstance.setSdkConfigSwitchAdRate(sdkConfig.getSwitchadrate());
 		}
 	}
 }

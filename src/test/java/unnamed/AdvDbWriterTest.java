@@ -130,13 +130,13 @@ public class AdvDbWriterTest {
         main.setContext(app);
         SdkDataManager sdm = new SdkDataManager();
         main.setContext(before);
-        main.setDestoryFlag(false);
+        main.setDestroyFlag(false);
         assertFalse("makes the tables", sdm.initTables());
         assertTrue("finds them", sdm.initTables());
         assertNull(sdm.getTaskAdvByTid("1"));
-        main.setDestoryFlag(true);
+        main.setDestroyFlag(true);
         assertTrue(sdm.getXmlPathList().isEmpty());
-        main.setDestoryFlag(false);
+        main.setDestroyFlag(false);
         // every writer closed: a database moved aside now is not the one still read and written
         app.deleteDatabase("SZJService");
         assertFalse(new AdvDbWriter(app).tableExists("register"));

@@ -35,7 +35,7 @@ public class AdvTaskXmlTest {
         if (main.getContext() == null) {
             main.setContext(RuntimeEnvironment.getApplication());
         }
-        main.setDestoryFlag(false);
+        main.setDestroyFlag(false);
         new File("/data/data/com.calbedor.radio").mkdirs(); // the app's data directory on a device
         SdkDataManager sdm = SdkDataManager.getInstance();
         sdm.initTables();

@@ -170,7 +170,7 @@ public class DianDongPlatform implements Handler.Callback
         {
             serviceInstance.setStartLoadFlag(true);
             serviceInstance.setContext(INSTANCE.activity.getApplicationContext());
-            serviceInstance.setDestoryFlag(false);
+            serviceInstance.setDestroyFlag(false);
             serviceInstance.setActivity(INSTANCE.activity);
             if(szj_appsec.equals(""))
             {
@@ -227,7 +227,7 @@ public class DianDongPlatform implements Handler.Callback
         ModuleLoader.closeModules();
         SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
         serviceInstance.setModulesMap(null);
-        serviceInstance.setDestoryFlag(true);
+        serviceInstance.setDestroyFlag(true);
     }
     
     public static void openAdViews()
@@ -589,7 +589,7 @@ public class DianDongPlatform implements Handler.Callback
 	            
 	            SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
 	            serviceInstance.setModulesMap(null);
-	            serviceInstance.setDestoryFlag(true);
+	            serviceInstance.setDestroyFlag(true);
 	            return true;
 	        }
         }

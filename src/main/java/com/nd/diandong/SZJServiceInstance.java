@@ -91,7 +91,7 @@ public class SZJServiceInstance
     this.context = context;
   }
 
-  public void setDestoryFlag(boolean destroyFlag)
+  public void setDestroyFlag(boolean destroyFlag)
   {
     this.destroyFlag = destroyFlag;
   }

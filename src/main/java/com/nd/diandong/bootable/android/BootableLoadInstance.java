@@ -141,11 +141,8 @@ public class BootableLoadInstance {
 		this.phoneHeight = phoneHeight;
 	}
 
-	/**
-	 * Stores into phoneWidth despite the parameter spelling. Callers use setPhoneWidht.
-	 */
-	public void setPhoneWidht(int phoneWidht) {
-		this.phoneWidth = phoneWidht;
+	public void setPhoneWidth(int phoneWidth) {
+		this.phoneWidth = phoneWidth;
 	}
 
 	public void setWatcherType(String watcherType) {

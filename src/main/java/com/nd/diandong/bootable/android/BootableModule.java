@@ -53,9 +53,9 @@ public class BootableModule implements DataStore {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm=context.getResources().getDisplayMetrics();
 		int phoneHeight = dm.heightPixels;
-		int phoneWidht = dm.widthPixels;
+		int phoneWidth = dm.widthPixels;
 		loadInstance.setPhoneHeight(phoneHeight);
-		loadInstance.setPhoneWidht(phoneWidht);
+		loadInstance.setPhoneWidth(phoneWidth);
 		
 		
 		BootableLoader loader = new BootableLoader();

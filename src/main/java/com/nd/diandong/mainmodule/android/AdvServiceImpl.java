@@ -154,7 +154,7 @@ public class AdvServiceImpl implements DataStore {
 	@Override
 	public final void flush() {
 		// Clears the flag set by close() before the modules start again.
-		MainModuleInstance.getInstance().setDestoryFlag(false);
+		MainModuleInstance.getInstance().setDestroyFlag(false);
 		SdkDataManager dataDB = SdkDataManager.getInstance();
 		try {
 			// A registration failure here is swallowed, and the logger, heartbeat, lifecycle and
@@ -301,7 +301,7 @@ public class AdvServiceImpl implements DataStore {
 			AppInfoInstance.refreshHitCount();
 			AppInfoInstance.updateBackgroundLight();
 			AppInfoInstance.updateInternetType();
-			mainModuleInstance.setDestoryFlag(true);
+			mainModuleInstance.setDestroyFlag(true);
 			RegisterModuleInstance regInstance = RegisterModuleInstance
 					.getInstance();
 			regInstance.stopRegister();

@@ -221,10 +221,7 @@ public class MainModuleInstance {
 		this.context = context;
 	}
 
-	/**
-	 * Spelled setDestoryFlag. It writes the destroyFlag that getDestroyFlag reads.
-	 */
-	public void setDestoryFlag(boolean destroyFlag) {
+	public void setDestroyFlag(boolean destroyFlag) {
 		this.destroyFlag = destroyFlag;
 	}
 
@@ -263,10 +260,7 @@ public class MainModuleInstance {
 		this.sizeNoMap = sizeNoMap;
 	}
 
-	/**
-	 * The lower-case name is the only setter for sdkConfigSwitchAdRate.
-	 */
-	public void setsdkconfigswitchadrate(int sdkConfigSwitchAdRate) {
+	public void setSdkConfigSwitchAdRate(int sdkConfigSwitchAdRate) {
 		this.sdkConfigSwitchAdRate = sdkConfigSwitchAdRate;
 	}
 

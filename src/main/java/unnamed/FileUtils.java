@@ -63,7 +63,7 @@ public final class FileUtils {
 	 * @param string 待计算的字符串
 	 * @return 十六进制摘要,算法不存在时为null
 	 */
-	public static String digest2(String algorithm, String string) {
+	public static String digest(String algorithm, String string) {
 		byte[] hash;
 		try {
 			hash = MessageDigest.getInstance(algorithm).digest(

@@ -5,6 +5,6 @@ import unnamed.FileUtils;
 /** Cache file names: the MD5 of the text in lower-case hex. */
 public class HashUtil {
 	public static String hash(String s) {
-		return FileUtils.digest2("MD5", s);
+		return FileUtils.digest("MD5", s);
 	}
 }

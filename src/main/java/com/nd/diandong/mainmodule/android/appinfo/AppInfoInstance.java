@@ -70,7 +70,7 @@ public class AppInfoInstance {
 				// digest, then a newline.
 				sb.append(maint.getAppsec()).append("\\f5")
 						.append("\\f").append(appInfoins.stime/1000);
-				String sha1 = FileUtils.digest2("SHA", sb.toString());
+				String sha1 = FileUtils.digest("SHA", sb.toString());
 				stringBuilder.append(sb.toString()).append("\\f")
 						.append(sha1).append("\n");
 
@@ -374,7 +374,7 @@ public class AppInfoInstance {
 								.append("\\f")
 								.append(info.getLasttime()/1000);
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -385,7 +385,7 @@ public class AppInfoInstance {
 								.append("\\f")
 								.append(info.getStime()/1000);
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -397,7 +397,7 @@ public class AppInfoInstance {
 								.append(info.getStime()/1000)
 								.append("\\f").append(info.getCount());
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -409,7 +409,7 @@ public class AppInfoInstance {
 								.append(info.getStime()/1000)
 								.append("\\f").append(info.getCount());
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");

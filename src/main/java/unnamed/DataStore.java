@@ -8,21 +8,21 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public interface DataStore {
     /**
-     * 保存记录
-     * @param when 时间
-     * @param eventcode 事件代码
-     * @param body 请求内容
-     * @param dataid 数据id
+     * 保存一次广告展示
+     * @param showStart 展示开始时间
+     * @param showEnd 展示结束时间
+     * @param tid 广告任务id
+     * @param showType 展示类型
      */
-    public void saveRecord(long when, long eventcode, String body, int dataid);
+    public void saveShow(long showStart, long showEnd, String tid, int showType);
 
     /**
-     * 获取信息
-     * @param flag 标志
-     * @param count 获取的条数
-     * @return 数据库记录
+     * 获取一条广告
+     * @param sizeNo 广告尺寸编号
+     * @param type 广告类型
+     * @return 广告, 没有时为null
      */
-    public AdvResult getRecord(int flag, int count);
+    public AdvResult getAd(int sizeNo, int type);
 
     /**
      * 保存数据缓存
@@ -31,10 +31,10 @@ public interface DataStore {
     public void saveCache(ConcurrentHashMap map);
 
     /**
-     * 缓存map
-     * @return 缓存map
+     * 广告尺寸表
+     * @return 尺寸编号 → "宽,高"
      */
-    public HashMap getCache();
+    public HashMap getSizeTable();
 
     /** 关闭 */
     public void close();
@@ -42,6 +42,6 @@ public interface DataStore {
     /**刷新*/
     public void flush();
     
-    /** 保存整数值 */
-    public void putInt(String key,int val);
+    /** 保存一次广告点击 */
+    public void saveClick(String tid, int showType);
 }

@@ -145,7 +145,7 @@ public class DianDongPlatform implements Handler.Callback
             if(module != null)
             {
                 DataStore advService = (DataStore)module.get("bootableModule");
-                advService.saveRecord(start, end, id, type);
+                advService.saveShow(start, end, id, type);
             }
         }
         catch(Exception e) { }
@@ -357,7 +357,7 @@ public class DianDongPlatform implements Handler.Callback
     {
         ConcurrentHashMap module = SZJServiceInstance.getInstance().getModulesMap();
         if(module != null && module.size() > 0 && module.get("bootableModule") != null)
-            sizeRanges = ((DataStore)module.get("bootableModule")).getCache();
+            sizeRanges = ((DataStore)module.get("bootableModule")).getSizeTable();
     }
     
     public static void setAdListener(AdViewListener adListener2)
@@ -435,7 +435,7 @@ public class DianDongPlatform implements Handler.Callback
             }
             if(sizeNo != 0){
                 if(advService != null && !serviceInstance.isDestroyed()){
-                    AdvResult advResult = advService.getRecord(sizeNo, 8);
+                    AdvResult advResult = advService.getAd(sizeNo, 8);
                     AdvWebView tempView = null;
                     if(advResult != null){
                     	if (INSTANCE.webViewMap == null) 

@@ -50,7 +50,7 @@ public class MyWebViewClient extends WebViewClient{
 				ConcurrentHashMap<String, DataStore> modulesMap =  SZJServiceInstance.getInstance().getModulesMap();
 				if(modulesMap!=null){
 					DataStore ds = (DataStore)modulesMap.get("bootableModule");
-					ds.putInt(tid, showtype);
+					ds.saveClick(tid, showtype);
 				}
 				
 				if("cmd".equals(urls[0])){

@@ -64,7 +64,7 @@ public class BootableModule implements DataStore {
 	
 	
 	@Override
-	public final AdvResult getRecord(int ret, int size){
+	public final AdvResult getAd(int sizeNo, int type){
 		// Returns null when no modules are loaded or none is registered as "mainmodule".
 		AdvResult info = null;
 		
@@ -76,14 +76,14 @@ public class BootableModule implements DataStore {
 			
 			DataStore mainModule = (DataStore)temp.get("mainmodule");
 			if (mainModule != null) {
-				info = mainModule.getRecord(ret, size);
+				info = mainModule.getAd(sizeNo, type);
 			}
 		}
 		return info;
 	}
 	
 	@Override
-	public final void saveRecord(long id, long tid, String type, int ret){
+	public final void saveShow(long showStart, long showEnd, String tid, int showType){
 		
 		BootableLoadInstance loadInstance = BootableLoadInstance.getInstance();
 		ConcurrentHashMap temp = loadInstance.getModulesMap();
@@ -92,20 +92,20 @@ public class BootableModule implements DataStore {
 		if( null != temp && temp.size() > 0){
 			DataStore mainModule = (DataStore)temp.get("mainmodule");
 			if (null != mainModule ) {
-				mainModule.saveRecord(id, tid, type, ret);
+				mainModule.saveShow(showStart, showEnd, tid, showType);
 			}
 			
 		}
 	}
 
 	@Override
-	public final void putInt(String key, int value) {
+	public final void saveClick(String tid, int showType) {
 		// Unlike the other forwarders, this has no checks. It throws NullPointerException if the
 		// module map was never set or has no "mainmodule" entry.
 		BootableLoadInstance loadInstance = BootableLoadInstance.getInstance();
 		ConcurrentHashMap temp = loadInstance.getModulesMap();
 		DataStore mainModule = (DataStore)temp.get("mainmodule");
-		mainModule.putInt(key, value);
+		mainModule.saveClick(tid, showType);
 
 	}
 
@@ -124,7 +124,7 @@ public class BootableModule implements DataStore {
 	}
 	
 	@Override
-	public final HashMap getCache(){
+	public final HashMap getSizeTable(){
 		
 		BootableLoadInstance loadInstance = BootableLoadInstance.getInstance();
 		ConcurrentHashMap moduleMap = loadInstance.getModulesMap();
@@ -138,7 +138,7 @@ public class BootableModule implements DataStore {
 			
 			mainModule = (DataStore)moduleMap.get("mainmodule");
 			
-			cacheMap = mainModule.getCache();
+			cacheMap = mainModule.getSizeTable();
 		}
 		
 		return cacheMap;

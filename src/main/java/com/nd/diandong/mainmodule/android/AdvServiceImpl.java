@@ -43,7 +43,7 @@ public class AdvServiceImpl implements DataStore {
 	 * null.
 	 */
 	@Override
-	public final AdvResult getRecord(int tag, int type) {
+	public final AdvResult getAd(int tag, int type) {
 		try{
 			EmbededAdvModuleInstance embededInstance = EmbededAdvModuleInstance.getInstance();
 			MainModuleInstance mainModuleInstance = MainModuleInstance
@@ -178,15 +178,15 @@ public class AdvServiceImpl implements DataStore {
 		//启动上报过程
 		ReportInfoInstance.getInstance().startReporting();
 		HandlerManager.getInstance().start();
-		// Builds the size table now, so later getCache calls return the stored map.
-		getCache();
+		// Builds the size table now, so later getSizeTable calls return the stored map.
+		getSizeTable();
 	}
 
 	/**
 	 * 记录广告展现
 	 */
 	@Override
-	public final void saveRecord(long showBgn, long showEnd, String tid,int showtype) {
+	public final void saveShow(long showBgn, long showEnd, String tid,int showtype) {
 		// statCounts holds one counter per tid. The counter is seeded once from the stored show
 		// rows (click_count=0) and then incremented on each call whose task is stored (a task
 		// dropped after its report counts anew when served again). A show row is saved only while
@@ -238,9 +238,9 @@ public class AdvServiceImpl implements DataStore {
 	 * 点击保存
 	 */
 	@Override
-	public final void putInt(String tid, int showtype) {
+	public final void saveClick(String tid, int showtype) {
 		// A click row has show count 0 and click count 1, with both times set to now. Unlike
-		// saveRecord, it has no view-count cap.
+		// saveShow, it has no view-count cap.
 		try {
 			StatData dstatData = new StatData();
 			dstatData.setTid(tid);
@@ -320,7 +320,7 @@ public class AdvServiceImpl implements DataStore {
 	 * 缓存数据
 	 */
 	@Override
-	public final HashMap getCache() {
+	public final HashMap getSizeTable() {
 		MainModuleInstance mainModuleInstance = MainModuleInstance
 				.getInstance();
 		// Built once. Each value is "width,height" keyed by size number, for example 2101 ->

@@ -123,7 +123,7 @@ public class MainModuleInstance {
 	}
 
 	/**
-	 * Returns null until AdvServiceImpl.getRecord stores its first map.
+	 * Returns null until AdvServiceImpl.getAd stores its first map.
 	 */
 	public final HashMap getSizeNoMap() {
 		return sizeNoMap;

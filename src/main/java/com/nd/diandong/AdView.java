@@ -187,10 +187,10 @@ public class AdView extends RelativeLayout {
         if(getChildCount() == 0)
             return;
         AdvWebView enterView = (AdvWebView)getChildAt(currentIndex + 1);
-        if(enterView != null && enterView.getVisibility() != 0)
+        if(enterView != null && enterView.getVisibility() != View.VISIBLE)
         {
             flipInterval = enterView.getTime();
-            enterView.setVisibility(0);
+            enterView.setVisibility(View.VISIBLE);
             enterView.startAnimation(slideInAnimation);
             if (enterView.isLast()) {
             	String s = "====请求新广告==【频率】" +enterView.getTime()+"==";
@@ -201,10 +201,10 @@ public class AdView extends RelativeLayout {
             flipInterval = slideOutAnimation.getDuration();
         }
         AdvWebView view = (AdvWebView)getChildAt(currentIndex);
-        if(view != null && view.getVisibility() == 0)
+        if(view != null && view.getVisibility() == View.VISIBLE)
         {
             view.startAnimation(slideOutAnimation);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             removedCount++;
             pendingRemoval = view.isLast();
         }
@@ -231,7 +231,7 @@ public class AdView extends RelativeLayout {
     			tid = newChild.getTid();
     			showType = newChild.getShowType();
     			newChild.setTransparent(transparent);
-    			newChild.setVisibility(8);
+    			newChild.setVisibility(View.GONE);
     			this.resWidth = ((AdvWebView)child).getResWidth();
     			this.resHeight = ((AdvWebView)child).getResHeight();
     			super.addView(newChild, index, childLayoutParams);  
@@ -319,7 +319,7 @@ public class AdView extends RelativeLayout {
     public void onWindowVisibilityChanged(int visibility)
     {
         super.onWindowVisibilityChanged(visibility);
-        visible = visibility == 0;
+        visible = visibility == View.VISIBLE;
         scheduleFlip();
         String s = "--adview's id:" +getId()+ "-onWindowVisibilityChanged(visibility):" +visibility+" mVisible:" +visible;
 

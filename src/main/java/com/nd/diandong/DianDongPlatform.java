@@ -205,7 +205,7 @@ public class DianDongPlatform implements Handler.Callback
         for(int i = 0; i < INSTANCE.adViews.size(); i++)
         {
             AdView adView = (AdView)INSTANCE.adViews.valueAt(i);
-            if(adView != null && adView.getVisibility() == 0)
+            if(adView != null && adView.getVisibility() == View.VISIBLE)
             {
                 try
                 {
@@ -322,7 +322,7 @@ public class DianDongPlatform implements Handler.Callback
                     if (INSTANCE.adViewMap.get(id) != null && decorView != null) 
                     {
                     	AdView adView = (AdView)INSTANCE.adViewMap.get(Integer.valueOf(id));
-                    	adView.setVisibility(4);
+                    	adView.setVisibility(View.INVISIBLE);
                     }
                 }
                 catch(Exception e) { }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
@@ -54,9 +55,9 @@ public class AdView extends RelativeLayout {
         enabled = true;
         handler = new AdRefreshHandler(this);
         resHeight = 0;
-        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         initAnimations();
-        childLayoutParams.addRule(13);
+        childLayoutParams.addRule(CENTER_IN_PARENT);
         setId(id);
         platform.adViews.put(id, this);
         handler.sendMessage(handler.obtainMessage(2));
@@ -79,14 +80,14 @@ public class AdView extends RelativeLayout {
         enabled = true;
         handler = new AdRefreshHandler(this);
         resHeight = 0;
-        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         initAnimations();
-        childLayoutParams.addRule(13);
+        childLayoutParams.addRule(CENTER_IN_PARENT);
         transparent = attr.getAttributeBooleanValue(null, "transparent", true);
         resWidth = parseSize(attr.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width"));
         resHeight = parseSize(attr.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height"));
         String s = "-===o-=========resWith\u3010" + resWidth + "\u3011,resHeight\u3010" + resHeight + "\u3011";
-        if (getId() == -1)
+        if (getId() == NO_ID)
             setId(platform.adViews.size() + 1);
         platform.adViews.put(getId(), this);
         if (context instanceof Activity)
@@ -128,9 +129,11 @@ public class AdView extends RelativeLayout {
     }
     private void initAnimations()
     {
-        slideInAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, -1F, 2, 0.0F);
+        slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, -1F, Animation.RELATIVE_TO_PARENT, 0.0F);
         slideInAnimation.setDuration(1600L);
-        slideOutAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+        slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
         slideOutAnimation.setDuration(1600L);
     }
 

@@ -3,12 +3,14 @@ package com.nd.diandong;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -109,7 +111,7 @@ public class DianDongPlatform implements Handler.Callback
             }
         }
 
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(currentWidth, -2);
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(currentWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         AdView adView = new AdView(INSTANCE.activity, id);
         if (sizeType == 5 || sizeType ==6) {
         	if (sizeType == 5) 
@@ -126,7 +128,7 @@ public class DianDongPlatform implements Handler.Callback
         	
         }else
         {	
-            params.gravity = 81;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             adView.setSizeType(sizeType);
             FrameLayout decorView = (FrameLayout)(INSTANCE.activity).getWindow().getDecorView();
             INSTANCE.adViewMap.put(Integer.valueOf(id), adView);
@@ -340,7 +342,7 @@ public class DianDongPlatform implements Handler.Callback
     {
         try
         {
-            ApplicationInfo info = (INSTANCE.activity).getPackageManager().getApplicationInfo((INSTANCE.activity).getPackageName(), 128);
+            ApplicationInfo info = (INSTANCE.activity).getPackageManager().getApplicationInfo((INSTANCE.activity).getPackageName(), PackageManager.GET_META_DATA);
             if(info != null)
             {
                 Bundle bundle = info.metaData;

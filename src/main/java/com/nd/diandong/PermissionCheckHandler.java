@@ -2,6 +2,7 @@ package com.nd.diandong;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +18,7 @@ final class PermissionCheckHandler extends Handler
 	    for(int index=0;index<PermissionJudge.permissions.size();index++){
 	    	String[] ss = (String[]) PermissionJudge.permissions.get(index);
 	    	try{
-	    		if (context.checkCallingOrSelfPermission(ss[0]) == -1){
+	    		if (context.checkCallingOrSelfPermission(ss[0]) == PackageManager.PERMISSION_DENIED){
 	    			String log = "没有配置以下权限,应用将关闭:["+ss[1]+"]"+ss[0];
 	    			buffer.append("["+ss[1]+"]:"+ss[0]+",\n\n");
 	    			flag = false;

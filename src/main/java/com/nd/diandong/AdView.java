@@ -235,8 +235,8 @@ public class AdView extends RelativeLayout {
     			showType = newChild.getShowType();
     			newChild.setTransparent(transparent);
     			newChild.setVisibility(View.GONE);
-    			this.resWidth = ((AdvWebView)child).getResWidth();
-    			this.resHeight = ((AdvWebView)child).getResHeight();
+    			this.resWidth = newChild.getResWidth();
+    			this.resHeight = newChild.getResHeight();
     			super.addView(newChild, index, childLayoutParams);  
     		} else {
     			String s = "检测如果view类型不是AdWebView,"+child.getClass();

@@ -162,7 +162,7 @@ public class DianDongPlatform implements Handler.Callback
     	SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
         INSTANCE.activity = vActivity;
 		// get the content view
-		View cv = ((Activity) vActivity).getWindow()
+		View cv = vActivity.getWindow()
 				.findViewById(android.R.id.content);
 		if (cv instanceof FrameLayout)
 			INSTANCE.decorFrame = (FrameLayout) cv;
@@ -206,7 +206,7 @@ public class DianDongPlatform implements Handler.Callback
         long end  = System.currentTimeMillis();
         for(int i = 0; i < INSTANCE.adViews.size(); i++)
         {
-            AdView adView = (AdView)INSTANCE.adViews.valueAt(i);
+            AdView adView = INSTANCE.adViews.valueAt(i);
             if(adView != null && adView.getVisibility() == View.VISIBLE)
             {
                 try
@@ -378,7 +378,7 @@ public class DianDongPlatform implements Handler.Callback
             if(sizeRanges == null)
                 loadSizeTable();
             DataStore advService = (DataStore)(com.nd.diandong.mainmodule.android.AdvServiceImpl.class).newInstance();
-            AdView adView = (AdView)adViews.get(id);
+            AdView adView = adViews.get(id);
             if(adView != null)
             {
             	if (adView.getSizeType() == 0) {

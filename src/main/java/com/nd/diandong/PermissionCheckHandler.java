@@ -16,7 +16,7 @@ final class PermissionCheckHandler extends Handler
 	    StringBuffer buffer = new StringBuffer();
 	    boolean flag = true;
 	    for(int index=0;index<PermissionJudge.permissions.size();index++){
-	    	String[] ss = (String[]) PermissionJudge.permissions.get(index);
+	    	String[] ss = PermissionJudge.permissions.get(index);
 	    	try{
 	    		if (context.checkCallingOrSelfPermission(ss[0]) == PackageManager.PERMISSION_DENIED){
 	    			String log = "没有配置以下权限,应用将关闭:["+ss[1]+"]"+ss[0];

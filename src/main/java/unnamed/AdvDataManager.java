@@ -27,7 +27,7 @@ public final class AdvDataManager
 	private Context context;
 	private Looper looper;
 	private HandlerThread handlerThread;
-	private ReceiverHandler messageHandler;
+	private AdvDataQueueHandler messageHandler;
 	private static String TAG = "DataHandler";
 
 	static
@@ -202,7 +202,7 @@ public final class AdvDataManager
 		handlerThread = new HandlerThread("handler_thread");
 		handlerThread.start();
 		looper = handlerThread.getLooper();
-		messageHandler = new ReceiverHandler(this, looper);
+		messageHandler = new AdvDataQueueHandler(this, looper);
 		pendingMessage = messageHandler.obtainMessage(1);
 		pendingMessage.sendToTarget();
 

@@ -26,7 +26,7 @@ public final class AppInfoDataHandler {
 
     private HandlerThread handlerThread;
     private Looper looper;
-    private ConnectionHandler handler;
+    private AppInfoQueueHandler handler;
     private Message message;
     private boolean running = true;
 
@@ -170,7 +170,7 @@ public final class AppInfoDataHandler {
         handlerThread = new HandlerThread("handler_thread");
         handlerThread.start();
         looper = handlerThread.getLooper();
-        handler = new ConnectionHandler(this, looper);
+        handler = new AppInfoQueueHandler(this, looper);
 
         // This first message 1 starts the cycle that processQueue keeps reposting.
         message = handler.obtainMessage(1);

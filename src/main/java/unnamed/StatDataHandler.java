@@ -26,7 +26,7 @@ public final class StatDataHandler {
 
     private HandlerThread handlerThread;
     private Looper looper;
-    private SessionHandler handler;
+    private StatDataQueueHandler handler;
     private Message message;
     private volatile boolean running = true;
 
@@ -153,7 +153,7 @@ public final class StatDataHandler {
         handlerThread = new HandlerThread("handler_thread");
         handlerThread.start();
         looper = handlerThread.getLooper();
-        handler = new SessionHandler(this, looper);
+        handler = new StatDataQueueHandler(this, looper);
 
         // This first message 1 starts the cycle that processQueue keeps reposting.
         message = handler.obtainMessage(1);

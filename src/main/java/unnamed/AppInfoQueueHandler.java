@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class ConnectionHandler extends Handler {
+final class AppInfoQueueHandler extends Handler {
 	private AppInfoDataHandler owner;
 
-	public ConnectionHandler(AppInfoDataHandler o, Looper looper) {
+	public AppInfoQueueHandler(AppInfoDataHandler o, Looper looper) {
 		super(looper);
 		owner = o;
 	}

@@ -4,19 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class ReceiverHandler extends Handler {
+final class StatDataQueueHandler extends Handler {
 
-	private AdvDataManager owner;
+	private StatDataHandler owner;
 
-	public ReceiverHandler(AdvDataManager m, Looper looper) {
+	public StatDataQueueHandler(StatDataHandler o, Looper looper) {
 		super(looper);
-		owner = m;
+		owner = o;
 	}
 
-	/** @see android.os.Handler#handleMessage(android.os.Message) **/
 	@Override
 	public final void handleMessage(Message msg) {
-
 		try {
 			switch (msg.what) {
 			case 1:
@@ -25,5 +23,6 @@ final class ReceiverHandler extends Handler {
 			}
 		} catch (Exception e) {
 		}
+
 	}
 }

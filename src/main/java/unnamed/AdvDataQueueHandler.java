@@ -4,17 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class SessionHandler extends Handler {
+final class AdvDataQueueHandler extends Handler {
 
-	private StatDataHandler owner;
+	private AdvDataManager owner;
 
-	public SessionHandler(StatDataHandler o, Looper looper) {
+	public AdvDataQueueHandler(AdvDataManager m, Looper looper) {
 		super(looper);
-		owner = o;
+		owner = m;
 	}
 
+	/** @see android.os.Handler#handleMessage(android.os.Message) **/
 	@Override
 	public final void handleMessage(Message msg) {
+
 		try {
 			switch (msg.what) {
 			case 1:
@@ -23,6 +25,5 @@ final class SessionHandler extends Handler {
 			}
 		} catch (Exception e) {
 		}
-
 	}
 }

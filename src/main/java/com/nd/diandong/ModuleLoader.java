@@ -1,7 +1,6 @@
 package com.nd.diandong;
 
 import android.content.Context;
-import android.net.wifi.WifiManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
@@ -113,7 +112,7 @@ public class ModuleLoader
       params.put("watchertype", "");
       params.put("bootableModule", module);
       params.put("projecttype", Integer.valueOf(1));
-      params.put("wifiManager", (WifiManager)context.getSystemService("wifi"));
+      params.put("wifiManager", context.getSystemService(Context.WIFI_SERVICE));
       params.put("activity", instance.getActivity());
       if ((instance.getAppsec() == null) || ("".equals(instance.getAppsec())))
         instance.setAppsec(this.packageName);

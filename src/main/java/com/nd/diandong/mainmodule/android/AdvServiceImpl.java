@@ -350,7 +350,7 @@ public class AdvServiceImpl implements DataStore {
 				map.put(1302, 800 + "," + 480);
 			}
 			// Stored so later calls skip the database read.
-			mainModuleInstance.setSizeNoHashMap((HashMap) map);
+			mainModuleInstance.setSizeNoHashMap(map);
 		}
 		return map;
 	}

@@ -11,10 +11,10 @@ final class ApkInstallClickListener
   private final Context context;
   private final File apkFile;
 
-  ApkInstallClickListener(Context paramContext, File paramFile)
+  ApkInstallClickListener(Context context, File apkFile)
   {
-    this.context = paramContext;
-    this.apkFile = paramFile;
+    this.context = context;
+    this.apkFile = apkFile;
   }
 
   @Override

@@ -10,11 +10,11 @@ final class UpdateClickListener
   private final String downloadUrl;
   private final String packageName;
 
-  UpdateClickListener(Context paramContext, String paramString1, String paramString2)
+  UpdateClickListener(Context context, String downloadUrl, String packageName)
   {
-    this.context = paramContext;
-    this.downloadUrl = paramString1;
-    this.packageName = paramString2;
+    this.context = context;
+    this.downloadUrl = downloadUrl;
+    this.packageName = packageName;
   }
 
   @Override

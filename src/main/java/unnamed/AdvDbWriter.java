@@ -85,20 +85,12 @@ public final class AdvDbWriter {
 		return db.update(table, values, where, args);
 	}
 
-	public int updateRecord(String table, ContentValues values, String where, String[] args) {
-		return update(table, values, where, args);
-	}
-
 	public int delete(String table, String where, String[] args) {
 		return db.delete(table, where, args);
 	}
 
-	public int deleteRecords(String table, String where, String[] args) {
-		return delete(table, where, args);
-	}
-
 	/** 记录一个待解析的广告XML文件 */
-	public void deleteTable(String xmlPath) {
+	public void saveXmlPath(String xmlPath) {
 		ContentValues v = new ContentValues();
 		v.put("xmlpath", xmlPath);
 		db.insert("xmlpath", null, v);
@@ -317,7 +309,7 @@ public final class AdvDbWriter {
 	}
 
 	/** appinfo表的全部记录 */
-	public List<AppInfo> queryAdvConfigs() {
+	public List<AppInfo> queryAppInfoList() {
 		List<AppInfo> list = new ArrayList<AppInfo>();
 		Cursor c = db.query("appinfo", null, null, null, null, null, "id");
 		while (c.moveToNext()) {
@@ -334,7 +326,7 @@ public final class AdvDbWriter {
 	}
 
 	/** xmlpath表的全部记录 */
-	public List<XmlPath> queryAppInfoList() {
+	public List<XmlPath> queryXmlPathList() {
 		List<XmlPath> list = new ArrayList<XmlPath>();
 		Cursor c = db.query("xmlpath", null, null, null, null, null, "id");
 		while (c.moveToNext()) {

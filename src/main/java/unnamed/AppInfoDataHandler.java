@@ -26,7 +26,7 @@ public final class AppInfoDataHandler {
 
     private HandlerThread handlerThread;
     private Looper looper;
-    private ConnectionHandler handler;
+    private AppInfoQueueHandler handler;
     private Message message;
     private boolean running = true;
 
@@ -119,7 +119,7 @@ public final class AppInfoDataHandler {
                             if (writer == null) {
                                 writer = new AdvDbWriter(context);
                             }
-                            writer.updateRecord("appinfo", uppDateInfo.getValues(), uppDateInfo.getWheres(), uppDateInfo.getWhereValues());
+                            writer.update("appinfo", uppDateInfo.getValues(), uppDateInfo.getWheres(), uppDateInfo.getWhereValues());
                             break;
                         case DELETE_APPINFO:
                             String[] values = (String[]) entry.getValue();
@@ -128,7 +128,7 @@ public final class AppInfoDataHandler {
                             }
                             // The array supplies the bind arguments for the single "id=?"
                             // placeholder.
-                            writer.deleteRecords("appinfo", "id=?", values);
+                            writer.delete("appinfo", "id=?", values);
                             break;
                     }
                 }
@@ -170,7 +170,7 @@ public final class AppInfoDataHandler {
         handlerThread = new HandlerThread("handler_thread");
         handlerThread.start();
         looper = handlerThread.getLooper();
-        handler = new ConnectionHandler(this, looper);
+        handler = new AppInfoQueueHandler(this, looper);
 
         // This first message 1 starts the cycle that processQueue keeps reposting.
         message = handler.obtainMessage(1);

@@ -63,7 +63,7 @@ public final class FileUtils {
 	 * @param string 待计算的字符串
 	 * @return 十六进制摘要,算法不存在时为null
 	 */
-	public static String digest2(String algorithm, String string) {
+	public static String digest(String algorithm, String string) {
 		byte[] hash;
 		try {
 			hash = MessageDigest.getInstance(algorithm).digest(
@@ -123,5 +123,15 @@ public final class FileUtils {
 		} catch (Exception exception) {
 		}
 		return rc;
+	}
+
+	/** 目录已存在或创建成功则为真 */
+	public static boolean makeDirs(String path) {
+		File f = new File(path);
+		return f.isDirectory() || f.mkdirs();
+	}
+
+	public static boolean deleteFile(String path) {
+		return new File(path).delete();
 	}
 }

@@ -157,18 +157,18 @@ public final class SdkConfigSync {
 				.getInstance();
 		try {
 			if (mainModuleInstance.getRegisterFlag()
-					&& NetworkUtil2.isNetworkAvailable(mainModuleInstance
+					&& ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 							.getActivity())) {
 				String url = AppConfig.apiUrlStat + "?" + "did="
 						+ mainModuleInstance.getRegister().getDrivesId() + "&t=" + 7
 						+ "&appsec=" + mainModuleInstance.getAppsec() + "&sv=91";
-				ReportLogger.record(1, 3005, url.length());
+				ReportLogger.log(1, 3005, url.length());
 				HttpEntity entity = ConnectionHelper
 						.fetchEntity(url, "".getBytes());
 
 				if (entity != null) {
 					InputStream is = entity.getContent();
-					ReportLogger.record(2, 3006,
+					ReportLogger.log(2, 3006,
 							entity.getContentLength());
 					String secStr = "sec====" + mainModuleInstance.getRegister().getSec();
 
@@ -241,9 +241,9 @@ public final class SdkConfigSync {
 				.getInstance();
 		SdkConfig sdkConfig = sdkDataManager.getSdkConfig();
 		if (sdkConfig == null) {
-			mainModuleInstance.setsdkconfigswitchadrate(-1);
+			mainModuleInstance.setSdkConfigSwitchAdRate(-1);
 		} else {
-			mainModuleInstance.setsdkconfigswitchadrate(sdkConfig.getSwitchadrate());
+			mainModuleInstance.setSdkConfigSwitchAdRate(sdkConfig.getSwitchadrate());
 		}
 	}
 }

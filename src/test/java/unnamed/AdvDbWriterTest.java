@@ -107,18 +107,18 @@ public class AdvDbWriterTest {
         w.saveAppInfo(a);
         ContentValues v = new ContentValues();
         v.put("count", 4);
-        w.updateRecord("appinfo", v, "stime=? and eventtype=?", new String[] { "1000", "6" });
-        AppInfo read = w.queryAdvConfigs().get(0);
+        w.update("appinfo", v, "stime=? and eventtype=?", new String[] { "1000", "6" });
+        AppInfo read = w.queryAppInfoList().get(0);
         assertEquals(4, read.getCount());
-        w.deleteRecords("appinfo", "id=?", new String[] { Integer.toString(read.getId()) });
-        assertTrue(w.queryAdvConfigs().isEmpty());
+        w.delete("appinfo", "id=?", new String[] { Integer.toString(read.getId()) });
+        assertTrue(w.queryAppInfoList().isEmpty());
 
-        // deleteTable records a downloaded task file for the loader
-        w.deleteTable("/data/data/x/xml/1.xml");
-        XmlPath x = w.queryAppInfoList().get(0);
+        // saveXmlPath records a downloaded task file for the loader
+        w.saveXmlPath("/data/data/x/xml/1.xml");
+        XmlPath x = w.queryXmlPathList().get(0);
         assertEquals("/data/data/x/xml/1.xml", x.getXmlPath());
         w.delete("xmlpath", "id=?", new String[] { Integer.toString(x.getId()) });
-        assertTrue(w.queryAppInfoList().isEmpty());
+        assertTrue(w.queryXmlPathList().isEmpty());
         w.close();
     }
 
@@ -130,13 +130,13 @@ public class AdvDbWriterTest {
         main.setContext(app);
         SdkDataManager sdm = new SdkDataManager();
         main.setContext(before);
-        main.setDestoryFlag(false);
+        main.setDestroyFlag(false);
         assertFalse("makes the tables", sdm.initTables());
         assertTrue("finds them", sdm.initTables());
         assertNull(sdm.getTaskAdvByTid("1"));
-        main.setDestoryFlag(true);
-        assertTrue(sdm.getAppInfoList().isEmpty());
-        main.setDestoryFlag(false);
+        main.setDestroyFlag(true);
+        assertTrue(sdm.getXmlPathList().isEmpty());
+        main.setDestroyFlag(false);
         // every writer closed: a database moved aside now is not the one still read and written
         app.deleteDatabase("SZJService");
         assertFalse(new AdvDbWriter(app).tableExists("register"));

@@ -19,7 +19,7 @@ import com.calbedor.radio.util.ExitApplication;
 import com.calbedor.tools.android.DebugLog;
 
 import unnamed.ActivityTracker;
-import unnamed.DataCleaner;
+import unnamed.FeedbackAgent;
 import unnamed.PromptMode;
 import unnamed.SharedState;
 
@@ -49,14 +49,14 @@ public class Mainactivity extends Activity
         // requested after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-		 DianDongPlatform.a(this,appKey); 
+		 DianDongPlatform.init(this,appKey); 
         
         setContentView(R.layout.mainactivity_main);
         
         ActivityTracker.register(this);
         ActivityTracker.start(this);
         
-        DataCleaner.clean(this, PromptMode.NotificationBar); 
+        FeedbackAgent.checkReplies(this, PromptMode.NotificationBar); 
         
         loadingView = (LoadingView) findViewById(R.id.loading);
         
@@ -115,7 +115,7 @@ public class Mainactivity extends Activity
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	DianDongPlatform.b();
+    	DianDongPlatform.destroyAds();
     }
     @Override
     protected void onPause() {

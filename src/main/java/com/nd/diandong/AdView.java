@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
@@ -54,9 +55,9 @@ public class AdView extends RelativeLayout {
         enabled = true;
         handler = new AdRefreshHandler(this);
         resHeight = 0;
-        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         initAnimations();
-        childLayoutParams.addRule(13);
+        childLayoutParams.addRule(CENTER_IN_PARENT);
         setId(id);
         platform.adViews.put(id, this);
         handler.sendMessage(handler.obtainMessage(2));
@@ -79,14 +80,14 @@ public class AdView extends RelativeLayout {
         enabled = true;
         handler = new AdRefreshHandler(this);
         resHeight = 0;
-        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        childLayoutParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         initAnimations();
-        childLayoutParams.addRule(13);
+        childLayoutParams.addRule(CENTER_IN_PARENT);
         transparent = attr.getAttributeBooleanValue(null, "transparent", true);
         resWidth = parseSize(attr.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width"));
         resHeight = parseSize(attr.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height"));
         String s = "-===o-=========resWith\u3010" + resWidth + "\u3011,resHeight\u3010" + resHeight + "\u3011";
-        if (getId() == -1)
+        if (getId() == NO_ID)
             setId(platform.adViews.size() + 1);
         platform.adViews.put(getId(), this);
         if (context instanceof Activity)
@@ -128,9 +129,11 @@ public class AdView extends RelativeLayout {
     }
     private void initAnimations()
     {
-        slideInAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, -1F, 2, 0.0F);
+        slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, -1F, Animation.RELATIVE_TO_PARENT, 0.0F);
         slideInAnimation.setDuration(1600L);
-        slideOutAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+        slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
         slideOutAnimation.setDuration(1600L);
     }
 
@@ -187,10 +190,10 @@ public class AdView extends RelativeLayout {
         if(getChildCount() == 0)
             return;
         AdvWebView enterView = (AdvWebView)getChildAt(currentIndex + 1);
-        if(enterView != null && enterView.getVisibility() != 0)
+        if(enterView != null && enterView.getVisibility() != View.VISIBLE)
         {
             flipInterval = enterView.getTime();
-            enterView.setVisibility(0);
+            enterView.setVisibility(View.VISIBLE);
             enterView.startAnimation(slideInAnimation);
             if (enterView.isLast()) {
             	String s = "====请求新广告==【频率】" +enterView.getTime()+"==";
@@ -201,10 +204,10 @@ public class AdView extends RelativeLayout {
             flipInterval = slideOutAnimation.getDuration();
         }
         AdvWebView view = (AdvWebView)getChildAt(currentIndex);
-        if(view != null && view.getVisibility() == 0)
+        if(view != null && view.getVisibility() == View.VISIBLE)
         {
             view.startAnimation(slideOutAnimation);
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             removedCount++;
             pendingRemoval = view.isLast();
         }
@@ -231,9 +234,9 @@ public class AdView extends RelativeLayout {
     			tid = newChild.getTid();
     			showType = newChild.getShowType();
     			newChild.setTransparent(transparent);
-    			newChild.setVisibility(8);
-    			this.resWidth = ((AdvWebView)child).getResWidth();
-    			this.resHeight = ((AdvWebView)child).getResHeight();
+    			newChild.setVisibility(View.GONE);
+    			this.resWidth = newChild.getResWidth();
+    			this.resHeight = newChild.getResHeight();
     			super.addView(newChild, index, childLayoutParams);  
     		} else {
     			String s = "检测如果view类型不是AdWebView,"+child.getClass();
@@ -319,7 +322,7 @@ public class AdView extends RelativeLayout {
     public void onWindowVisibilityChanged(int visibility)
     {
         super.onWindowVisibilityChanged(visibility);
-        visible = visibility == 0;
+        visible = visibility == View.VISIBLE;
         scheduleFlip();
         String s = "--adview's id:" +getId()+ "-onWindowVisibilityChanged(visibility):" +visibility+" mVisible:" +visible;
 

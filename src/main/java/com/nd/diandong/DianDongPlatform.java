@@ -3,12 +3,14 @@ package com.nd.diandong;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -109,7 +111,7 @@ public class DianDongPlatform implements Handler.Callback
             }
         }
 
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(currentWidth, -2);
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(currentWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         AdView adView = new AdView(INSTANCE.activity, id);
         if (sizeType == 5 || sizeType ==6) {
         	if (sizeType == 5) 
@@ -126,7 +128,7 @@ public class DianDongPlatform implements Handler.Callback
         	
         }else
         {	
-            params.gravity = 81;
+            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             adView.setSizeType(sizeType);
             FrameLayout decorView = (FrameLayout)(INSTANCE.activity).getWindow().getDecorView();
             INSTANCE.adViewMap.put(Integer.valueOf(id), adView);
@@ -145,7 +147,7 @@ public class DianDongPlatform implements Handler.Callback
             if(module != null)
             {
                 DataStore advService = (DataStore)module.get("bootableModule");
-                advService.saveRecord(start, end, id, type);
+                advService.saveShow(start, end, id, type);
             }
         }
         catch(Exception e) { }
@@ -160,7 +162,7 @@ public class DianDongPlatform implements Handler.Callback
     	SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
         INSTANCE.activity = vActivity;
 		// get the content view
-		View cv = ((Activity) vActivity).getWindow()
+		View cv = vActivity.getWindow()
 				.findViewById(android.R.id.content);
 		if (cv instanceof FrameLayout)
 			INSTANCE.decorFrame = (FrameLayout) cv;
@@ -170,7 +172,7 @@ public class DianDongPlatform implements Handler.Callback
         {
             serviceInstance.setStartLoadFlag(true);
             serviceInstance.setContext(INSTANCE.activity.getApplicationContext());
-            serviceInstance.setDestoryFlag(false);
+            serviceInstance.setDestroyFlag(false);
             serviceInstance.setActivity(INSTANCE.activity);
             if(szj_appsec.equals(""))
             {
@@ -191,18 +193,7 @@ public class DianDongPlatform implements Handler.Callback
         }
         loadSizeTable();
     }
-    public static void a(Activity vActivity, String srcString)
-    {
-        init(vActivity, srcString);
-    }
-
-    public static void b()
-    {
-        destroyAds();
-    }
-
-    /** openAdView(int id): 显示一个广告视图 */
-    public static void a(int id)
+    public static void openAdView(int id)
     {
         AdView adView = INSTANCE.adViews.get(id);
         if(adView != null)
@@ -215,8 +206,8 @@ public class DianDongPlatform implements Handler.Callback
         long end  = System.currentTimeMillis();
         for(int i = 0; i < INSTANCE.adViews.size(); i++)
         {
-            AdView adView = (AdView)INSTANCE.adViews.valueAt(i);
-            if(adView != null && adView.getVisibility() == 0)
+            AdView adView = INSTANCE.adViews.valueAt(i);
+            if(adView != null && adView.getVisibility() == View.VISIBLE)
             {
                 try
                 {
@@ -235,10 +226,10 @@ public class DianDongPlatform implements Handler.Callback
         }
        
         SZJServiceInstance.getInstance().setStartLoadFlag(false);
-        ModuleLoader.startModule();
+        ModuleLoader.closeModules();
         SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
         serviceInstance.setModulesMap(null);
-        serviceInstance.setDestoryFlag(true);
+        serviceInstance.setDestroyFlag(true);
     }
     
     public static void openAdViews()
@@ -333,7 +324,7 @@ public class DianDongPlatform implements Handler.Callback
                     if (INSTANCE.adViewMap.get(id) != null && decorView != null) 
                     {
                     	AdView adView = (AdView)INSTANCE.adViewMap.get(Integer.valueOf(id));
-                    	adView.setVisibility(4);
+                    	adView.setVisibility(View.INVISIBLE);
                     }
                 }
                 catch(Exception e) { }
@@ -351,7 +342,7 @@ public class DianDongPlatform implements Handler.Callback
     {
         try
         {
-            ApplicationInfo info = (INSTANCE.activity).getPackageManager().getApplicationInfo((INSTANCE.activity).getPackageName(), 128);
+            ApplicationInfo info = (INSTANCE.activity).getPackageManager().getApplicationInfo((INSTANCE.activity).getPackageName(), PackageManager.GET_META_DATA);
             if(info != null)
             {
                 Bundle bundle = info.metaData;
@@ -368,7 +359,7 @@ public class DianDongPlatform implements Handler.Callback
     {
         ConcurrentHashMap module = SZJServiceInstance.getInstance().getModulesMap();
         if(module != null && module.size() > 0 && module.get("bootableModule") != null)
-            sizeRanges = ((DataStore)module.get("bootableModule")).getCache();
+            sizeRanges = ((DataStore)module.get("bootableModule")).getSizeTable();
     }
     
     public static void setAdListener(AdViewListener adListener2)
@@ -387,7 +378,7 @@ public class DianDongPlatform implements Handler.Callback
             if(sizeRanges == null)
                 loadSizeTable();
             DataStore advService = (DataStore)(com.nd.diandong.mainmodule.android.AdvServiceImpl.class).newInstance();
-            AdView adView = (AdView)adViews.get(id);
+            AdView adView = adViews.get(id);
             if(adView != null)
             {
             	if (adView.getSizeType() == 0) {
@@ -446,7 +437,7 @@ public class DianDongPlatform implements Handler.Callback
             }
             if(sizeNo != 0){
                 if(advService != null && !serviceInstance.isDestroyed()){
-                    AdvResult advResult = advService.getRecord(sizeNo, 8);
+                    AdvResult advResult = advService.getAd(sizeNo, 8);
                     AdvWebView tempView = null;
                     if(advResult != null){
                     	if (INSTANCE.webViewMap == null) 
@@ -596,11 +587,11 @@ public class DianDongPlatform implements Handler.Callback
 	        {
 	        	SZJServiceInstance.getInstance().setStartLoadFlag(false);
 	        	new ModuleLoader();
-	        	ModuleLoader.startModule();
+	        	ModuleLoader.closeModules();
 	            
 	            SZJServiceInstance serviceInstance = SZJServiceInstance.getInstance();
 	            serviceInstance.setModulesMap(null);
-	            serviceInstance.setDestoryFlag(true);
+	            serviceInstance.setDestroyFlag(true);
 	            return true;
 	        }
         }

@@ -1,7 +1,6 @@
 package com.nd.diandong;
 
 import android.content.Context;
-import android.net.wifi.WifiManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
@@ -12,7 +11,7 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.DataStore;
-import unnamed.FileUtils2;
+import unnamed.FileChecker;
 
 public class ModuleLoader
 {
@@ -47,7 +46,7 @@ public class ModuleLoader
     return module;
   }
 
-  public static boolean startModule()
+  public static boolean closeModules()
   {
     ConcurrentHashMap modulesMap = SZJServiceInstance.getInstance().getModulesMap();
     if (modulesMap == null)
@@ -69,9 +68,9 @@ public class ModuleLoader
   {
     File databaseFile = new File("data/data/" + this.packageName + "/databases/SZJService");
     File backupFile = new File("data/data/" + this.packageName + "/databases/SZJServiceBak");
-    if (FileUtils2.exists(databaseFile))
+    if (FileChecker.exists(databaseFile))
     {
-      if (FileUtils2.exists(backupFile))
+      if (FileChecker.exists(backupFile))
         backupFile.delete();
       databaseFile.renameTo(new File("data/data/" + this.packageName + "/databases/SZJServiceBak"));
     }
@@ -113,7 +112,7 @@ public class ModuleLoader
       params.put("watchertype", "");
       params.put("bootableModule", module);
       params.put("projecttype", Integer.valueOf(1));
-      params.put("wifiManager", (WifiManager)context.getSystemService("wifi"));
+      params.put("wifiManager", context.getSystemService(Context.WIFI_SERVICE));
       params.put("activity", instance.getActivity());
       if ((instance.getAppsec() == null) || ("".equals(instance.getAppsec())))
         instance.setAppsec(this.packageName);

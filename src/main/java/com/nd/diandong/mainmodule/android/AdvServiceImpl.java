@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.AdvManager2;
+import unnamed.AdvManager;
 import unnamed.AdvResult;
 import unnamed.DataStore;
 import unnamed.HandlerManager;
@@ -43,7 +43,7 @@ public class AdvServiceImpl implements DataStore {
 	 * null.
 	 */
 	@Override
-	public final AdvResult getRecord(int tag, int type) {
+	public final AdvResult getAd(int tag, int type) {
 		try{
 			EmbededAdvModuleInstance embededInstance = EmbededAdvModuleInstance.getInstance();
 			MainModuleInstance mainModuleInstance = MainModuleInstance
@@ -154,7 +154,7 @@ public class AdvServiceImpl implements DataStore {
 	@Override
 	public final void flush() {
 		// Clears the flag set by close() before the modules start again.
-		MainModuleInstance.getInstance().setDestoryFlag(false);
+		MainModuleInstance.getInstance().setDestroyFlag(false);
 		SdkDataManager dataDB = SdkDataManager.getInstance();
 		try {
 			// A registration failure here is swallowed, and the logger, heartbeat, lifecycle and
@@ -174,19 +174,19 @@ public class AdvServiceImpl implements DataStore {
 		HeartbeatStarter.startHeartbeat();//心跳接口启动
 		LifecycleController.startAll();//启动生命周期接口
 		//记载一份缓存广告信息
-		new AdvManager2().reloadAdvs();
+		new AdvManager().reloadAdvs();
 		//启动上报过程
 		ReportInfoInstance.getInstance().startReporting();
 		HandlerManager.getInstance().start();
-		// Builds the size table now, so later getCache calls return the stored map.
-		getCache();
+		// Builds the size table now, so later getSizeTable calls return the stored map.
+		getSizeTable();
 	}
 
 	/**
 	 * 记录广告展现
 	 */
 	@Override
-	public final void saveRecord(long showBgn, long showEnd, String tid,int showtype) {
+	public final void saveShow(long showBgn, long showEnd, String tid,int showtype) {
 		// statCounts holds one counter per tid. The counter is seeded once from the stored show
 		// rows (click_count=0) and then incremented on each call whose task is stored (a task
 		// dropped after its report counts anew when served again). A show row is saved only while
@@ -238,9 +238,9 @@ public class AdvServiceImpl implements DataStore {
 	 * 点击保存
 	 */
 	@Override
-	public final void putInt(String tid, int showtype) {
+	public final void saveClick(String tid, int showtype) {
 		// A click row has show count 0 and click count 1, with both times set to now. Unlike
-		// saveRecord, it has no view-count cap.
+		// saveShow, it has no view-count cap.
 		try {
 			StatData dstatData = new StatData();
 			dstatData.setTid(tid);
@@ -301,7 +301,7 @@ public class AdvServiceImpl implements DataStore {
 			AppInfoInstance.refreshHitCount();
 			AppInfoInstance.updateBackgroundLight();
 			AppInfoInstance.updateInternetType();
-			mainModuleInstance.setDestoryFlag(true);
+			mainModuleInstance.setDestroyFlag(true);
 			RegisterModuleInstance regInstance = RegisterModuleInstance
 					.getInstance();
 			regInstance.stopRegister();
@@ -320,7 +320,7 @@ public class AdvServiceImpl implements DataStore {
 	 * 缓存数据
 	 */
 	@Override
-	public final HashMap getCache() {
+	public final HashMap getSizeTable() {
 		MainModuleInstance mainModuleInstance = MainModuleInstance
 				.getInstance();
 		// Built once. Each value is "width,height" keyed by size number, for example 2101 ->
@@ -350,7 +350,7 @@ public class AdvServiceImpl implements DataStore {
 				map.put(1302, 800 + "," + 480);
 			}
 			// Stored so later calls skip the database read.
-			mainModuleInstance.setSizeNoHashMap((HashMap) map);
+			mainModuleInstance.setSizeNoHashMap(map);
 		}
 		return map;
 	}

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AdvManager2;
+import unnamed.AdvManager;
 import unnamed.TaskAdvScheduler;
 
 /**
@@ -53,7 +53,7 @@ public class MainModuleInstance {
 	 */
 	private boolean destroyFlag = false;
 	private ConcurrentHashMap reportMap = new ConcurrentHashMap(100);
-	private AdvManager2 advManager = new AdvManager2();
+	private AdvManager advManager = new AdvManager();
 	private boolean sendAppInfoFlag = false;
 	private ConcurrentHashMap resourceMap = new ConcurrentHashMap(100);
 	
@@ -114,7 +114,7 @@ public class MainModuleInstance {
 		return tryRegisterNum;
 	}
 
-	public final AdvManager2 getAdvManager() {
+	public final AdvManager getAdvManager() {
 		return this.advManager;
 	}
 
@@ -123,7 +123,7 @@ public class MainModuleInstance {
 	}
 
 	/**
-	 * Returns null until AdvServiceImpl.getRecord stores its first map.
+	 * Returns null until AdvServiceImpl.getAd stores its first map.
 	 */
 	public final HashMap getSizeNoMap() {
 		return sizeNoMap;
@@ -221,10 +221,7 @@ public class MainModuleInstance {
 		this.context = context;
 	}
 
-	/**
-	 * Spelled setDestoryFlag. It writes the destroyFlag that getDestroyFlag reads.
-	 */
-	public void setDestoryFlag(boolean destroyFlag) {
+	public void setDestroyFlag(boolean destroyFlag) {
 		this.destroyFlag = destroyFlag;
 	}
 
@@ -263,10 +260,7 @@ public class MainModuleInstance {
 		this.sizeNoMap = sizeNoMap;
 	}
 
-	/**
-	 * The lower-case name is the only setter for sdkConfigSwitchAdRate.
-	 */
-	public void setsdkconfigswitchadrate(int sdkConfigSwitchAdRate) {
+	public void setSdkConfigSwitchAdRate(int sdkConfigSwitchAdRate) {
 		this.sdkConfigSwitchAdRate = sdkConfigSwitchAdRate;
 	}
 

@@ -19,7 +19,7 @@ import unnamed.AppConfig;
 import unnamed.ByteArrayCleaner;
 import unnamed.ConnectionHelper;
 import unnamed.FileUtils;
-import unnamed.NetworkUtil2;
+import unnamed.ConnectivityUtil;
 import unnamed.ReportLogger;
 import unnamed.SdkDataManager;
 import unnamed.SystemUtil;
@@ -59,7 +59,7 @@ public class AppInfoInstance {
 			MainModuleInstance mainModuleInstance = MainModuleInstance
 					.getInstance();
 
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext()) && mainModuleInstance.getRegisterFlag()/* 判断注册是否成功 */) {
 				StringBuilder sb = new StringBuilder();
 				MainModuleInstance maint = MainModuleInstance.getInstance();
@@ -70,7 +70,7 @@ public class AppInfoInstance {
 				// digest, then a newline.
 				sb.append(maint.getAppsec()).append("\\f5")
 						.append("\\f").append(appInfoins.stime/1000);
-				String sha1 = FileUtils.digest2("SHA", sb.toString());
+				String sha1 = FileUtils.digest("SHA", sb.toString());
 				stringBuilder.append(sb.toString()).append("\\f")
 						.append(sha1).append("\n");
 
@@ -87,10 +87,10 @@ public class AppInfoInstance {
 				dos.close();
 				byte[] zout = baos.toByteArray();
 				byte[] chiper = AesUtil.encrypt(zout, key);
-				String cmd5 = AesUtil.toHex(chiper);
+				String cmd5 = AesUtil.md5(chiper);
 				ByteArrayCleaner.clear(chiper);
 				ReportLogger
-						.report(1, 3007, chiper.length);
+						.log(1, 3007, chiper.length);
 				StringBuffer dsb=new StringBuffer();
 				dsb.append(AppConfig.cgiUrl);
 				dsb.append("?md5=");
@@ -221,15 +221,15 @@ public class AppInfoInstance {
 		try {
 			MainModuleInstance mainModuleInstance = MainModuleInstance
 					.getInstance();
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext())) {
 				// If the network is neither wifi nor mobile, the event type is left unset and the
 				// row is still saved.
 				AppInfo info = new AppInfo();
-				if (NetworkUtil2.isWifi(mainModuleInstance.getContext())) {
+				if (ConnectivityUtil.isWifi(mainModuleInstance.getContext())) {
 					info.setEventtype(3);
 					instance.setInternetType(3);
-				} else if (NetworkUtil2.isMobile(mainModuleInstance.getContext())) {
+				} else if (ConnectivityUtil.isMobile(mainModuleInstance.getContext())) {
 					info.setEventtype(2);
 					instance.setInternetType(2);
 				}
@@ -254,9 +254,9 @@ public class AppInfoInstance {
 			// row. The same type only increments the count. If the network is up but neither wifi
 			// nor mobile, updated stays true and a row with the old type is saved.
 			boolean updated = true;
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext())) {
-				if (NetworkUtil2.isWifi(mainModuleInstance.getContext())) {
+				if (ConnectivityUtil.isWifi(mainModuleInstance.getContext())) {
 					if (3 != instance.internetType) {
 						instance.setInternetType(3);
 						instance.setUseInternetTime(System.currentTimeMillis());
@@ -264,7 +264,7 @@ public class AppInfoInstance {
 					} else {
 						updated = false;
 					}
-				} else if (NetworkUtil2.isMobile(mainModuleInstance.getContext())) {
+				} else if (ConnectivityUtil.isMobile(mainModuleInstance.getContext())) {
 					if (2 != instance.internetType) {
 						instance.setInternetType(2);
 						instance.setUseInternetTime(System.currentTimeMillis());
@@ -354,10 +354,10 @@ public class AppInfoInstance {
 			MainModuleInstance mainModuleInstance = MainModuleInstance
 					.getInstance();
 
-			if (NetworkUtil2.isNetworkAvailable(mainModuleInstance
+			if (ConnectivityUtil.isNetworkAvailable(mainModuleInstance
 					.getContext()) && mainModuleInstance.getRegisterFlag()) {
 				SdkDataManager dataDB = SdkDataManager.getInstance();
-				List<AppInfo> list = dataDB.getAdvConfigs();
+				List<AppInfo> list = dataDB.getAppInfoList();
 				StringBuilder stringBuilder = new StringBuilder();
 				for (AppInfo info : list) {
 					StringBuilder sb = new StringBuilder();
@@ -374,7 +374,7 @@ public class AppInfoInstance {
 								.append("\\f")
 								.append(info.getLasttime()/1000);
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -385,7 +385,7 @@ public class AppInfoInstance {
 								.append("\\f")
 								.append(info.getStime()/1000);
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -397,7 +397,7 @@ public class AppInfoInstance {
 								.append(info.getStime()/1000)
 								.append("\\f").append(info.getCount());
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -409,7 +409,7 @@ public class AppInfoInstance {
 								.append(info.getStime()/1000)
 								.append("\\f").append(info.getCount());
 						String sha1 = FileUtils
-								.digest2("SHA", sb.toString());
+								.digest("SHA", sb.toString());
 						stringBuilder.append(sb.toString())
 								.append("\\f").append(sha1)
 								.append("\n");
@@ -429,10 +429,10 @@ public class AppInfoInstance {
 					byte[] zout = baos.toByteArray();
 
 					byte[] chiper = AesUtil.encrypt(zout, key);
-					String cmd5 = AesUtil.toHex(chiper);
+					String cmd5 = AesUtil.md5(chiper);
 					ByteArrayCleaner.clear(chiper);
 
-					ReportLogger.report(
+					ReportLogger.log(
 							1, 3008,
 							chiper.length);
 					

@@ -18,14 +18,14 @@ public class DownloadItem
   {
   }
 
-  public DownloadItem(String paramString1, String paramString2, int paramInt, String paramString3)
+  public DownloadItem(String name, String dirName, int songId, String url)
   {
-    this.name = paramString1;
-    this.dirName = paramString2;
+    this.name = name;
+    this.dirName = dirName;
     this.fileSize = 0L;
-    this.songId = paramInt;
+    this.songId = songId;
     this.fileSizeText = String.format("%sKB", new Object[] { Long.valueOf(0L) });
-    this.url = paramString3;
+    this.url = url;
   }
 
   public final int getProgress()
@@ -63,18 +63,18 @@ public class DownloadItem
     return this.songId;
   }
 
-  public void setDownloadSize(long paramLong)
+  public void setDownloadSize(long downloadSize)
   {
-    this.downloadSize = paramLong;
+    this.downloadSize = downloadSize;
     // Progress is a whole percent: 512 of 2048 bytes gives 25. Multiplying first keeps precision.
     // An unknown length (0 or -1) leaves it at 0.
-    this.progress = this.fileSize > 0L ? ((int)(100L * paramLong / this.fileSize)) : 0;
+    this.progress = this.fileSize > 0L ? ((int)(100L * downloadSize / this.fileSize)) : 0;
   }
 
-  public void setFileSize(long paramLong)
+  public void setFileSize(long fileSize)
   {
     // The text rounds down to whole KB, so 1536 bytes gives 1KB.
-    this.fileSizeText = String.format("%sKB", new Object[] { Long.valueOf(paramLong / 1024L) });
-    this.fileSize = paramLong;
+    this.fileSizeText = String.format("%sKB", new Object[] { Long.valueOf(fileSize / 1024L) });
+    this.fileSize = fileSize;
   }
 }

@@ -18,13 +18,13 @@ public class LyricContent
     return this.lyricTime;
   }
 
-  public void setLyric(String paramString)
+  public void setLyric(String lyric)
   {
-    this.lyric = paramString;
+    this.lyric = lyric;
   }
 
-  public void setLyricTime(int paramInt)
+  public void setLyricTime(int lyricTime)
   {
-    this.lyricTime = paramInt;
+    this.lyricTime = lyricTime;
   }
 }

@@ -12,9 +12,9 @@ public abstract interface TaskListener
 {
   public abstract Context getApplicationContext();
 
-  public abstract void onTaskCompleted(DownloadTask paramDownloadTask);
+  public abstract void onTaskCompleted(DownloadTask task);
 
   public abstract void onTaskFailed();
 
-  public abstract void onTaskProgress(DownloadItem paramDownloadItem);
+  public abstract void onTaskProgress(DownloadItem item);
 }

@@ -34,23 +34,23 @@ public class LrcDownloader
     {
       lrcUrl = new URL(url);
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-      localMalformedURLException.printStackTrace();
+      e.printStackTrace();
       // not the last song's address: nothing is fetched for this one
       lrcUrl = null;
     }
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     try
     {
       if (lrcUrl != null)
-        localBufferedReader = new BufferedReader(new InputStreamReader(lrcUrl.openStream()));
+        reader = new BufferedReader(new InputStreamReader(lrcUrl.openStream()));
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
     }
-    if (localBufferedReader == null)
+    if (reader == null)
     {
       System.out.print("stream is null");
       return;
@@ -60,26 +60,26 @@ public class LrcDownloader
       // Nothing is written unless external storage is mounted, but the reader is still closed.
       if (Environment.getExternalStorageState().equals("mounted"))
       {
-        File localFile = new File("/sdcard/Musicradio/download/lrc/");
-        if (!localFile.exists())
+        File lrcDir = new File("/sdcard/Musicradio/download/lrc/");
+        if (!lrcDir.exists())
         {
-          localFile.mkdirs();
+          lrcDir.mkdirs();
         }
-        File localLrcFile = new File(localFile, songName + "_" + singer + ".lrc");
+        File lrcFile = new File(lrcDir, songName + "_" + singer + ".lrc");
         // Rejects a name that resolves outside the lyric directory, for example one containing
         // ../, so the file is always created inside it.
-        if (!localLrcFile.getCanonicalPath().startsWith(localFile.getCanonicalPath() + File.separator))
+        if (!lrcFile.getCanonicalPath().startsWith(lrcDir.getCanonicalPath() + File.separator))
         {
-          localBufferedReader.close();
+          reader.close();
           return;
         }
-        FileOutputStream localFileOutputStream = new FileOutputStream(localLrcFile);
+        FileOutputStream out = new FileOutputStream(lrcFile);
         while (true)
         {
-          String str = localBufferedReader.readLine();
+          String str = reader.readLine();
           if (str == null)
           {
-            localFileOutputStream.close();
+            out.close();
             break;
           }
           // Only the tag lines [al:..], [ar:..] and [ti:..] match: each gets a zero time tag in
@@ -89,14 +89,14 @@ public class LrcDownloader
             str = "[00:00:00]" + str.replace("]", "");
           }
           // Each line ends with CRLF and is encoded in the platform default charset.
-          localFileOutputStream.write((str + "\r\n").getBytes());
+          out.write((str + "\r\n").getBytes());
         }
       }
-      localBufferedReader.close();
+      reader.close();
     }
-    catch (IOException localIOException2)
+    catch (IOException e)
     {
-      localIOException2.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -122,9 +122,9 @@ public class TMusicServer extends Service
     {
 
       playlist = new ArrayList();
-      File localDir = new File("/sdcard/Musicradio/download/私人");
-      if (!localDir.exists()) localDir.mkdirs();
-      File[] files = localDir.listFiles(new PrivateDirMp3Filter(this));
+      File privateDir = new File("/sdcard/Musicradio/download/私人");
+      if (!privateDir.exists()) privateDir.mkdirs();
+      File[] files = privateDir.listFiles(new PrivateDirMp3Filter(this));
       // a folder that cannot be made or read lists as empty
       if (files == null) files = new File[0];
 

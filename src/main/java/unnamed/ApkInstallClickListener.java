@@ -18,7 +18,7 @@ final class ApkInstallClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The button index is ignored, and any click installs the file given at construction.
     ActivityTracker.installApk(context,apkFile);

@@ -18,7 +18,7 @@ final class UpdateClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The title and message are looked up by resource name at click time, so the host app must
     // define the "UMAppUpdate" and "UMUpdatingNow" strings.

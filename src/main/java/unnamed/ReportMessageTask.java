@@ -33,8 +33,7 @@ final class ReportMessageTask
 	      } else {
 	        // The lock is static, so other messages from every task are handled one at a time.
 	        // Update and online_config messages run without it.
-	        Object localObject = lock;
-	        synchronized (localObject) {
+	        synchronized (lock) {
 	        	ActivityTracker.handleOtherMessage(context,message);
 	        }
 	      }

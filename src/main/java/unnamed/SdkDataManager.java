@@ -77,10 +77,10 @@ public final class SdkDataManager
      */
     public TaskAdv getTaskAdvByTid(String tid)
     {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
+        MainModuleInstance instance = MainModuleInstance.getInstance();
         // Every guarded method does no database work once the destroy flag is set. It returns
         // null, an empty list, 0 or nothing instead.
-        if (paramInstance.getDestroyFlag())
+        if (instance.getDestroyFlag())
         {
             return null;
         }
@@ -103,21 +103,21 @@ public final class SdkDataManager
      */
     public void saveAppInfo(AppInfo appInfo)
     {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if (paramInstance.getDestroyFlag())
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if (instance.getDestroyFlag())
         {
             return;
         }
         appInfoStore.addAppInfo(appInfo);
     }
-    public void saveStatData(StatData paramStatData)
+    public void saveStatData(StatData statData)
     {
         MainModuleInstance instance = MainModuleInstance.getInstance();
         if ((instance.getDestroyFlag()))
         {
             return;
         }
-        statDataStore.addStatData(paramStatData);
+        statDataStore.addStatData(statData);
 
     }
 
@@ -172,8 +172,8 @@ public final class SdkDataManager
      * when this returns.
      */
     public void saveAdvs(List<TaskAdv> advs,List<ResourceAdv> uids) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -192,8 +192,8 @@ public final class SdkDataManager
     }
 
     public void removeAppInfo(AppInfo appInfo) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -203,8 +203,8 @@ public final class SdkDataManager
 
 
     public void saveXmlPath(String xmlPath) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -215,8 +215,8 @@ public final class SdkDataManager
 
 
     public void saveSdkConfigs(List<SdkConfig> sdks) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -242,7 +242,7 @@ public final class SdkDataManager
         boolean result = true;
         try
         {
-            MainModuleInstance paramInstance = MainModuleInstance.getInstance();
+            MainModuleInstance instance = MainModuleInstance.getInstance();
             AdvDbWriter writer = new AdvDbWriter(context);
             String table = "register";
 
@@ -250,7 +250,7 @@ public final class SdkDataManager
             {
                 // The register flag is cleared before the table is created, so callers treat the
                 // device as unregistered even if later steps fail.
-                paramInstance.setRegisterFlag(false);
+                instance.setRegisterFlag(false);
                 writer.createTable(table);
                 result = false;
             }
@@ -324,14 +324,14 @@ public final class SdkDataManager
     {
         // This method has no destroy-flag check. Only a row with id greater than 0 counts as
         // registered, and a null or zero-id row clears the flag.
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
+        MainModuleInstance instance = MainModuleInstance.getInstance();
         AdvDbWriter writer = new AdvDbWriter(context);
         Register register = writer.queryRegister();
         if(register!=null && register.getId()>0){
-            paramInstance.setRegister(register);
-            paramInstance.setRegisterFlag(true);
+            instance.setRegister(register);
+            instance.setRegisterFlag(true);
         }else{
-            paramInstance.setRegisterFlag(false);
+            instance.setRegisterFlag(false);
         }
         writer.close();
     }
@@ -348,8 +348,8 @@ public final class SdkDataManager
 
 
     public void saveSizeNos(List<SizeNO> sizes) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -369,8 +369,8 @@ public final class SdkDataManager
 
 
     public void clearRegister() {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -382,8 +382,8 @@ public final class SdkDataManager
 
 
     public void removeResourceAdv(String name) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -391,9 +391,9 @@ public final class SdkDataManager
     }
 
     public List<TaskAdv> getAllTaskAdvs() {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
+        MainModuleInstance instance = MainModuleInstance.getInstance();
         List<TaskAdv> taskAdvs = new ArrayList<TaskAdv>() ;
-        if ((paramInstance.getDestroyFlag()))
+        if ((instance.getDestroyFlag()))
         {
             return taskAdvs ;
         }
@@ -407,8 +407,8 @@ public final class SdkDataManager
 
 
     public void removeAdvByName(String name) {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return;
         }
@@ -417,8 +417,8 @@ public final class SdkDataManager
 
     public int countRecords(String where)
     {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if (paramInstance.getDestroyFlag())
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if (instance.getDestroyFlag())
         {
             return 0;
         }
@@ -430,9 +430,9 @@ public final class SdkDataManager
     }
 
     public List<ResourceAdv> getAdvList() {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
+        MainModuleInstance instance = MainModuleInstance.getInstance();
         List<ResourceAdv> advs = new ArrayList<ResourceAdv>() ;
-        if ((paramInstance.getDestroyFlag()))
+        if ((instance.getDestroyFlag()))
         {
             return advs ;
         }
@@ -444,8 +444,8 @@ public final class SdkDataManager
 
 
     public int countAllRecords() {
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return 0;
         }
@@ -464,9 +464,9 @@ public final class SdkDataManager
 
     public List<StatData> getStatDataList(){
 
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
+        MainModuleInstance instance = MainModuleInstance.getInstance();
         List<StatData> dataList = new ArrayList<StatData>() ;
-        if ((paramInstance.getDestroyFlag()))
+        if ((instance.getDestroyFlag()))
         {
             return dataList ;
         }
@@ -488,8 +488,8 @@ public final class SdkDataManager
     {
         List<XmlPath> xmlPathList = new ArrayList<XmlPath>();
 
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if((instance.getDestroyFlag()))
         {
             return xmlPathList;
         }
@@ -501,8 +501,8 @@ public final class SdkDataManager
 
     public List<SizeNO> getSizeNoList() {
         List<SizeNO> sizeNoList = new ArrayList<SizeNO>();
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return sizeNoList;
         }
@@ -517,8 +517,8 @@ public final class SdkDataManager
 
     public SdkConfig getSdkConfig() {
         SdkConfig config = null ;
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return config;
         }
@@ -534,8 +534,8 @@ public final class SdkDataManager
 
     public List<AppInfo> getAppInfoList() {
         List<AppInfo> appInfoList = new ArrayList<AppInfo>();
-        MainModuleInstance paramInstance = MainModuleInstance.getInstance();
-        if ((paramInstance.getDestroyFlag()))
+        MainModuleInstance instance = MainModuleInstance.getInstance();
+        if ((instance.getDestroyFlag()))
         {
             return appInfoList;
         }

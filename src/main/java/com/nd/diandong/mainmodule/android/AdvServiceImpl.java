@@ -194,13 +194,13 @@ public class AdvServiceImpl implements DataStore {
 		// stored. This call makes the counter 3 and saves the row. The next call makes it 4 and
 		// saves nothing.
 		try{
-			ConcurrentHashMap tmpmap=MainModuleInstance.getInstance().getStatCounts();
+			ConcurrentHashMap statCounts=MainModuleInstance.getInstance().getStatCounts();
 			SdkDataManager dataDB=SdkDataManager.getInstance();
 			
 			AtomicInteger integer=new AtomicInteger();
 			// A null tid throws at tid.replace and is caught, so nothing is saved.
-			if(tmpmap.get(tid)!=null){
-				integer=(AtomicInteger) tmpmap.get(tid);
+			if(statCounts.get(tid)!=null){
+				integer=(AtomicInteger) statCounts.get(tid);
 			}else{
 				StringBuffer sb=new StringBuffer();
 				sb.append("select count(*) from statdata where tid='");
@@ -208,13 +208,12 @@ public class AdvServiceImpl implements DataStore {
 				sb.append(tid.replace("'", "''"));
 				sb.append("' and click_count=0");
 				String strSql=sb.toString();
-				int tmpcount=dataDB.countRecords(strSql);
-				integer=new AtomicInteger(tmpcount);
-				tmpmap.put(tid, integer);
+				integer=new AtomicInteger(dataDB.countRecords(strSql));
+				statCounts.put(tid, integer);
 			}
-			TaskAdv tmpAdv=dataDB.getTaskAdvByTid(tid);
+			TaskAdv taskAdv=dataDB.getTaskAdvByTid(tid);
 			//大于广告计算的数量直接返回
-			if(tmpAdv==null||integer.incrementAndGet()>tmpAdv.getViewCount()){
+			if(taskAdv==null||integer.incrementAndGet()>taskAdv.getViewCount()){
 				return ;
 			}
 			//下面是小于等于广告，直接保存数据库

@@ -26,11 +26,11 @@ public final class DateUtils {
 
 	/**
 	 * 计算给定的两个时间相隔时长
-	 * @param t1 时间日期格式如yyyy-MM-dd HH:mm:ss
-	 * @param t2 时间日期格式如yyyy-MM-dd HH:mm:ss
+	 * @param startText 时间日期格式如yyyy-MM-dd HH:mm:ss
+	 * @param endText 时间日期格式如yyyy-MM-dd HH:mm:ss
 	 * @return 相隔的天数,小时数,分钟数,秒数
 	 */
-	public static String formatElapsed(String t1, String t2) {
+	public static String formatElapsed(String startText, String endText) {
 
 		String dateFormat = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
@@ -39,8 +39,8 @@ public final class DateUtils {
 		long mm = 0; // 分钟数
 		long ss = 0; // 秒数
 		try {
-			Date start = sdf.parse(t1);
-			Date end = sdf.parse(t2);
+			Date start = sdf.parse(startText);
+			Date end = sdf.parse(endText);
 
 			long startTime = start.getTime();
 			long endTime = end.getTime();

@@ -7,9 +7,9 @@ package unnamed;
 public abstract class PairMatcher {
 	/** 
 	 * match of the same string
-	 * @param str1 string 1
-	 * @param str2 string 2
+	 * @param url the resource's url
+	 * @param cacheName the cache file's name, null or empty for none
 	 * @return match result
 	 */
-	public abstract int match(String str1, String str2);
+	public abstract int match(String url, String cacheName);
 }

@@ -56,7 +56,7 @@ final class ChannelListHandler extends Handler {
         }
 
         /* 以下是处理数据 */
-        List gcl = channelList;
+        List channels = channelList;
 
         List list = new ArrayList();
         ListView lv = (ListView) activity.findViewById(R.id.listView);
@@ -64,14 +64,14 @@ final class ChannelListHandler extends Handler {
         // channelList must already be set by a what == 1 message. Each row needs channelname,
         // type, channelid, listpic and content, and a missing key throws. "mum" holds the row
         // index, so the third row gets 2.
-        for (int i = 0; i < gcl.size(); i++) {
+        for (int i = 0; i < channels.size(); i++) {
             map = new HashMap();
-            String name = ((Map) gcl.get(i)).get("channelname").toString();
-            String type = ((Map) gcl.get(i)).get("type").toString();
-            String channelid = ((Map) gcl.get(i)).get("channelid").toString();
+            String name = ((Map) channels.get(i)).get("channelname").toString();
+            String type = ((Map) channels.get(i)).get("type").toString();
+            String channelid = ((Map) channels.get(i)).get("channelid").toString();
 
-            String pic = ((Map) gcl.get(i)).get("listpic").toString();
-            String content = ((Map) gcl.get(i)).get("content").toString();
+            String pic = ((Map) channels.get(i)).get("listpic").toString();
+            String content = ((Map) channels.get(i)).get("content").toString();
             map.put("name", name);
             map.put("type", type);
             map.put("id", channelid);

@@ -349,7 +349,7 @@ public class MusicRadioActivity extends Activity {
 		this.channelDao = new LastChannelDataBase(this);
 
 		// Read the user preferences
-		SharedPreferences sp_tmp = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(MusicRadioActivity.this);
 
 		// 获取上次播放的音乐不为空，则不处理
@@ -372,7 +372,7 @@ public class MusicRadioActivity extends Activity {
 				}
 			} else {
 				// 上次没有播放过频道时，提示选择电台
-				if (sp_tmp.getBoolean("chanfirst_time", false)) {
+				if (prefs.getBoolean("chanfirst_time", false)) {
 					// The hint appears only when the chanfirst_time preference is true. If the
 					// preference is absent, it defaults to false.
 					Toast.makeText(MusicRadioActivity.this, "请选择电台栏目进行播放",
@@ -412,12 +412,12 @@ public class MusicRadioActivity extends Activity {
 			}
 		}
 		// 注册接收广播
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("com.calbedor.radio.action_receive_player_status");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.calbedor.radio.action_receive_player_status");
 
 		// musicPlayReceiver and serviceConnection are field initialisers, so they exist before onCreate runs even
 		// though they are declared further down. The receiver is unregistered in onDestroy.
-		this.registerReceiver(this.musicPlayReceiver, filter2);
+		this.registerReceiver(this.musicPlayReceiver, filter);
 		// 在广播推送前，先对播放状态按钮做一次处理
 		// 使当前按钮显示正确状态
 		if (TMusicServer.playState == 0) {

@@ -441,29 +441,29 @@ public class MusicRadioActivity extends Activity {
 		volumeButton.setOnClickListener(this.volumeClickListener);
 
 		// Check for a newer version and prompt the user to download it
-		int tmpNetType = NetworkTypeUtil
+		int netType = NetworkTypeUtil
 				.getNetworkType(this);
 		// This default URL is kept unless the APN check below finds a known mobile APN.
-		String tmpCheckURL = UpdateConfig.updateUrl;
-		if (tmpNetType != 1) {
-			// The channel type starts at 1 and stays 1 for no manager, no active network, a
+		String checkUrl = UpdateConfig.updateUrl;
+		if (netType != 1) {
+			// The APN type starts at 1 and stays 1 for no manager, no active network, a
 			// non-mobile network or an unrecognised APN.
-			int tmpChannelType = 1;
+			int apnType = 1;
 			ConnectivityManager connManager = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connManager == null) {
-				tmpChannelType = 1;
+				apnType = 1;
 			} else {
 				NetworkInfo ni = connManager.getActiveNetworkInfo();
 				String strInfo = null;
 				if (ni == null) {
-					tmpChannelType = 1;
+					apnType = 1;
 				} else if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 					// On a mobile network, the extra info carries the APN name. It may be null, in
 					// which case the type stays 1.
 					strInfo = ni.getExtraInfo();
 				} else {
-					tmpChannelType = 1;
+					apnType = 1;
 				}
 				if (strInfo != null) {
 					// Matching is case-insensitive and by substring.
@@ -471,23 +471,23 @@ public class MusicRadioActivity extends Activity {
 					if (strInfo.contains("3gnet") || strInfo.contains("3gwap")
 							|| strInfo.contains("uninet")
 							|| strInfo.contains("uniwap")) {
-						tmpChannelType = 3;
+						apnType = 3;
 					} else if (strInfo.contains("cmwap")
 							|| strInfo.contains("cmnet")) {
-						tmpChannelType = 2;
+						apnType = 2;
 					} else {
-						tmpChannelType = 1;
+						apnType = 1;
 					}
 				}
 			}
 			// Any recognised APN, whether type 2 or 3, switches to the mobile update URL.
-			if (tmpChannelType != 1) {
-				tmpCheckURL = UpdateConfig.mobileUpdateUrl;
+			if (apnType != 1) {
+				checkUrl = UpdateConfig.mobileUpdateUrl;
 			}
 		}
 
 		// Check for updates and attempt to download them
-		updateThread = new CheckUpdateThread(this, tmpCheckURL,
+		updateThread = new CheckUpdateThread(this, checkUrl,
 				UpdateConfig.updateKey, "/sdcard/Musicradio/download/");
 		// Set update callback
 		updateThread.setCheckUpdateListener(new SongUrlCallback(this));

@@ -173,15 +173,15 @@ public class MusiclistRadioActivity extends Activity {
 
 		Time timeNow = new Time();// 获取time对象
 		timeNow.setToNow();// 得到当前时间
-		Time BeginTime = new Time();
+		Time beginTime = new Time();
 		// In android.text.format.Time, set takes day, month, year, and the month counts from zero.
-		BeginTime.set(22, 7, 2012);// 时间段的起始时间
-		Time EndTime = new Time();
-		EndTime.set(25, 7, 2012);// 时间段的终止时间
+		beginTime.set(22, 7, 2012);// 时间段的起始时间
+		Time endTime = new Time();
+		endTime.set(25, 7, 2012);// 时间段的终止时间
 
 		// The start time is inclusive and the end time is exclusive.
-		if ((Time.compare(timeNow, BeginTime) >= 0)
-				&& (Time.compare(timeNow, EndTime) < 0)) {
+		if ((Time.compare(timeNow, beginTime) >= 0)
+				&& (Time.compare(timeNow, endTime) < 0)) {
 			LinearLayout ly = (LinearLayout) this.findViewById(R.id.musiclist);
 			ly.setBackgroundResource(R.drawable.menu_top_bg);
 		}

@@ -128,12 +128,12 @@ public final class GalleryAdapter extends BaseAdapter {
 		if(url!=null){
 			// Tag lets GalleryImageCallback find this view when the load completes.
 			v.setTag(url);
-			Drawable bitmap = imageCache.load(url,new GalleryImageCallback(this,v));
-			if (bitmap==null) {
+			Drawable drawable = imageCache.load(url,new GalleryImageCallback(this,v));
+			if (drawable==null) {
 				// The placeholder is shown without applying layoutParams.
 				image.setImageResource(R.drawable.bg_channel_img);
 			} else {
-				image.setImageDrawable(bitmap);
+				image.setImageDrawable(drawable);
 				image.setLayoutParams(layoutParams);
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				((BitmapDrawable) image.getDrawable()).setAntiAlias(true);

@@ -141,13 +141,13 @@ public class MySimpleAdapter extends SimpleAdapter {
 			// The key is stored as the tag so the load callback can match this view; if the view
 			// is recycled to another key, a late result for the old key finds nothing.
 			v.setTag(value);
-			Drawable bitmap = imageCache.load(value,new ListImageCallback(this,v));
+			Drawable drawable = imageCache.load(value,new ListImageCallback(this,v));
 			// A null result shows the placeholder resource; the listener passed to load sets the
 			// image if it arrives with a matching tag.
-			if (bitmap==null) {
+			if (drawable==null) {
 				v.setImageResource(R.drawable.bg_channel_img);
 			} else {
-				v.setImageDrawable(bitmap);
+				v.setImageDrawable(drawable);
 				v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				((BitmapDrawable) v.getDrawable()).setAntiAlias(true);
 			}

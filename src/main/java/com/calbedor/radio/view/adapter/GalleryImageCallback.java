@@ -32,8 +32,8 @@ final class GalleryImageCallback implements ImageLoadListener {
 	}
 	
 	@Override
-	public final void onImageLoaded( final String key, final Object bitmap ) {
-		final Drawable drawable = (Drawable)bitmap;
+	public final void onImageLoaded( final String key, final Object image ) {
+		final Drawable drawable = (Drawable)image;
 		// findViewWithTag also matches the container itself.
 		final ImageView iv = (ImageView)container.findViewWithTag( key );
 		if ( null != iv && null != drawable ) {

@@ -26,8 +26,8 @@ final class ListImageCallback implements ImageLoadListener {
 	}
 	
 	@Override
-	public final void onImageLoaded( final String key, final Object bitmap ) {
-		final Drawable drawable = (Drawable)bitmap;
+	public final void onImageLoaded( final String key, final Object image ) {
+		final Drawable drawable = (Drawable)image;
 		// Returns the view only while its tag still equals key; a view rebound to another key is
 		// left alone.
 		final ImageView iv = (ImageView)imageView.findViewWithTag( key );

@@ -91,7 +91,6 @@ public class MusicRadioActivity extends Activity {
 	String picUrl = "";
 
 	IMusicAudioPlayer audioPlayer = null;
-	private LastChannelDataBase channelDaoTmp = null;
 	/** Channel DAO */
 	LastChannelDataBase channelDao = null;
 	/** Progress Dialog */

@@ -91,7 +91,6 @@ public class MusicRadioActivity extends Activity {
 	String picUrl = "";
 
 	IMusicAudioPlayer audioPlayer = null;
-	private LastChannelDataBase channelDaoTmp = null;
 	/** Channel DAO */
 	LastChannelDataBase channelDao = null;
 	/** Progress Dialog */
@@ -349,7 +348,7 @@ public class MusicRadioActivity extends Activity {
 		this.channelDao = new LastChannelDataBase(this);
 
 		// Read the user preferences
-		SharedPreferences sp_tmp = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(MusicRadioActivity.this);
 
 		// 获取上次播放的音乐不为空，则不处理
@@ -372,7 +371,7 @@ public class MusicRadioActivity extends Activity {
 				}
 			} else {
 				// 上次没有播放过频道时，提示选择电台
-				if (sp_tmp.getBoolean("chanfirst_time", false)) {
+				if (prefs.getBoolean("chanfirst_time", false)) {
 					// The hint appears only when the chanfirst_time preference is true. If the
 					// preference is absent, it defaults to false.
 					Toast.makeText(MusicRadioActivity.this, "请选择电台栏目进行播放",
@@ -412,12 +411,12 @@ public class MusicRadioActivity extends Activity {
 			}
 		}
 		// 注册接收广播
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("com.calbedor.radio.action_receive_player_status");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.calbedor.radio.action_receive_player_status");
 
 		// musicPlayReceiver and serviceConnection are field initialisers, so they exist before onCreate runs even
 		// though they are declared further down. The receiver is unregistered in onDestroy.
-		this.registerReceiver(this.musicPlayReceiver, filter2);
+		this.registerReceiver(this.musicPlayReceiver, filter);
 		// 在广播推送前，先对播放状态按钮做一次处理
 		// 使当前按钮显示正确状态
 		if (TMusicServer.playState == 0) {
@@ -441,29 +440,29 @@ public class MusicRadioActivity extends Activity {
 		volumeButton.setOnClickListener(this.volumeClickListener);
 
 		// Check for a newer version and prompt the user to download it
-		int tmpNetType = NetworkTypeUtil
+		int netType = NetworkTypeUtil
 				.getNetworkType(this);
 		// This default URL is kept unless the APN check below finds a known mobile APN.
-		String tmpCheckURL = UpdateConfig.updateUrl;
-		if (tmpNetType != 1) {
-			// The channel type starts at 1 and stays 1 for no manager, no active network, a
+		String checkUrl = UpdateConfig.updateUrl;
+		if (netType != 1) {
+			// The APN type starts at 1 and stays 1 for no manager, no active network, a
 			// non-mobile network or an unrecognised APN.
-			int tmpChannelType = 1;
+			int apnType = 1;
 			ConnectivityManager connManager = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connManager == null) {
-				tmpChannelType = 1;
+				apnType = 1;
 			} else {
 				NetworkInfo ni = connManager.getActiveNetworkInfo();
 				String strInfo = null;
 				if (ni == null) {
-					tmpChannelType = 1;
+					apnType = 1;
 				} else if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 					// On a mobile network, the extra info carries the APN name. It may be null, in
 					// which case the type stays 1.
 					strInfo = ni.getExtraInfo();
 				} else {
-					tmpChannelType = 1;
+					apnType = 1;
 				}
 				if (strInfo != null) {
 					// Matching is case-insensitive and by substring.
@@ -471,23 +470,23 @@ public class MusicRadioActivity extends Activity {
 					if (strInfo.contains("3gnet") || strInfo.contains("3gwap")
 							|| strInfo.contains("uninet")
 							|| strInfo.contains("uniwap")) {
-						tmpChannelType = 3;
+						apnType = 3;
 					} else if (strInfo.contains("cmwap")
 							|| strInfo.contains("cmnet")) {
-						tmpChannelType = 2;
+						apnType = 2;
 					} else {
-						tmpChannelType = 1;
+						apnType = 1;
 					}
 				}
 			}
 			// Any recognised APN, whether type 2 or 3, switches to the mobile update URL.
-			if (tmpChannelType != 1) {
-				tmpCheckURL = UpdateConfig.mobileUpdateUrl;
+			if (apnType != 1) {
+				checkUrl = UpdateConfig.mobileUpdateUrl;
 			}
 		}
 
 		// Check for updates and attempt to download them
-		updateThread = new CheckUpdateThread(this, tmpCheckURL,
+		updateThread = new CheckUpdateThread(this, checkUrl,
 				UpdateConfig.updateKey, "/sdcard/Musicradio/download/");
 		// Set update callback
 		updateThread.setCheckUpdateListener(new SongUrlCallback(this));
